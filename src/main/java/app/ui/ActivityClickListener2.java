@@ -1,0 +1,78 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.norrenex.app.MissionChatActivity;
+
+import runtime.RuntimeHelpers;
+import text.TextHelpers;
+
+/**
+ * One listener per button of MissionChatActivity: action 0 closes, 1 sends, and any other value
+ * starts the completion call.
+ */
+public final class ActivityClickListener2 implements View.OnClickListener {
+    public final int action;
+    public final MissionChatActivity activity;
+
+    public ActivityClickListener2(MissionChatActivity missionChatActivity, int action) {
+        this.action = action;
+        this.activity = missionChatActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                MissionChatActivity closingActivity = this.activity;
+                int closeDefault = MissionChatActivity.DEFAULT_STATE;
+                RuntimeHelpers.checkParameterNotNull(closingActivity, "this$0");
+                closingActivity.finish();
+                return;
+            case 1:
+                MissionChatActivity sendingActivity = this.activity;
+                int sendDefault = MissionChatActivity.DEFAULT_STATE;
+                RuntimeHelpers.checkParameterNotNull(sendingActivity, "this$0");
+                EditText editText = sendingActivity.messageInput;
+                if (editText == null) {
+                    RuntimeHelpers.throwUninitialized("etMessage");
+                    throw null;
+                }
+                String message = TextHelpers.trim(editText.getText().toString()).toString();
+                // Sends only non-blank input, and only while isLoading is true and isAwaitingReply
+                // is false; otherwise the text stays in the field.
+                if (message.length() != 0) {
+                    if (sendingActivity.isLoading) {
+                        if (!sendingActivity.isAwaitingReply) {
+                            // The message is shown and the field cleared before the send launches,
+                            // so the field no longer holds the text whatever the send's outcome.
+                            sendingActivity.addMessage("user", message);
+                            TextView textView = sendingActivity.messageInput;
+                            if (textView == null) {
+                                RuntimeHelpers.throwUninitialized("etMessage");
+                                throw null;
+                            }
+                            textView.setText("");
+                            sendingActivity.setInputEnabled(true);
+                            RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(sendingActivity), null, new MissionMessageSend(sendingActivity, message, null), 3);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                MissionChatActivity completingActivity = this.activity;
+                int completeDefault = MissionChatActivity.DEFAULT_STATE;
+                RuntimeHelpers.checkParameterNotNull(completingActivity, "this$0");
+                completingActivity.setInputEnabled(true);
+                RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(completingActivity), null, new MissionCompleteCall(completingActivity, null), 3);
+                return;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import runtime.RuntimeHelpers;
+
+/**
+ * Adds the admin token header to every request passing through this client.
+ */
+public final class AdminTokenInterceptor implements Interceptor {
+    public final String adminToken;
+
+    public AdminTokenInterceptor(String str) {
+        this.adminToken = str;
+    }
+
+    @Override // okhttp3.Interceptor
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        RuntimeHelpers.checkNotNullParameter(chain, "chain");
+        Request.Builder newBuilder = chain.request().newBuilder();
+        String str = this.adminToken;
+        // A null or empty token means the header is left off, and the request goes out unchanged.
+        if (!(str == null || str.length() == 0)) {
+            newBuilder.addHeader("X-Admin-Token", str);
+        }
+        return chain.proceed(newBuilder.build());
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.norrenex.app.AiLifestyleActivity;
+import com.norrenex.app.LifestyleAcceptRequest;
+import com.norrenex.app.R;
+
+import collections.CollectionUtils;
+import runtime.KotlinHelpers;
+
+/**
+ * Action 0 closes the screen; any other code saves the selected lifestyle answers.
+ */
+public final class AiLifestyleClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final AiLifestyleActivity activity;
+
+    public AiLifestyleClickListener(AiLifestyleActivity aiLifestyleActivity, int i) {
+        this.action = i;
+        this.activity = aiLifestyleActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.action;
+        AiLifestyleActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                int marker = AiLifestyleActivity.INITIAL_VALUE;
+                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                activity.finish();
+                return;
+            default:
+                int marker2 = AiLifestyleActivity.INITIAL_VALUE;
+                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                String authToken = PrefsManager.getAuthToken(activity);
+                // With no stored token nothing is sent and the button stays enabled.
+                if (authToken.length() == 0) {
+                    return;
+                }
+                View view2 = activity.saveButton;
+                if (view2 == null) {
+                    KotlinHelpers.throwUninitializedProperty("btnSave");
+                    throw null;
+                }
+                // The button is disabled and relabelled before the request starts, which blocks a
+                // second submit while saving.
+                view2.setEnabled(false);
+                TextView textView = activity.saveButton;
+                if (textView == null) {
+                    KotlinHelpers.throwUninitializedProperty("btnSave");
+                    throw null;
+                }
+                textView.setText(activity.getString(R.string.ai_discover_saving));
+                // Both lists are copied as they are at this moment, so later selection changes do
+                // not alter the request.
+                KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, new CategoryLabel(new LifestyleAcceptRequest(authToken, CollectionUtils.toList(activity.selectedAnswers), CollectionUtils.toList(activity.answerLabels)), activity, null), 3);
+                return;
+        }
+    }
+}

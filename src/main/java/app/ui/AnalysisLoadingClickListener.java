@@ -1,0 +1,74 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.norrenex.app.AnalysisLoadingActivity;
+import com.norrenex.app.AnalysisService;
+import com.norrenex.app.TwinResultActivity;
+
+import runtime.KotlinHelpers;
+
+/**
+ * Action 0 retries the analysis and any other code opens the result screen for the same user.
+ */
+public final class AnalysisLoadingClickListener implements View.OnClickListener {
+
+    public final int action;
+    public final AnalysisLoadingActivity activity;
+
+    public AnalysisLoadingClickListener(AnalysisLoadingActivity analysisLoadingActivity, int i) {
+        this.action = i;
+        this.activity = analysisLoadingActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int action = this.action;
+        AnalysisLoadingActivity activity = this.activity;
+        switch (action) {
+            case 0:
+                int marker = AnalysisLoadingActivity.DEFAULT_FLAG;
+                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                View view2 = activity.errorContainer;
+                if (view2 == null) {
+                    KotlinHelpers.throwUninitializedProperty("errorContainer");
+                    throw null;
+                }
+                // Shows only the loading view before restarting, so the error and success views
+                // cannot appear together.
+                view2.setVisibility(8);
+                View view3 = activity.loadingContainer;
+                if (view3 == null) {
+                    KotlinHelpers.throwUninitializedProperty("loadingContainer");
+                    throw null;
+                }
+                view3.setVisibility(0);
+                View view4 = activity.successContainer;
+                if (view4 == null) {
+                    KotlinHelpers.throwUninitializedProperty("successContainer");
+                    throw null;
+                }
+                view4.setVisibility(8);
+                // Progress is reset before the service starts, so old progress is not shown for
+                // the new run.
+                activity.resetProgressUi();
+                Intent intent = new Intent(activity, (Class<?>) AnalysisService.class);
+                intent.putExtra("user_id", activity.currentUserId);
+                // Started as a foreground service, which obliges the service to show its
+                // notification promptly after starting.
+                activity.startForegroundService(intent);
+                return;
+            default:
+                int marker2 = AnalysisLoadingActivity.DEFAULT_FLAG;
+                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                Intent intent2 = new Intent(activity, (Class<?>) TwinResultActivity.class);
+                intent2.putExtra("user_id", activity.currentUserId);
+                activity.startActivity(intent2);
+                // Finishes the loading screen so Back does not return to it from the result
+                // screen.
+                activity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui
+
+import com.norrenex.app.ApiResponse
+import com.norrenex.app.AuthValidateRequest
+import com.norrenex.app.NorreNexApiService
+import retrofit2.Response
+
+/**
+ * Throws IllegalStateException when the client is not initialized; callers must catch it.
+ */
+internal suspend fun authValidate(token: String): Response<ApiResponse> {
+    val api = ApiClient.retrofit?.create(NorreNexApiService::class.java)
+        ?: throw IllegalStateException("ApiClient not initialized")
+    val request = AuthValidateRequest(token = token)
+    return api.authValidate(request)
+}

@@ -1,0 +1,9 @@
+package app.ui
+
+import com.norrenex.app.BeatDashboardActivity
+import kotlinx.coroutines.CoroutineScope
+
+suspend fun CoroutineScope.BeatDashboardLoader(activity: BeatDashboardActivity, userId: String) {
+    // Delegates entirely to the activity's reunion status polling for this user.
+    activity.pollReunionStatus(userId)
+}

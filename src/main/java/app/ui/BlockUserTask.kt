@@ -1,0 +1,43 @@
+package app.ui
+
+import android.widget.Toast
+import com.norrenex.app.NorreNexApiService
+import com.norrenex.app.BlockRequest
+import com.norrenex.app.ChatCloseRequest
+import com.norrenex.app.ChatRoomActivity
+
+// ═══════════════════════════════════════════════════
+// 차단 API
+// ═══════════════════════════════════════════════════
+class BlockUserTask(
+    private val chatId: String,
+    private val activity: ChatRoomActivity
+) {
+    /**
+     * Blocks first, then closes the chat with reason blocked; the close is attempted only if the
+     * block call did not throw.
+     */
+    suspend fun block() {
+        try {
+            val req = BlockRequest(chatId, activity.partnerUserId)
+            val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
+                ?: throw IllegalStateException("ApiClient not initialized")
+            // The block response is not inspected, so an HTTP error status still proceeds to
+            // closing the chat.
+            api.blockUser(req)
+
+            // 차단 후 채팅 종료
+            val closeReq = ChatCloseRequest(chatId, activity.roomId, "blocked")
+            val closeApi = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
+                ?: throw IllegalStateException("ApiClient not initialized")
+            closeApi.chatClose(closeReq)
+
+            Toast.makeText(activity, "차단되었습니다", Toast.LENGTH_SHORT).show()
+            // Reached only when neither call threw; any exception keeps the room open and shows
+            // the failure toast.
+            activity.finish()
+        } catch (e: Exception) {
+            Toast.makeText(activity, "차단 실패: ${e.message}", Toast.LENGTH_SHORT).show()
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.ui;
+
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.norrenex.app.CounselorChatActivity;
+
+import java.util.ArrayList;
+
+import j3.h_2;
+import u2.g_2;
+
+/**
+ * Mode 0 sends a message, 1 opens the overflow menu, and any other value calls i().a() on the
+ * activity.
+ */
+public final class ChatInputClickListener implements View.OnClickListener {
+    public final int mode;
+    public final CounselorChatActivity activity;
+    public ChatInputClickListener(CounselorChatActivity counselorChatActivity, int i) {
+        this.mode = i;
+        this.activity = counselorChatActivity;
+    }
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int mode = this.mode;
+        final CounselorChatActivity counselorChatActivity = this.activity;
+        switch (mode) {
+            case 0:
+                final int NOT_SET = CounselorChatActivity.NOT_SET;
+                g_2.E(counselorChatActivity, "this$0");
+                EditText editText = counselorChatActivity.messageInput;
+                if (editText != null) {
+                    String strTrim = h_2.x2(editText.getText().toString()).toString();
+                    // Input that is only whitespace is ignored and the field is not cleared.
+                    if (strTrim.length() <= 0) {
+                        return;
+                    }
+                    final String str = counselorChatActivity.sessionId;
+                    // With no session id, nothing is sent, yet the input is still cleared below.
+                    if (str != null) {
+                        counselorChatActivity.appendMessage(new ChatMessage(strTrim, true, System.currentTimeMillis(), MessageStatus.SENDING));
+                        ArrayList arrayList = counselorChatActivity.messages;
+                        // Both indices are taken right after each append, so size points at the
+                        // user's message and size2 at the "thinking" placeholder; the task needs
+                        // both to update those rows later.
+                        final int size = arrayList.size() - 1;
+                        counselorChatActivity.appendMessage(new ChatMessage("생각 중...", System.currentTimeMillis()));
+                        final int size2 = arrayList.size() - 1;
+                        CounselorChatActivity.setLoadingState(counselorChatActivity, true);
+                        g_2.M0(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), null, new SendMessageTask(str, strTrim, size2, counselorChatActivity, size, null), 3);
+                    }
+                    EditText editText3 = counselorChatActivity.messageInput;
+                    if (editText3 != null) {
+                        editText3.getText().clear();
+                        return;
+                    } else {
+                        g_2.J1("etMessage");
+
+                        throw null;
+                    }
+                }
+                g_2.J1("etMessage");
+
+                throw null;
+            case 1:
+                final int NOT_SET2 = CounselorChatActivity.NOT_SET;
+                g_2.E(counselorChatActivity, "this$0");
+                g_2.A(view);
+                PopupMenu popupMenu = new PopupMenu(counselorChatActivity, view);
+                Menu menu = popupMenu.getMenu();
+                // The item ids 1–3 are what CounselorChatMenuListener tells apart; the third
+                // argument only sets display order.
+                menu.add(0, 1, 0, "새 대화 시작");
+
+                Menu menu2 = popupMenu.getMenu();
+                menu2.add(0, 2, 1, "대화 기록 삭제");
+                Menu menu3 = popupMenu.getMenu();
+                menu3.add(0, 3, 2, "설정");
+
+                popupMenu.setOnMenuItemClickListener(new CounselorChatMenuListener(counselorChatActivity));
+                popupMenu.show();
+                return;
+            default:
+                int i = CounselorChatActivity.NOT_SET;
+                g_2.E(counselorChatActivity, "this$0");
+                counselorChatActivity.i().a();
+                return;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norrenex.app.ConditionFilterActivity;
+
+import u2.g_2;
+
+/**
+ * The kind value picks which spinner this listener serves. Kinds 0 and 1 toggle a dependent
+ * layout, and every other kind refreshes the priority adapters.
+ */
+public final class ConditionFilterItemClickListener implements AdapterView.OnItemClickListener {
+    public final int kind;
+    public final ConditionFilterActivity activity;
+
+    public ConditionFilterItemClickListener(ConditionFilterActivity activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        int i2 = this.kind;
+        ConditionFilterActivity activity = this.activity;
+        switch (i2) {
+            case 0:
+                int i3 = ConditionFilterActivity.DEFAULT_INDEX;
+                g_2.E(activity, "this$0");
+                // The quit-willingness layout is shown only for item positions 4 and above. For
+                // example, position 3 hides it and position 4 shows it.
+                boolean visible = i >= 4;
+                View view2 = activity.quitWillingnessLayout;
+                if (view2 != null) {
+                    // The values 0 and 8 are View.VISIBLE and View.GONE. GONE also frees the space
+                    // the layout took up.
+                    view2.setVisibility(visible ? 0 : 8);
+                    return;
+                } else {
+                    // A null view means the layout was not bound yet. J1 is followed by a throw,
+                    // so this branch never returns.
+                    g_2.J1("layoutQuitWillingness");
+                    throw null;
+                }
+            case 1:
+                int i4 = ConditionFilterActivity.DEFAULT_INDEX;
+                g_2.E(activity, "this$0");
+                View view3 = activity.exerciseTypesLayout;
+                if (view3 != null) {
+                    // Position 0 hides the exercise-type list, and any later position shows it.
+                    view3.setVisibility(i > 0 ? 0 : 8);
+                    return;
+                } else {
+                    g_2.J1("layoutExerciseTypes");
+                    throw null;
+                }
+            case 2:
+                int i5 = ConditionFilterActivity.DEFAULT_INDEX;
+                g_2.E(activity, "this$0");
+                activity.refreshPriorityAdapters();
+                return;
+            case 3:
+                int i6 = ConditionFilterActivity.DEFAULT_INDEX;
+                g_2.E(activity, "this$0");
+                activity.refreshPriorityAdapters();
+                return;
+            default:
+                int i7 = ConditionFilterActivity.DEFAULT_INDEX;
+                g_2.E(activity, "this$0");
+                activity.refreshPriorityAdapters();
+                return;
+        }
+    }
+}

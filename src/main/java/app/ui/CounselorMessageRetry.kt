@@ -1,0 +1,65 @@
+package app.ui
+
+import com.norrenex.app.NorreNexApiService
+import com.norrenex.app.CounselorChatActivity
+import com.norrenex.app.CounselorMessageRequest
+import common.StringUtils
+import kotlinx.coroutines.delay
+
+/**
+ * Runs one resend of a counselor message; position is the loading bubble, index the message to
+ * mark FAILED on failure.
+ */
+private class CounselorMessageRetry(
+    private val sessionId: String,
+    private val message: String,
+    private val position: Int,
+    private val activity: CounselorChatActivity,
+    private val index: Int
+) {
+    suspend fun retry() {
+        try {
+            val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
+                ?: throw IllegalStateException("ApiClient not initialized")
+            val response = api.counselorMessage(CounselorMessageRequest(sessionId, message))
+            // remove loading bubble first
+            if (position < activity.messages.size) {
+                // The bubble is removed before the reply check, so it is gone on both success and
+                // a failed response.
+                activity.messages.removeAt(position)
+                activity.adapter.notifyItemRemoved(position)
+            }
+            if (response.isSuccessful && response.body()?.ok == true) {
+                val replies = response.body()?.let { StringUtils.handleData(it.data) }
+                // Show each reply part as its own bubble, 400 ms apart
+                for ((i, reply) in replies!!.withIndex()) {
+                    if (i > 0) delay(400)
+                    activity.addMessage(ChatMessage(reply, System.currentTimeMillis()))
+                }
+            } else {
+                // Failed: mark the original message as FAILED
+                if (index < activity.messages.size) {
+                    activity.messages[index].status = MessageStatus.FAILED
+                    activity.adapter.notifyItemChanged(index)
+                }
+                android.widget.Toast.makeText(activity, "재전송 실패", android.widget.Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            // On error, remove loading bubble if still present and set FAILED
+            if (position < activity.messages.size && activity.messages[position].text == "생각 중...") {
+                activity.messages.removeAt(position)
+                activity.adapter.notifyItemRemoved(position)
+            }
+            // If the bubble at position came before index, removing it shifts the target down one,
+            // so index may name the wrong row.
+            if (index < activity.messages.size) {
+                activity.messages[index].status = MessageStatus.FAILED
+                activity.adapter.notifyItemChanged(index)
+            }
+            android.widget.Toast.makeText(activity, "연결 오류", android.widget.Toast.LENGTH_SHORT).show()
+        } finally {
+            // Loading state is cleared on every path, including thrown errors.
+            activity.setLoadingState(false)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui
+
+import android.widget.Toast
+import com.norrenex.app.NorreNexApiService
+import com.norrenex.app.CounselorConfirmRequest
+import com.norrenex.app.PersonalitySummaryActivity
+import kotlinx.coroutines.CoroutineScope
+import util.StringUtils
+
+/**
+ * The outer try only guarantees the loading reset; the inner catch handles every exception.
+ */
+suspend fun CoroutineScope.endSessionJob(activity: PersonalitySummaryActivity, counselorId: String) {
+    try {
+        try {
+            // No edits are sent as null rather than as an empty map.
+            val editedMap = if (activity.editedValues.isNotEmpty()) activity.editedValues.toMap() else null
+            val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
+                ?: throw IllegalStateException("ApiClient not initialized")
+            val response = api.counselorConfirm(CounselorConfirmRequest(counselorId, editedMap))
+            if (response.isSuccessful && response.body()?.ok == true) {
+                response.body()?.let { StringUtils.parse(it.data) }
+                // A confirmed response ends up in the connection error handler below.
+                throw NullPointerException()
+            } else {
+                response.body()?.error
+                Toast.makeText(activity, "\ud655\uc778 \uc2e4\ud328", Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            // The exception message is appended to the prefix.
+            Toast.makeText(activity, "\uc5f0\uacb0 \uc624\ub958: " + e.message, Toast.LENGTH_SHORT).show()
+        }
+    } finally {
+        // Also runs if showing a toast throws.
+        activity.setLoading(false)
+    }
+}

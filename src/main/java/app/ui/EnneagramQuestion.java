@@ -1,0 +1,47 @@
+package app.ui;
+
+/**
+ * One Enneagram test question; type is the Enneagram number it scores, and weight is its share in
+ * that type's weighted mean.
+ */
+public final class EnneagramQuestion {
+    public final String questionId;
+    public final String question;
+    public final int type;
+    public final float weight;
+
+    public EnneagramQuestion(String questionId, int type, float weight, String question) {
+        this.questionId = questionId;
+        this.type = type;
+        this.weight = weight;
+        this.question = question;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof EnneagramQuestion)) {
+            return false;
+        }
+        EnneagramQuestion enneagramQuestion = (EnneagramQuestion) obj;
+        // Weights are compared with Float.compare, so NaN equals NaN and 0.0 differs from -0.0,
+        // which keeps equals consistent with Float.hashCode.
+        if (u2.g_2.f(this.questionId, enneagramQuestion.questionId) && this.type == enneagramQuestion.type && Float.compare(this.weight, enneagramQuestion.weight) == 0 && u2.g_2.f(this.question, enneagramQuestion.question)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.question.hashCode() + ((Float.hashCode(this.weight) + a.h_2.f(this.type, this.questionId.hashCode() * 31, 31)) * 31);
+    }
+
+    @Override
+    public final String toString() {
+        return a.h_2.m(new StringBuilder("EnneagramQuestion(id=").append(this.questionId).append(", type=").append(this.type)
+                .append(", weight=").append(this.weight).append(", question="), this.question, ')');
+    }
+}

@@ -1,0 +1,234 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.norrenex.app.MbtiTestActivity;
+
+import j3.h_2;
+import k3.s_2;
+import r2.d_2;
+import u2.g_2;
+import util.StringUtils;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Click handler shared by the test's navigation buttons; index 0 steps back, any other index steps
+ * forward or, on the last question, scores the test and returns a result.
+ */
+public final class MbtiTestNavListener implements View.OnClickListener {
+    public final int index;
+    public final MbtiTestActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.index) {
+            case 0:
+                int i = MbtiTestActivity.INITIAL_INDEX;
+                MbtiTestActivity activity = this.activity;
+                g_2.E(activity, "this$0");
+                // The current answer is saved before moving back, so a choice made on this screen
+                // is kept when the user returns to it.
+                activity.saveAnswer();
+                // On the first question, back only saves; the index never goes below 0.
+                if (activity.questionIndex > 0) {
+                    activity.questionIndex--;
+                    activity.showQuestion();
+                }
+                return;
+            default:
+                i = MbtiTestActivity.INITIAL_INDEX;
+                activity = this.activity;
+                g_2.E(activity, "this$0");
+                RadioGroup radioGroup = activity.radioGroup;
+                String message;
+                if (radioGroup == null) {
+                    g_2.J1("radioGroup");
+                    throw null;
+                } else if (radioGroup.getCheckedRadioButtonId() == -1) {
+                    message = "답변을 선택해주세요";
+                    Toast.makeText(activity, message, 0).show();
+                } else {
+                    // Saving precedes both advancing and scoring, so the last question's choice is
+                    // included in the totals.
+                    activity.saveAnswer();
+                    if (activity.questionIndex < activity.questions.size() - 1) {
+                        activity.questionIndex++;
+                        activity.showQuestion();
+                    } else {
+                        // All eight functions start at 0 so every later lookup finds a value, even
+                        // for a function no question covers.
+                        d_2[] pairArr = new d_2[]{new d_2("Ne", Float.valueOf(0.0f)), new d_2("Ni", Float.valueOf(0.0f)), new d_2("Te", Float.valueOf(0.0f)), new d_2("Ti", Float.valueOf(0.0f)), new d_2("Fe", Float.valueOf(0.0f)), new d_2("Fi", Float.valueOf(0.0f)), new d_2("Se", Float.valueOf(0.0f)), new d_2("Si", Float.valueOf(0.0f))};
+                        Map functionScores = new LinkedHashMap(s_2.j0(8));
+                        for (int i2 = 0; i2 < 8; i2++) {
+                            d_2 functionScore = pairArr[i2];
+                            functionScores.put(functionScore.d, functionScore.e);
+                        }
+                        d_2[] pairArr2 = new d_2[]{new d_2("Ne", Integer.valueOf(0)), new d_2("Ni", Integer.valueOf(0)), new d_2("Te", Integer.valueOf(0)), new d_2("Ti", Integer.valueOf(0)), new d_2("Fe", Integer.valueOf(0)), new d_2("Fi", Integer.valueOf(0)), new d_2("Se", Integer.valueOf(0)), new d_2("Si", Integer.valueOf(0))};
+                        Map functionCount = new LinkedHashMap(s_2.j0(8));
+                        for (int i2 = 0; i2 < 8; i2++) {
+                            d_2 it = pairArr2[i2];
+                            functionCount.put(it.d, it.e);
+                        }
+                        // Each question adds its normalized answer to its function's total and
+                        // bumps that function's count; a function outside the eight keys would
+                        // fail the non-null check on lookup.
+                        for (CognitiveQuestion question : (List<CognitiveQuestion>) activity.questions) {
+                            Integer answer = (Integer) activity.answers.get(question.id);
+                            // Answers are on a 1..5 scale (3 when unanswered), mapped to 0..1
+                            float normalized = ((float) ((answer != null ? answer.intValue() : 3) - 1)) / 4.0f;
+                            Object obj = question.function;
+                            Object f = functionScores.get(obj);
+                            g_2.A(f);
+                            functionScores.put(obj, Float.valueOf(((Number) f).floatValue() + normalized));
+                            Object num = functionCount.get(obj);
+                            g_2.A(num);
+                            functionCount.put(obj, Integer.valueOf(((Number) num).intValue() + 1));
+                        }
+                        MbtiTestActivity mbtiTestActivity = activity;
+                        // Totals become averages per function; a function with zero questions
+                        // keeps 0 instead of dividing by zero.
+                        for (Map.Entry entry : (Set<Map.Entry>) functionCount.entrySet()) {
+                            String key = (String) entry.getKey();
+                            int value = ((Number) entry.getValue()).intValue();
+                            if (value > 0) {
+                                Object f2 = functionScores.get(key);
+                                g_2.A(f2);
+                                functionScores.put(key, Float.valueOf(((Number) f2).floatValue() / ((float) value)));
+                            }
+                        }
+                        // Each letter pair is compared on sums of function averages: E/I use four
+                        // functions each, while the other pairs use two.
+                        Object stored = functionScores.get("Ne");
+                        g_2.A(stored);
+                        float scoreE = ((Number) stored).floatValue();
+                        stored = functionScores.get("Te");
+                        g_2.A(stored);
+                        scoreE = ((Number) stored).floatValue() + scoreE;
+                        stored = functionScores.get("Fe");
+                        g_2.A(stored);
+                        scoreE = ((Number) stored).floatValue() + scoreE;
+                        stored = functionScores.get("Se");
+                        g_2.A(stored);
+                        scoreE = ((Number) stored).floatValue() + scoreE;
+                        stored = functionScores.get("Ni");
+                        g_2.A(stored);
+                        float scoreI = ((Number) stored).floatValue();
+                        stored = functionScores.get("Ti");
+                        g_2.A(stored);
+                        scoreI = ((Number) stored).floatValue() + scoreI;
+                        stored = functionScores.get("Fi");
+                        g_2.A(stored);
+                        scoreI = ((Number) stored).floatValue() + scoreI;
+                        stored = functionScores.get("Si");
+                        g_2.A(stored);
+                        scoreI = ((Number) stored).floatValue() + scoreI;
+                        stored = functionScores.get("Se");
+                        g_2.A(stored);
+                        float scoreS = ((Number) stored).floatValue();
+                        stored = functionScores.get("Si");
+                        g_2.A(stored);
+                        scoreS = ((Number) stored).floatValue() + scoreS;
+                        stored = functionScores.get("Ne");
+                        g_2.A(stored);
+                        float scoreN = ((Number) stored).floatValue();
+                        stored = functionScores.get("Ni");
+                        g_2.A(stored);
+                        scoreN = ((Number) stored).floatValue() + scoreN;
+                        stored = functionScores.get("Te");
+                        g_2.A(stored);
+                        float scoreT = ((Number) stored).floatValue();
+                        stored = functionScores.get("Ti");
+                        g_2.A(stored);
+                        scoreT = ((Number) stored).floatValue() + scoreT;
+                        stored = functionScores.get("Fe");
+                        g_2.A(stored);
+                        float scoreF = ((Number) stored).floatValue();
+                        stored = functionScores.get("Fi");
+                        g_2.A(stored);
+                        scoreF = ((Number) stored).floatValue() + scoreF;
+                        stored = functionScores.get("Te");
+                        g_2.A(stored);
+                        float scoreJ = ((Number) stored).floatValue();
+                        stored = functionScores.get("Fe");
+                        g_2.A(stored);
+                        scoreJ = ((Number) stored).floatValue() + scoreJ;
+                        stored = functionScores.get("Se");
+                        g_2.A(stored);
+                        float scoreP = ((Number) stored).floatValue();
+                        stored = functionScores.get("Ne");
+                        g_2.A(stored);
+                        scoreP = ((Number) stored).floatValue() + scoreP;
+                        // Ties go to the second letter of each pair, so equal scores yield I, S, T
+                        // and J.
+                        StringBuilder stringBuilder = new StringBuilder().append(scoreE > scoreI ? 'E' : 'I')
+                                .append(scoreN > scoreS ? 'N' : 'S').append(scoreF > scoreT ? 'F' : 'T')
+                                .append(scoreP > scoreJ ? 'P' : 'J');
+                        // Each axis gives a margin in 0..1: |a-b| divided by (a+b), with 0.001
+                        // added so that both sides at 0 give 0 instead of NaN. Example: E=2.0,
+                        // I=1.0 gives 1.0/3.001 ≈ 0.333.
+                        Float[] fArr = new Float[]{Float.valueOf(Math.abs(scoreE - scoreI) / ((scoreE + scoreI) + 0.001f)), Float.valueOf(Math.abs(scoreN - scoreS) / ((scoreN + scoreS) + 0.001f)), Float.valueOf(Math.abs(scoreF - scoreT) / ((scoreF + scoreT) + 0.001f)), Float.valueOf(Math.abs(scoreP - scoreJ) / ((scoreP + scoreJ) + 0.001f))};
+                        Iterator iterator = s_2.h0(fArr).iterator();
+                        double sum = 0.0;
+                        int count = 0;
+                        while (iterator.hasNext()) {
+                            sum += (double) ((Number) iterator.next()).floatValue();
+                            if (++count < 0) {
+                                throw new ArithmeticException("Count overflow has happened.");
+                            }
+                        }
+                        // Confidence is the mean of the four axis margins; with four entries count
+                        // is never 0, so the NaN branch is not reached here.
+                        float confidence = g_2.N((float) (count == 0 ? Double.NaN : sum / count));
+                        String mbtiType = stringBuilder.toString();
+                        g_2.D(mbtiType, "toString(...)");
+                        Intent data = new Intent();
+                        data.putExtra("mbti_type", mbtiType);
+                        data.putExtra("mbti_confidence", confidence);
+                        // -1 is Activity.RESULT_OK; the type and confidence travel back under the
+                        // "mbti_type" and "mbti_confidence" extras.
+                        mbtiTestActivity.setResult(-1, data);
+                        // The thresholds 0.6 and 0.3 pick a strong, a leaning or a borderline
+                        // message.
+                        if (((double) confidence) >= 0.6d) {
+                            message = mbtiType.concat(" 성향이 강하게 나왔어요!");
+                        } else if (((double) confidence) >= 0.3d) {
+                            message = mbtiType.concat("에 가까운 것 같아요. 대화하면서 더 알아갈게요.");
+                        } else {
+                            StringBuilder opposite = new StringBuilder().append(mbtiType).append('/');
+                            String substring;
+                            // For a borderline result the message shows the type and the type with
+                            // its first letter flipped between E and I, e.g. "INTP/ENTP".
+                            if (h_2.s2(mbtiType, "E", false)) {
+                                substring = mbtiType.substring(1);
+                                g_2.D(substring, "this as java.lang.String).substring(startIndex)");
+                                substring = "I".concat(substring);
+                            } else if (h_2.s2(mbtiType, "I", false)) {
+                                substring = mbtiType.substring(1);
+                                g_2.D(substring, "this as java.lang.String).substring(startIndex)");
+                                substring = "E".concat(substring);
+                            } else {
+                                substring = mbtiType;
+                            }
+                            message = StringUtils.buildString(opposite, substring, " 경계선이에요. 상담하면서 더 정확해질 거예요.");
+                        }
+                        Toast.makeText(mbtiTestActivity, message, 1).show();
+                        mbtiTestActivity.finish();
+                    }
+                }
+                return;
+        }
+    }
+
+    public MbtiTestNavListener(MbtiTestActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+}

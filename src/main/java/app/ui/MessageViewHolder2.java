@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.norrenex.app.R;
+
+/**
+ * Message text and container are required in every row layout; status text and retry button use
+ * plain lookups and may be null in layouts that lack them.
+ */
+public final class MessageViewHolder2 extends b1.g1 {
+    public final LinearLayout container;
+    public final TextView messageText;
+    public final View retryButton;
+    public final TextView statusText;
+
+    public MessageViewHolder2(View view) {
+        super(view);
+        View findViewById = view.findViewById(R.id.tvMessage);
+        u2.g_2.D(findViewById, "findViewById(...)");
+        this.messageText = (TextView) findViewById;
+        View findViewById2 = view.findViewById(R.id.container);
+        u2.g_2.D(findViewById2, "findViewById(...)");
+        this.container = (LinearLayout) findViewById2;
+        this.statusText = (TextView) view.findViewById(R.id.tvStatus);
+        this.retryButton = view.findViewById(R.id.btnRetry);
+    }
+}

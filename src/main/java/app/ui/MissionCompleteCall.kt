@@ -1,0 +1,35 @@
+package app.ui
+
+import com.norrenex.app.NorreNexApiService
+import com.norrenex.app.MissionChatActivity
+import com.norrenex.app.MissionCompleteRequest
+import common.ShowStepRunnable
+
+private class MissionCompleteCall(private val activity: MissionChatActivity) {
+    suspend fun complete() {
+        try {
+            val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
+                ?: throw IllegalStateException("ApiClient not initialized")
+            // Any non-ok body or HTTP error only shows a toast; input still ends up disabled by
+            // the finally block.
+            val response = api.missionComplete(MissionCompleteRequest(activity.userId, activity.missionId))
+            if (response.isSuccessful && response.body()?.ok == true) {
+                activity.isAwaitingReply = true
+                activity.btnComplete.visibility = android.view.View.GONE
+                activity.etMessage.isEnabled = false
+                activity.btnSend.isEnabled = false
+                activity.addMessage("system", "수고했어! 다음 미션도 기대해 줘~")
+                // Step 9 is shown 2000 ms after the system message, posted on the list view so it
+                // runs on its main thread.
+                activity.recyclerView.postDelayed(ShowStepRunnable(activity, 9), 2000)
+            } else {
+                android.widget.Toast.makeText(activity, "완료 실패", android.widget.Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            android.widget.Toast.makeText(activity, "오류: ${e.message}", android.widget.Toast.LENGTH_SHORT).show()
+        } finally {
+            // Runs after success too, so input stays disabled whatever the outcome.
+            activity.setInputEnabled(false)
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.norrenex.app.R;
+
+import recycler.BaseViewHolder;
+import runtime.RuntimeHelpers;
+
+/**
+ * Holds the three text views of one onboarding slide, found once at construction so that binding
+ * does not search the layout again.
+ */
+public final class OnboardingSlideViewHolder extends BaseViewHolder {
+
+    public final TextView emoji;
+
+    public final TextView title;
+
+    public final TextView subtitle;
+
+    public OnboardingSlideViewHolder(View itemView) {
+        super(itemView);
+        // Each id must exist in the inflated layout; a missing one fails here rather than during
+        // binding.
+        View findViewById = itemView.findViewById(R.id.tvSlideEmoji);
+        RuntimeHelpers.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        this.emoji = (TextView) findViewById;
+        View findViewById2 = itemView.findViewById(R.id.tvSlideTitle);
+        RuntimeHelpers.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        this.title = (TextView) findViewById2;
+        View findViewById3 = itemView.findViewById(R.id.tvSlideSubtitle);
+        RuntimeHelpers.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        this.subtitle = (TextView) findViewById3;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKey;
+
+/**
+ * Central access to the app's preference files; auth token and profile flag live in the encrypted
+ * file.
+ */
+public abstract class PrefsManager {
+    public static final SharedPreferences getAppPrefs(Context ctx) {
+        u2.g_2.E(ctx, "ctx");
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences("destiny_prefs", 0);
+        u2.g_2.D(sharedPreferences, "getSharedPreferences(...)");
+        return sharedPreferences;
+    }
+
+    public static final String getAuthToken(Context ctx) {
+        u2.g_2.E(ctx, "ctx");
+        String string = getEncryptedPrefs(ctx).getString("auth_token", "");
+        // Yields an empty string, never null, when no token is stored.
+        return string == null ? "" : string;
+    }
+
+    /**
+     * A new master key and encrypted prefs instance is built on every call, and each caller does
+     * this again.
+     */
+    public static final SharedPreferences getEncryptedPrefs(Context ctx) {
+        u2.g_2.E(ctx, "ctx");
+        try {
+            MasterKey build = new MasterKey.Builder(ctx).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
+            u2.g_2.D(build, "build(...)");
+            SharedPreferences encrypted = EncryptedSharedPreferences.create(ctx, "destiny_auth_encrypted", build, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
+            u2.g_2.A(encrypted);
+            return encrypted;
+        } catch (Exception e) {
+            Log.w("PrefsManager", "EncryptedSharedPreferences failed, using fallback", e);
+            SharedPreferences fallback = ctx.getSharedPreferences("destiny_auth_encrypted", 0);
+            u2.g_2.A(fallback);
+            return fallback;
+        }
+    }
+
+    public static final SharedPreferences getRegistrationPrefs(Context ctx) {
+        u2.g_2.E(ctx, "ctx");
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences("registration_draft", 0);
+        u2.g_2.D(sharedPreferences, "getSharedPreferences(...)");
+        return sharedPreferences;
+    }
+
+    public static final boolean isProfileComplete(Context ctx) {
+        u2.g_2.E(ctx, "ctx");
+        // Defaults to false when the flag was never written.
+        return getEncryptedPrefs(ctx).getBoolean("profile_complete", false);
+    }
+}

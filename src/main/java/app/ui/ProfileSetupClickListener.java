@@ -1,0 +1,134 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.norrenex.app.EnneagramTestActivity;
+import com.norrenex.app.MbtiTestActivity;
+import com.norrenex.app.ProfileSetupActivity;
+import com.norrenex.app.SajuInputActivity;
+import com.google.gson.JsonObject;
+
+import j3.h_2;
+import u2.g_2;
+
+/**
+ * Profile setup buttons: indexes 0–2 open the MBTI, Enneagram and Saju screens for a result, 3
+ * skips the survey, and any other index submits the profile.
+ */
+public final class ProfileSetupClickListener implements View.OnClickListener {
+    public final int index;
+    public final ProfileSetupActivity activity;
+
+    public ProfileSetupClickListener(ProfileSetupActivity activity, int index) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.index) {
+            case 0:
+                int i = ProfileSetupActivity.DEFAULT_INDEX;
+                ProfileSetupActivity activity = this.activity;
+                g_2.E(activity, "this$0");
+                activity.mbtiResultLauncher.launch(new Intent(activity, MbtiTestActivity.class));
+                return;
+            case 1:
+                i = ProfileSetupActivity.DEFAULT_INDEX;
+                activity = this.activity;
+                g_2.E(activity, "this$0");
+                activity.enneagramResultLauncher.launch(new Intent(activity, EnneagramTestActivity.class));
+                return;
+            case 2:
+                i = ProfileSetupActivity.DEFAULT_INDEX;
+                activity = this.activity;
+                g_2.E(activity, "this$0");
+                activity.sajuResultLauncher.launch(new Intent(activity, SajuInputActivity.class));
+                return;
+            case 3:
+                activity = this.activity;
+                i = ProfileSetupActivity.DEFAULT_INDEX;
+                g_2.E(activity, "this$0");
+                // Skipping the survey only shows a toast and sets the label; no profile value is
+                // changed.
+                Toast.makeText(activity, "설문은 선택 사항입니다", 0).show();
+                TextView textView = activity.surveyResultView;
+                if (textView != null) {
+                    textView.setText("건너뜀");
+                    return;
+                } else {
+                    g_2.J1("tvSurveyResult");
+                    throw null;
+                }
+            default:
+                i = ProfileSetupActivity.DEFAULT_INDEX;
+                activity = this.activity;
+                g_2.E(activity, "this$0");
+                EditText editText = activity.nicknameInput;
+                if (editText == null) {
+                    g_2.J1("etNickname");
+                    throw null;
+                }
+                // The nickname is trimmed first, so input made only of spaces counts as empty and
+                // stops the submit.
+                String nickname = h_2.x2(editText.getText().toString()).toString();
+                if (nickname.length() == 0) {
+                    Toast.makeText(activity, "닉네임을 입력해주세요", 0).show();
+                    return;
+                }
+                EditText genderText = activity.genderInput;
+                if (genderText == null) {
+                    g_2.J1("actvGender");
+                    throw null;
+                }
+                // Only the exact text "남성" maps to "male"; any other gender text, including empty,
+                // is sent as "female".
+                String gender = g_2.f(genderText.getText().toString(), "남성") ? "male" : "female";
+                JsonObject newProfile = new JsonObject();
+                newProfile.addProperty("nickname", nickname);
+                newProfile.addProperty("gender", gender);
+                newProfile.addProperty("mbti", activity.mbtiType);
+                Number enneagramIndex = activity.enneagramIndex;
+                if (enneagramIndex != null) {
+                    int index = enneagramIndex.intValue();
+                    Number sajuCode = activity.sajuCode;
+                    String status;
+                    // With a saju code present, the enneagram value joins the two numbers as
+                    // digits, e.g. 4 and 7 give "47"; without one it is just the index.
+                    if (sajuCode == null || (status = "" + index + sajuCode.intValue()) == null) {
+                        status = String.valueOf(index);
+                    }
+                    newProfile.addProperty("enneagram", status);
+                }
+                // The birth fields are each sent only when set, so a missing part is left out of
+                // the JSON instead of being sent as null.
+                Number year = activity.sajuInfo;
+                if (year != null) {
+                    newProfile.addProperty("birth_year", Integer.valueOf(year.intValue()));
+                }
+                Number month = activity.surveyScore;
+                if (month != null) {
+                    newProfile.addProperty("birth_month", Integer.valueOf(month.intValue()));
+                }
+                Number day = activity.surveyTotal;
+                if (day != null) {
+                    newProfile.addProperty("birth_day", Integer.valueOf(day.intValue()));
+                }
+                Number hour = activity.mbtiScore;
+                if (hour != null) {
+                    newProfile.addProperty("birth_hour", Integer.valueOf(hour.intValue()));
+                }
+                newProfile.addProperty("is_lunar", Boolean.valueOf(activity.isSubmitting));
+                // The submit runs as a coroutine tied to the activity's lifecycle, so leaving the
+                // screen cancels it.
+                g_2.M0(LifecycleOwnerKt.getLifecycleScope(activity), null, new ProfileSubmitTask(activity, newProfile, nickname, null), 3);
+                return;
+        }
+    }
+}

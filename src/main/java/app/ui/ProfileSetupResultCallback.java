@@ -1,0 +1,172 @@
+package app.ui;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.norrenex.app.ProfileSetupActivity;
+
+import collections.CollectionUtils;
+import common.StringUtils;
+import pairs.FunctionScore;
+import result.LaunchResult;
+import result.ResultCallback;
+import runtime.RuntimeHelpers;
+
+/**
+ * Handles results from three screens: type 0 MBTI, 1 Enneagram, and any other value birth data.
+ * Each case ignores results other than RESULT_OK (-1) or results without data, and refreshes the
+ * submit state after storing.
+ */
+public final class ProfileSetupResultCallback implements ResultCallback {
+    public final int callbackType;
+    public final ProfileSetupActivity activity;
+
+    public ProfileSetupResultCallback(ProfileSetupActivity profileSetupActivity, int callbackType) {
+        this.callbackType = callbackType;
+        this.activity = profileSetupActivity;
+    }
+
+    @Override
+    public final void onResult(Object obj) {
+        switch (this.callbackType) {
+            case 0:
+                LaunchResult mbtiResult = (LaunchResult) obj;
+                int mbtiDefault = ProfileSetupActivity.DEFAULT_INDEX;
+                RuntimeHelpers.checkParameterNotNull(this.activity, "this$0");
+                if (mbtiResult.resultCode == -1) {
+                    Intent mbtiData = mbtiResult.data;
+                    if (mbtiData != null) {
+                        ProfileSetupActivity mbtiActivity = this.activity;
+                        mbtiActivity.mbtiType = mbtiData.getStringExtra("mbti_type");
+                        // Confidence is a fraction shown as a truncated percentage: 0.5 shows as
+                        // 50% and 0.999 as 99%.
+                        float floatExtra = mbtiData.getFloatExtra("mbti_confidence", 0.0f);
+                        String type = mbtiActivity.mbtiType;
+                        // Without mbti_type the label stays as it was, but the submit state is
+                        // still refreshed.
+                        if (type != null) {
+                            String mbtiLabel = type + " (확신도: " + ((int) (floatExtra * 100)) + "%)";
+                            TextView textView = mbtiActivity.mbtiResultView;
+                            if (textView == null) {
+                                RuntimeHelpers.throwUninitialized("tvMbtiResult");
+                                throw null;
+                            }
+                            textView.setText(mbtiLabel);
+                            TextView coloredView = mbtiActivity.mbtiResultView;
+                            if (coloredView == null) {
+                                RuntimeHelpers.throwUninitialized("tvMbtiResult");
+                                throw null;
+                            }
+                            coloredView.setTextColor(mbtiActivity.getColor(android.R.color.holo_green_dark));
+                        }
+                        mbtiActivity.updateSubmitState();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 1:
+                LaunchResult enneagramResult = (LaunchResult) obj;
+                int enneagramDefault = ProfileSetupActivity.DEFAULT_INDEX;
+                RuntimeHelpers.checkParameterNotNull(this.activity, "this$0");
+                if (enneagramResult.resultCode == -1) {
+                    Intent enneagramData = enneagramResult.data;
+                    if (enneagramData != null) {
+                        ProfileSetupActivity enneagramActivity = this.activity;
+                        enneagramActivity.enneagramIndex = Integer.valueOf(enneagramData.getIntExtra("enneagram_type", 0));
+                        // A missing or non-positive wing is stored as null; the type defaults to
+                        // 0.
+                        int wing = enneagramData.getIntExtra("enneagram_wing", -1);
+                        enneagramActivity.sajuCode = wing > 0 ? Integer.valueOf(wing) : null;
+                        // Confidence is read but not used.
+                        enneagramData.getFloatExtra("enneagram_confidence", 0.0f);
+                        Integer typeNumber = enneagramActivity.enneagramIndex;
+                        // enneagramIndex was just set, so this branch always runs.
+                        if (typeNumber != null) {
+                            int intValue = typeNumber.intValue();
+                            Integer wingNumber = enneagramActivity.sajuCode;
+                            // For example, type 4 with wing 5 gives "4w5 (" + name + ")", and
+                            // without a wing it gives "4 (" + name + ")".
+                            String wingLabel = wingNumber != null ? StringUtils.concat("w", wingNumber.intValue()) : null;
+                            if (wingLabel == null) {
+                                wingLabel = "";
+                            }
+                            // Types outside 1 to 9, including the default 0, get an empty name.
+                            String typeName = (String) CollectionUtils.mapOf(new FunctionScore(1, "개혁가"), new FunctionScore(2, "조력가"), new FunctionScore(3, "성취가"), new FunctionScore(4, "예술가"), new FunctionScore(5, "탐구가"), new FunctionScore(6, "충성가"), new FunctionScore(7, "열정가"), new FunctionScore(8, "도전가"), new FunctionScore(9, "평화가")).get(intValue);
+                            if (typeName == null) {
+                                typeName = "";
+                            }
+                            String enneagramLabel = intValue + wingLabel + " (" + typeName + ")";
+                            TextView textView = enneagramActivity.enneagramResultView;
+                            if (textView == null) {
+                                RuntimeHelpers.throwUninitialized("tvEnneagramResult");
+                                throw null;
+                            }
+                            textView.setText(enneagramLabel);
+                            TextView coloredView = enneagramActivity.enneagramResultView;
+                            if (coloredView == null) {
+                                RuntimeHelpers.throwUninitialized("tvEnneagramResult");
+                                throw null;
+                            }
+                            coloredView.setTextColor(enneagramActivity.getColor(android.R.color.holo_green_dark));
+                        }
+                        enneagramActivity.updateSubmitState();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                LaunchResult sajuResult = (LaunchResult) obj;
+                int sajuDefault = ProfileSetupActivity.DEFAULT_INDEX;
+                RuntimeHelpers.checkParameterNotNull(this.activity, "this$0");
+                if (sajuResult.resultCode == -1) {
+                    Intent sajuData = sajuResult.data;
+                    if (sajuData != null) {
+                        ProfileSetupActivity sajuActivity = this.activity;
+                        // Year, month and day default to 0 when missing. Month goes into
+                        // surveyScore, day into surveyTotal, hour into mbtiScore and the lunar
+                        // flag into isSubmitting.
+                        sajuActivity.sajuInfo = Integer.valueOf(sajuData.getIntExtra("birth_year", 0));
+                        sajuActivity.surveyScore = Integer.valueOf(sajuData.getIntExtra("birth_month", 0));
+                        sajuActivity.surveyTotal = Integer.valueOf(sajuData.getIntExtra("birth_day", 0));
+                        int birthHour = sajuData.getIntExtra("birth_hour", -1);
+                        // Hour 0 is kept; only a missing hour (-1) becomes null and shows the
+                        // unknown-time label.
+                        sajuActivity.mbtiScore = birthHour >= 0 ? Integer.valueOf(birthHour) : null;
+                        sajuActivity.isSubmitting = Boolean.valueOf(sajuData.getBooleanExtra("is_lunar", false));
+                        Integer birthYear = sajuActivity.sajuInfo;
+                        // sajuInfo was just set, so this branch always runs.
+                        if (birthYear != null) {
+                            int yearValue = birthYear.intValue();
+                            String calendarLabel = sajuActivity.isSubmitting ? "음력" : "양력";
+                            Integer hour = sajuActivity.mbtiScore;
+                            String hourLabel = hour != null ? hour.intValue() + "시" : null;
+                            if (hourLabel == null) {
+                                hourLabel = "시간 모름";
+                            }
+                            // For example, a solar date 1995, 3, 7 at hour 14 gives the solar
+                            // label followed by "1995.3.7 14시".
+                            String sajuLabel = calendarLabel + " " + yearValue + "." + sajuActivity.surveyScore + "." + sajuActivity.surveyTotal + " " + hourLabel;
+                            TextView textView = sajuActivity.sajuResultView;
+                            if (textView == null) {
+                                RuntimeHelpers.throwUninitialized("tvSajuResult");
+                                throw null;
+                            }
+                            textView.setText(sajuLabel);
+                            TextView coloredView = sajuActivity.sajuResultView;
+                            if (coloredView == null) {
+                                RuntimeHelpers.throwUninitialized("tvSajuResult");
+                                throw null;
+                            }
+                            coloredView.setTextColor(sajuActivity.getColor(android.R.color.holo_green_dark));
+                        }
+                        sajuActivity.updateSubmitState();
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui
+
+import util.StringUtils
+import android.widget.Button
+import android.widget.TextView
+import android.widget.Toast
+import com.norrenex.app.NorreNexApiService
+import com.norrenex.app.R
+import com.norrenex.app.ReferralGenerateRequest
+import com.norrenex.app.SettingsActivity
+
+/**
+ * Requests a referral code. On success nothing is shown; only failures produce a toast.
+ */
+suspend fun referralGenerateFlow(
+    code: String,
+    activity: SettingsActivity,
+    statusView: TextView,
+    actionButton: Button,
+    hintView: TextView,
+) {
+    try {
+        val apiService = ApiClient.retrofit?.create(NorreNexApiService::class.java)
+            ?: throw IllegalStateException("ApiClient not initialized")
+        val request = ReferralGenerateRequest(code)
+        val response = apiService.referralGenerate(request)
+
+        if (response.isSuccessful && response.body()?.ok == true) {
+            // The success branch only stringifies the body data and changes no view.
+            response.body()?.let { StringUtils.stringify(it.data) }
+        } else {
+            response.body()?.error
+            val errorMessage = "Unknown error"
+            android.widget.Toast.makeText(
+                activity,
+                errorMessage,
+                android.widget.Toast.LENGTH_SHORT
+            ).show()
+        }
+    } catch (e: Exception) {
+        // Exceptions, including a missing ApiClient, show the generic network error string.
+        android.widget.Toast.makeText(
+            activity,
+            activity.getString(R.string.common_network_error),
+            android.widget.Toast.LENGTH_SHORT
+        ).show()
+    }
+}

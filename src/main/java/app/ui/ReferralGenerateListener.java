@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.norrenex.app.R;
+import com.norrenex.app.SettingsActivity;
+
+import runtime.RuntimeHelpers;
+
+/**
+ * Fields are held as loose types and cast on click. activity must be a SettingsActivity and the
+ * views and button non-null, or the click throws.
+ */
+public final class ReferralGenerateListener implements View.OnClickListener {
+    public final KeyEvent.Callback activity;
+    public final KeyEvent.Callback emailView;
+    public final TextView nameView;
+    public final Object saveButton;
+
+    public ReferralGenerateListener(KeyEvent.Callback callback, TextView nameView, TextView emailView, Button saveButton) {
+        this.activity = callback;
+        this.nameView = nameView;
+        this.emailView = emailView;
+        this.saveButton = saveButton;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        SettingsActivity settingsActivity = (SettingsActivity) this.activity;
+        TextView emailField = (TextView) this.emailView;
+        Button button = (Button) this.saveButton;
+        int defaultFlag = SettingsActivity.DEFAULT_FLAG;
+        RuntimeHelpers.checkParameterNotNull(settingsActivity, "this$0");
+        TextView nameField = this.nameView;
+        RuntimeHelpers.checkNotNull(nameField);
+        RuntimeHelpers.checkNotNull(emailField);
+        RuntimeHelpers.checkNotNull(button);
+        String authToken = PrefsManager.getAuthToken(settingsActivity);
+        // Without an auth token only a login-required toast is shown and nothing is launched.
+        if (authToken.length() == 0) {
+            Toast.makeText(settingsActivity, settingsActivity.getString(R.string.common_login_required), 0).show();
+        } else {
+            // The flow takes the name view, then the button, then the email view, an order unlike
+            // this constructor's.
+            RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), null, new ReferralGenerateFlow(authToken, settingsActivity, nameField, button, emailField, null), 3);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norrenex.app.RegStep1Fragment;
+
+import runtime.KotlinHelpers;
+
+/**
+ * Every code reacts to a list item selection by re-running bindListeners; position and id are not
+ * used.
+ */
+public final class RegStep1ItemClickListener implements AdapterView.OnItemClickListener {
+
+    public final int action;
+    public final RegStep1Fragment fragment;
+
+    public RegStep1ItemClickListener(RegStep1Fragment regStep1Fragment, int i) {
+        this.action = i;
+        this.fragment = regStep1Fragment;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        int action = this.action;
+        RegStep1Fragment fragment = this.fragment;
+        switch (action) {
+            case 0:
+                int marker = RegStep1Fragment.DEFAULT_INDEX;
+                KotlinHelpers.checkParameterNotNull(fragment, "this$0");
+                // Re-binding after each pick keeps the fragment's listeners and derived state in
+                // step with the new choice.
+                fragment.bindListeners();
+                return;
+            case 1:
+                int marker2 = RegStep1Fragment.DEFAULT_INDEX;
+                KotlinHelpers.checkParameterNotNull(fragment, "this$0");
+                fragment.bindListeners();
+                return;
+            default:
+                int marker3 = RegStep1Fragment.DEFAULT_INDEX;
+                KotlinHelpers.checkParameterNotNull(fragment, "this$0");
+                fragment.bindListeners();
+                return;
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norrenex.app.R;
+import com.norrenex.app.RegStep2Fragment;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
+import java.util.List;
+
+/**
+ * Dispatches item clicks for one of three lists on the fragment, selected by kind: 0 for MBTI
+ * type, 1 for Enneagram type, anything else for the Enneagram wing.
+ */
+public final class RegStep2ItemClickListener implements AdapterView.OnItemClickListener {
+    public final int kind;
+    public final RegStep2Fragment fragment;
+
+    public RegStep2ItemClickListener(RegStep2Fragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        Integer valueOf = null;
+        // Choosing a type from the list records a fixed confidence of 0.9.
+        Float valueOf2 = Float.valueOf(0.9f);
+        int kind = this.kind;
+        RegStep2Fragment fragment = this.fragment;
+        switch (kind) {
+            case 0:
+                int i = RegStep2Fragment.ZERO_VALUE;
+                u2.g_2.E(fragment, "this$0");
+                MaterialButtonToggleGroup materialButtonToggleGroup = fragment.mbtiToggleGroup;
+                if (materialButtonToggleGroup == null) {
+                    u2.g_2.J1("toggleMbti");
+                    throw null;
+                }
+                // The pick only counts while the "known" button of the toggle group is checked.
+                // Otherwise the click changes nothing.
+                if (materialButtonToggleGroup.getCheckedButtonId() == R.id.btnMbtiKnown) {
+                    List<String> list = fragment.mbtiTypes;
+                    if (list == null) {
+                        u2.g_2.J1("mbtiTypes");
+                        throw null;
+                    }
+                    fragment.mbtiType = list.get(position);
+                    fragment.mbtiConfidence = valueOf2;
+                    fragment.updateMbtiStatus();
+                    if (!fragment.restoring) {
+                        // Listeners are rebound only outside a restore, so restoring saved state
+                        // does not set off a rebind.
+                        fragment.bindListeners();
+                    }
+                    break;
+                }
+                break;
+            case 1:
+                int i2 = RegStep2Fragment.ZERO_VALUE;
+                u2.g_2.E(fragment, "this$0");
+                MaterialButtonToggleGroup materialButtonToggleGroup2 = fragment.enneaToggleGroup;
+                if (materialButtonToggleGroup2 == null) {
+                    u2.g_2.J1("toggleEnnea");
+                    throw null;
+                }
+                if (materialButtonToggleGroup2.getCheckedButtonId() == R.id.btnEnneaKnown) {
+                    // Enneagram types are 1-based, so list position 0 stores type 1 and position 8
+                    // stores type 9.
+                    fragment.enneagramType = Integer.valueOf(position + 1);
+                    fragment.enneagramConfidence = valueOf2;
+                    fragment.updateEnneagramStatus();
+                    if (!fragment.restoring) {
+                        fragment.bindListeners();
+                        break;
+                    }
+                }
+                break;
+            default:
+                int i3 = RegStep2Fragment.ZERO_VALUE;
+                u2.g_2.E(fragment, "this$0");
+                // Position 0 means no wing and stores null. Any other position is stored as the
+                // wing number itself.
+                if (position != 0) {
+                    valueOf = Integer.valueOf(position);
+                }
+                fragment.enneagramWing = valueOf;
+                fragment.updateEnneagramStatus();
+                if (!fragment.restoring) {
+                    fragment.bindListeners();
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norrenex.app.RegStep3Fragment;
+
+/**
+ * Every kind does the same thing: refresh step 3 through the callback, whichever list item is
+ * tapped.
+ */
+public final class RegStep3ItemClickListener implements AdapterView.OnItemClickListener {
+    public final int kind;
+    public final RegStep3Callback saveAction;
+
+    public RegStep3ItemClickListener(RegStep3Callback regStep3Callback, int i) {
+        this.kind = i;
+        this.saveAction = regStep3Callback;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        int i2 = this.kind;
+        RegStep3Callback regStep3Callback = this.saveAction;
+        switch (i2) {
+            case 0:
+                int i3 = RegStep3Fragment.DEFAULT_INDEX;
+                u2.g_2.E(regStep3Callback, "$saveAction");
+                regStep3Callback.refreshStep3();
+                break;
+            case 1:
+                int i4 = RegStep3Fragment.DEFAULT_INDEX;
+                u2.g_2.E(regStep3Callback, "$saveAction");
+                regStep3Callback.refreshStep3();
+                break;
+            case 2:
+                int i5 = RegStep3Fragment.DEFAULT_INDEX;
+                u2.g_2.E(regStep3Callback, "$saveAction");
+                regStep3Callback.refreshStep3();
+                break;
+            default:
+                int i6 = RegStep3Fragment.DEFAULT_INDEX;
+                u2.g_2.E(regStep3Callback, "$saveAction");
+                regStep3Callback.refreshStep3();
+                break;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.norrenex.app.RegStep4Fragment;
+
+import u2.g_2;
+
+/**
+ * One listener class serves several views, and kind picks the branch. Every kind currently rebinds
+ * listeners and then refreshes the summary, so adding a kind needs no other change.
+ */
+public final class RegStep4ItemClickListener implements AdapterView.OnItemClickListener {
+    public final int kind;
+    public final RegStep4Fragment fragment;
+
+    public RegStep4ItemClickListener(RegStep4Fragment fragment, int i) {
+        this.kind = i;
+        this.fragment = fragment;
+    }
+
+    @Override // android.widget.AdapterView.OnItemClickListener
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        int i2 = this.kind;
+        RegStep4Fragment fragment = this.fragment;
+        switch (i2) {
+            case 0:
+                int i3 = RegStep4Fragment.defaultIndex;
+                g_2.E(fragment, "this$0");
+                // Listeners are rebound before the summary is refreshed, so the summary reads
+                // state with the handlers already in place.
+                fragment.bindListeners();
+                fragment.refreshSummary();
+                return;
+            case 1:
+                int i4 = RegStep4Fragment.defaultIndex;
+                g_2.E(fragment, "this$0");
+                fragment.bindListeners();
+                fragment.refreshSummary();
+                return;
+            case 2:
+                int i5 = RegStep4Fragment.defaultIndex;
+                g_2.E(fragment, "this$0");
+                fragment.bindListeners();
+                fragment.refreshSummary();
+                return;
+            default:
+                int i6 = RegStep4Fragment.defaultIndex;
+                g_2.E(fragment, "this$0");
+                fragment.bindListeners();
+                fragment.refreshSummary();
+                return;
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui;
+
+import com.google.gson.annotations.SerializedName;
+
+import u2.g_2;
+
+/**
+ * This holds the user profile sent at registration. region is checked for null at construction,
+ * and latitude and longitude may be null when location is unknown.
+ */
+public final class RegisterUserInfo {
+    public final String nickname;
+    public final String gender;
+
+    @SerializedName("birth_date")
+    private final String birthDate;
+    public final String region;
+    public final Double latitude;
+    public final Double longitude;
+
+    public RegisterUserInfo(String nickname, String gender, String birthDate, String region, Double latitude, Double longitude) {
+        // Only region is checked for null. hashCode also dereferences nickname, gender and
+        // birthDate, so those must be non-null too.
+        g_2.E(region, "region");
+        this.nickname = nickname;
+        this.gender = gender;
+        this.birthDate = birthDate;
+        this.region = region;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (!(other instanceof RegisterUserInfo)) {
+                return false;
+            }
+            RegisterUserInfo registerUserInfo = (RegisterUserInfo) other;
+            if (!g_2.f(this.nickname, registerUserInfo.nickname) || !g_2.f(this.gender, registerUserInfo.gender) || !g_2.f(this.birthDate, registerUserInfo.birthDate) || !g_2.f(this.region, registerUserInfo.region) || !g_2.f(this.latitude, registerUserInfo.latitude) || !g_2.f(this.longitude, registerUserInfo.longitude)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        int g2 = a.h_2.g(this.region, a.h_2.g(this.birthDate, a.h_2.g(this.gender, this.nickname.hashCode() * 31, 31), 31), 31);
+        Double d2 = this.latitude;
+        // A null coordinate contributes 0 to the hash, so a missing latitude or longitude still
+        // hashes consistently.
+        int hashCode = (g2 + (d2 == null ? 0 : d2.hashCode())) * 31;
+        Double d3 = this.longitude;
+        return hashCode + (d3 != null ? d3.hashCode() : 0);
+    }
+
+    public String toString() {
+        StringBuilder sb = new StringBuilder("RegisterUserInfo(nickname=");
+        sb.append(this.nickname);
+        sb.append(", gender=");
+        sb.append(this.gender);
+        sb.append(", birthDate=");
+        sb.append(this.birthDate);
+        sb.append(", region=");
+        sb.append(this.region);
+        sb.append(", lat=");
+        sb.append(this.latitude);
+        sb.append(", lon=");
+        sb.append(this.longitude);
+        sb.append(')');
+        return sb.toString();
+    }
+}

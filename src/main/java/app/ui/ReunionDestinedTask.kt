@@ -1,0 +1,56 @@
+package app.ui
+
+import com.norrenex.app.NorreNexApiService
+import com.norrenex.app.DestinedMatchActivity
+import com.norrenex.app.ReunionDestinedRequest
+import util.StringUtils
+
+// ═══════════════════════════════════════════════════
+// 서버에서 인연 조회
+// ═══════════════════════════════════════════════════
+class ReunionDestinedTask(private val activity: DestinedMatchActivity) {
+    /**
+     * Every failure path, including a non-ok reply or exception, shows the empty state rather than
+     * an error.
+     */
+    suspend fun reunite() {
+        try {
+            val userId = PrefsManager.getAuthToken(activity)
+            // An empty stored token finishes the screen before any network call.
+            if (userId.isEmpty()) {
+                activity.finish()
+                return
+            }
+
+            val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
+                ?: throw IllegalStateException("ApiClient not initialized")
+
+            val response = api.reunionDestined(
+                ReunionDestinedRequest(userId)
+            )
+
+            // Requires HTTP success and ok true; the body is logged only when non-null.
+            if (response.isSuccessful && response.body()?.ok == true) {
+                val body = response.body()
+                if (body != null) {
+                    StringUtils.logResponse(body.data)
+                }
+
+                // The list starts empty and nothing is added before the check, so this branch
+                // always shows the empty state.
+                val pairs = ArrayList<DestinedPair>()
+
+                if (pairs.isEmpty()) {
+                    DestinedMatchActivity.showEmptyPairs(activity)
+                } else {
+                    DestinedMatchActivity.bindPairs(activity, pairs)
+                    activity.showContentState()
+                }
+            } else {
+                DestinedMatchActivity.showEmptyPairs(activity)
+            }
+        } catch (e: java.lang.Exception) {
+            DestinedMatchActivity.showEmptyPairs(activity)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.content.SharedPreferences;
+
+import com.norrenex.app.R;
+import com.norrenex.app.RegStep3Fragment;
+import com.norrenex.app.SettingsActivity;
+
+import theme.ThemeHelper;
+import u1.e_2;
+
+/**
+ * Listener for toggle-group changes. Kind 0 refreshes registration step 3 and any other kind sets
+ * the dark mode in settings.
+ */
+public final class SettingsToggleListener implements e_2 {
+    public final int kind;
+    public final Object target;
+
+    public SettingsToggleListener(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public final void a(int i, boolean z) {
+        String string;
+        int i2 = this.kind;
+        Object obj = this.target;
+        switch (i2) {
+            case 0:
+                RegStep3Fragment regStep3Fragment = (RegStep3Fragment) obj;
+                int i3 = RegStep3Fragment.DEFAULT_INDEX;
+                u2.g_2.E(regStep3Fragment, "this$0");
+                // Groups also report a button being unchecked. Only the check event acts, so a
+                // single change is not handled twice.
+                if (z) {
+                    regStep3Fragment.updateStatusText();
+                    regStep3Fragment.bindListeners();
+                    regStep3Fragment.refreshSaju();
+                    break;
+                }
+                break;
+            default:
+                SettingsActivity settingsActivity = (SettingsActivity) obj;
+                int i4 = SettingsActivity.DEFAULT_FLAG;
+                u2.g_2.E(settingsActivity, "this$0");
+                if (z) {
+                    if (i == R.id.btnDarkLight) {
+                        string = "light";
+                    } else if (i == R.id.btnDarkDark) {
+                        string = "dark";
+                    } else {
+                        // Any button other than light or dark falls back to "system".
+                        string = "system";
+                    }
+                    SharedPreferences sharedPreferences = settingsActivity.getSharedPreferences("destiny_prefs", 0);
+                    u2.g_2.D(sharedPreferences, "getSharedPreferences(...)");
+                    // The choice is saved before the theme is applied, so the saved value matches
+                    // what is shown.
+                    sharedPreferences.edit().putString("dark_mode", string).apply();
+                    ThemeHelper.applyMode(string);
+                    break;
+                }
+                break;
+        }
+    }
+}

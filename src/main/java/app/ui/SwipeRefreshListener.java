@@ -1,0 +1,19 @@
+package app.ui;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.norrenex.app.MainActivity;
+
+import f1.j_2;
+
+/**
+ * Holds the activity and refresh layout for the j_2 callback.
+ */
+public final class SwipeRefreshListener implements j_2 {
+    public final MainActivity activity;
+    public final SwipeRefreshLayout refreshLayout;
+    public SwipeRefreshListener(MainActivity mainActivity, SwipeRefreshLayout swipeRefreshLayout) {
+        this.activity = mainActivity;
+        this.refreshLayout = swipeRefreshLayout;
+    }
+}

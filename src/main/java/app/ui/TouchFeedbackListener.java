@@ -1,0 +1,67 @@
+package app.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.OvershootInterpolator;
+
+import m2.j_2;
+
+import u2.g_2;
+
+/**
+ * The kind value picks the behavior. Kind 0 gives press-scale feedback with an
+ * OvershootInterpolator target, and any other kind treats the target as a j_2 and timestamps taps.
+ */
+public final class TouchFeedbackListener implements View.OnTouchListener {
+    public final int kind;
+    public final Object target;
+
+    public TouchFeedbackListener(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View v, MotionEvent event) {
+        int i = this.kind;
+        Object obj = this.target;
+        switch (i) {
+            case 0:
+                OvershootInterpolator overshoot = (OvershootInterpolator) obj;
+                g_2.E(overshoot, "$overshoot");
+                int action = event.getAction();
+                // Action 0 is DOWN, 1 is UP and 3 is CANCEL. The view shrinks to 96% on press and
+                // springs back on release or cancel.
+                if (action != 0) {
+                    if (action == 1 || action == 3) {
+                        v.animate().scaleX(1.0f).scaleY(1.0f).setDuration(200L).setInterpolator(overshoot).start();
+                        // Only UP counts as a click. CANCEL just restores the scale.
+                        if (event.getAction() == 1) {
+                            v.performClick();
+                        }
+                    }
+                } else {
+                    v.animate().scaleX(0.96f).scaleY(0.96f).setDuration(100L).setInterpolator(null).start();
+                }
+                // Returning true consumes the whole gesture, so the performClick call above is
+                // what delivers the click.
+                return true;
+            default:
+                j_2 handler = (j_2) obj;
+                handler.getClass();
+                if (event.getAction() == 1) {
+                    long elapsed = System.currentTimeMillis() - handler.o;
+                    // Two UPs within 0–300 ms keep m set across the u() call. A longer gap, or a
+                    // clock that went backwards, clears m first.
+                    if (!(elapsed >= 0 && elapsed <= 300)) {
+                        handler.m = false;
+                    }
+                    handler.u();
+                    handler.m = true;
+                    handler.o = System.currentTimeMillis();
+                }
+                // Returning false leaves the event for the view's own handling.
+                return false;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import android.view.View;
+
+import com.norrenex.app.VerificationResultActivity;
+
+import u2.g_2;
+
+/**
+ * Both kinds close the activity, so any kind value, including ones outside the cases listed, ends
+ * in finish().
+ */
+public final class VerificationResultClickListener implements View.OnClickListener {
+    public final int kind;
+    public final VerificationResultActivity activity;
+
+    public VerificationResultClickListener(VerificationResultActivity verificationResultActivity, int i) {
+        this.kind = i;
+        this.activity = verificationResultActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        VerificationResultActivity verificationResultActivity = this.activity;
+        switch (i) {
+            case 0:
+                int i2 = VerificationResultActivity.DEFAULT_VALUE;
+                g_2.E(verificationResultActivity, "this$0");
+                // finish() only schedules the activity to close, and nothing else runs after it.
+                verificationResultActivity.finish();
+                return;
+            default:
+                int i3 = VerificationResultActivity.DEFAULT_VALUE;
+                g_2.E(verificationResultActivity, "this$0");
+                verificationResultActivity.finish();
+                return;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.norrenex.app
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
+import android.widget.Toast
+import v0.u_2
+
+abstract class BaseRegFragment : u_2() {
+
+    /**
+     * Drafts live in one private file, so every fragment of this type reads and writes the same
+     * keys.
+     */
+    fun getDraftPrefs(): SharedPreferences =
+        I().getSharedPreferences("registration_draft", Context.MODE_PRIVATE)
+
+    abstract fun setupViews()
+    abstract fun bindListeners()
+    abstract fun validate(): Boolean
+
+    // Read-only dropdown preselected with the first item
+    fun setupDropdown(view: AutoCompleteTextView, items: List<String>) {
+        val adapter = ArrayAdapter(I(), android.R.layout.simple_dropdown_item_1line, items)
+        view.setAdapter(adapter)
+        // Input type 0 and no key listener stop typing, so only dropdown items can be entered.
+        view.inputType = 0
+        view.keyListener = null
+        if (items.isNotEmpty()) {
+            // False skips filtering, so the full list still shows on open; an empty list leaves
+            // the field blank.
+            view.setText(items[0], false)
+        }
+    }
+
+    fun showToast(message: String) =
+        Toast.makeText(I(), message, Toast.LENGTH_SHORT).show()
+
+    /**
+     * Text not in the list, such as a blank field, maps to index 0, the same item setupDropdown
+     * preselects.
+     */
+    fun indexOfSelected(view: AutoCompleteTextView, items: List<String>): Int {
+        val index = items.indexOf(view.text.toString())
+        return if (index >= 0) index else 0
+    }
+
+    fun selectItem(view: AutoCompleteTextView, items: List<String>, index: Int) {
+        // Out-of-range indices are ignored, leaving the current text unchanged.
+        if (index in items.indices) {
+            view.setText(items[index], false)
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package com.norrenex.app
+
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import alert.ConfirmAlertDialog
+import dialog.ConfirmDialogBuilder
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.launch
+import app.ui.ChatMessage
+import app.ui.MessageAdapter
+import app.ui.PrefsManager
+
+/**
+ * Chat screen for a counselor session, either resuming a stored or passed-in session or starting a
+ * new one.
+ */
+class CounselorChatActivity : AppCompatActivity() {
+
+    var sessionId: String? = null
+    var userId: Int = 0
+    var resumeMode: Boolean = false
+    var mbti: String? = null
+    var enneagram: Int? = null
+
+    lateinit var prefs: SharedPreferences
+
+    val sessionIdKey = "session_id"
+    val userIdKey = "user_id"
+    val messagesJsonKey = "messages_json"
+
+    val messages = mutableListOf<ChatMessage>()
+    lateinit var adapter: MessageAdapter
+
+    lateinit var recyclerView: RecyclerView
+    lateinit var etMessage: EditText
+    lateinit var btnSend: ImageButton
+
+    lateinit var toolbar: Toolbar
+    lateinit var loadingOverlay: FrameLayout
+    lateinit var tvLoadingMessage: TextView
+    lateinit var connectionDot: View
+    lateinit var connectionStatusText: TextView
+    lateinit var btnMenu: ImageButton
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_counselor_chat)
+
+        prefs = getSharedPreferences("counselor_session", MODE_PRIVATE)
+        val extraUserId = intent.getIntExtra("user_id", 0)
+        mbti = intent.getStringExtra("mbti")
+        val enneagramRaw = intent.getIntExtra("enneagram", 0)
+        // Zero or a negative extra means no enneagram was passed, so the field stays null.
+        enneagram = if (enneagramRaw > 0) enneagramRaw else null
+
+        val resumeSessionId = intent.getStringExtra("resume_session_id")
+        val savedSessionId = prefs.getString(sessionIdKey, null)
+        val savedUserId = prefs.getInt(userIdKey, 0)
+        // The first positive id wins: intent extra, then the session prefs, then the app prefs; 0
+        // means none was found.
+        val fallbackUserId = run {
+            val prefs = PrefsManager.getAppPrefs(this)
+            val stored = prefs.getInt("current_user_id", 0)
+            if (extraUserId > 0) {
+                extraUserId
+            } else if (savedUserId > 0) {
+                savedUserId
+            } else if (stored > 0) {
+                stored
+            } else {
+                0
+            }
+        }
+
+
+        val authPrefsUserId = prefs.getInt("auth_user_id", 0)
+
+        val encPrefsUserId = run {
+            val sp = PrefsManager.getEncryptedPrefs(this)
+            sp.getInt("auth_user_id", 0)
+        }
+
+
+        when {
+            // An explicit resume id takes priority over any session stored in prefs.
+            resumeSessionId != null -> {
+                sessionId = resumeSessionId
+                userId = fallbackUserId
+                resumeMode = true
+
+            }
+            savedSessionId != null && savedUserId > 0 -> {
+                // The stored session is reused only if it still belongs to the requested user
+                val canResume = (encPrefsUserId > 0
+                        && encPrefsUserId == authPrefsUserId)
+                        || extraUserId == 0 || extraUserId == savedUserId
+                // When the stored session is refused, all session prefs are wiped so stale history
+                // is not restored later.
+                if (canResume) {
+                    // A positive extra id replaces the saved one, and the new id is written back
+                    // so the next launch matches.
+                    userId = if (extraUserId > 0) extraUserId else savedUserId
+                    sessionId = savedSessionId
+                    resumeMode = true
+                    if (userId != savedUserId) {
+                        prefs.edit().putInt(userIdKey, userId).apply()
+                    }
+
+                } else {
+                    clearSessionPrefs()
+                    // This can leave userId at 0 when no extra id was given, yet a new session
+                    // still starts.
+                    userId = extraUserId
+                }
+            }
+            else -> {
+                userId = fallbackUserId
+                // Without any known user a new session cannot be started, so the screen closes
+                // before views are bound.
+                if (userId <= 0) {
+                    Toast.makeText(this, "사용자 정보가 없습니다", Toast.LENGTH_SHORT).show()
+                    finish()
+                    return
+                }
+
+            }
+        }
+
+        recyclerView = findViewById(R.id.recyclerViewChat)
+        etMessage = findViewById(R.id.etMessage)
+        btnSend = findViewById(R.id.btnSend)
+
+        val progressBar = findViewById<ProgressBar>(R.id.progressBar)
+        val progressText = findViewById<TextView>(R.id.tvProgress)
+        val phaseText = findViewById<TextView>(R.id.tvPhase)
+
+
+        toolbar = findViewById(R.id.toolbar)
+        loadingOverlay = findViewById(R.id.loadingOverlay)
+        tvLoadingMessage = findViewById(R.id.tvLoadingMessage)
+        connectionDot = findViewById(R.id.connectionDot)
+        connectionStatusText = findViewById(R.id.tvConnectionStatus)
+        btnMenu = findViewById(R.id.btnMenu)
+
+        toolbar.setNavigationOnClickListener { finish() }
+
+        adapter = MessageAdapter(this, messages)
+        val layoutManager = LinearLayoutManager(this)
+        // With reverseLayout, position 0 sits at the bottom of the list.
+        layoutManager.reverseLayout = true
+        recyclerView.layoutManager = layoutManager
+        recyclerView.adapter = adapter
+
+        btnSend.setOnClickListener {
+        }
+
+        btnMenu.setOnClickListener {
+        }
+
+        // Restoring runs before resuming so the saved history is already on screen when the
+        // session reconnects.
+        if (resumeMode) {
+            restoreMessages()
+            resumeSession()
+        } else {
+            startNewSession()
+        }
+    }
+
+    /**
+     * Items are always added at the end of the list, and the view scrolls to that newest position.
+     */
+    fun appendMessage(message: ChatMessage) {
+        messages.add(message)
+        adapter.notifyItemInserted(messages.size - 1)
+        recyclerView.scrollToPosition(messages.size - 1)
+    }
+
+    fun clearSessionPrefs() {
+        // Clears every key in the session prefs file, not only the session keys.
+        prefs.edit().clear().apply()
+    }
+
+    fun restoreMessages() {
+        // No saved history means nothing to restore, and the list stays empty.
+        val json = prefs.getString(messagesJsonKey, null) ?: return
+        try {
+            val type = object : TypeToken<List<ChatMessage>>() {}.type
+            // Gson builds the list from the saved JSON through the TypeToken's generic type.
+            val restored: List<ChatMessage> = Gson().fromJson(json, type)
+            for (msg in restored) {
+                appendMessage(msg)
+            }
+        } catch (e: Exception) {
+            // Unreadable saved history is ignored
+        }
+    }
+
+    fun resumeSession() {
+        val sid = sessionId
+        // A resume without a session id falls back to starting a new session.
+        if (sid == null) {
+            startNewSession()
+            return
+        }
+        setLoadingState(true)
+
+        lifecycleScope.launch {
+        }
+    }
+
+    fun startNewSession() {
+        setLoadingState(true)
+
+        lifecycleScope.launch {
+        }
+    }
+
+    fun setLoadingState(loading: Boolean) {
+        // Input stays disabled while loading so no message goes out before the session is ready.
+        btnSend.isEnabled = !loading
+        etMessage.isEnabled = !loading
+        if (loading) {
+            tvLoadingMessage.text = "상담사와 연결 중..."
+            loadingOverlay.visibility = View.VISIBLE
+        } else {
+            loadingOverlay.visibility = View.GONE
+        }
+    }
+
+    fun showReconnectDialog(title: String?, message: String?) {
+        val builder = ConfirmDialogBuilder(this)
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setPositiveButton("다시 연결") { _, _ ->
+        }
+        builder.setNegativeButton("오프라인으로 보기") { _, _ ->
+        }
+        (builder.params as ConfirmAlertDialog).cancelable = false
+        builder.show()
+    }
+
+    fun showRetryExitDialog(title: String?, message: String?) {
+        val builder = ConfirmDialogBuilder(this)
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setPositiveButton("다시 시도") { _, _ ->
+        }
+        builder.setNegativeButton("나가기") { _, _ ->
+            finish()
+        }
+        (builder.params as ConfirmAlertDialog).cancelable = false
+        builder.show()
+    }
+
+    companion object {
+        const val NOT_SET = 0
+    }
+}

@@ -1,0 +1,4 @@
+package com.norrenex.app
+
+// Request bodies
+data class LifestyleConsistencyRequest(val token: String)

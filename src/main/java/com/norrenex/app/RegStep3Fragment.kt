@@ -1,0 +1,283 @@
+package com.norrenex.app
+
+import util.StringUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import app.ui.ApiClientFactory
+import app.ui.RegStep3Callback
+import app.ui.RegStep3ItemClickListener
+import app.ui.SettingsToggleListener
+import com.google.android.material.button.MaterialButtonToggleGroup
+import com.google.android.material.card.MaterialCardView
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import java.util.Calendar
+
+class RegStep3Fragment : BaseRegFragment() {
+    private lateinit var calendarToggle: MaterialButtonToggleGroup
+    private lateinit var yearInput: AutoCompleteTextView
+    private lateinit var monthInput: AutoCompleteTextView
+    private lateinit var dayInput: AutoCompleteTextView
+    private lateinit var hourInput: AutoCompleteTextView
+    private lateinit var sajuStatusText: TextView
+    private lateinit var iljuResultCard: MaterialCardView
+    private lateinit var loadingProgress: ProgressBar
+
+    private lateinit var yearItems: List<String>
+    private lateinit var monthItems: List<String>
+    private lateinit var dayItems: List<String>
+    private lateinit var hourItems: List<String>
+
+    private val currentYear = Calendar.getInstance().get(Calendar.YEAR)
+    private var calendarJob: Job? = null
+    private var lastRequestKey = ""
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+    ): View = inflater.inflate(R.layout.fragment_reg_step3, container, false)
+
+    override fun bindViews(view: View) {
+        val act = requireActivity() as UnifiedRegistrationActivity
+        calendarToggle = view.findViewById(R.id.toggleCalendar)
+        yearInput = view.findViewById(R.id.actvYear)
+        monthInput = view.findViewById(R.id.actvMonth)
+        dayInput = view.findViewById(R.id.actvDay)
+        hourInput = view.findViewById(R.id.actvHour)
+        sajuStatusText = view.findViewById(R.id.tvSajuStatus)
+        iljuResultCard = view.findViewById(R.id.cardIljuResult)
+        val iljuTitleText: TextView = view.findViewById(R.id.tvIljuTitle)
+        val iljuDetailText: TextView = view.findViewById(R.id.tvIljuDetail)
+        val sajuTagsText: TextView = view.findViewById(R.id.tvSajuTags)
+        loadingProgress = view.findViewById(R.id.pbSajuLoading)
+
+        // Setup dropdown items
+        yearItems = (1940..currentYear).map { "${it}년" }
+        monthItems = (1..12).map { "${it}월" }
+        dayItems = (1..31).map { "${it}일" }
+        hourItems = act.birthHourOptions
+
+        setupAdapter(yearInput, yearItems)
+        // Index 55 is 1940 + 55 = 1995. minOf keeps the index inside the list if it has fewer than
+        // 56 entries.
+        selectItem(yearInput, yearItems, minOf(55, yearItems.size - 1)) // Default to 1995
+
+        setupAdapter(monthInput, monthItems)
+        setupAdapter(dayInput, dayItems)
+        setupAdapter(hourInput, hourItems)
+
+        val handler = RegStep3Callback(this)
+        // The second argument tells the shared callback which field changed: 0 for year, 1 for
+        // month, 2 for day, 3 for hour.
+        yearInput.setOnItemClickListener(RegStep3ItemClickListener(handler, 0))
+        monthInput.setOnItemClickListener(RegStep3ItemClickListener(handler, 1))
+        dayInput.setOnItemClickListener(RegStep3ItemClickListener(handler, 2))
+        hourInput.setOnItemClickListener(RegStep3ItemClickListener(handler, 3))
+
+        calendarToggle.addOnButtonCheckedListener(SettingsToggleListener(this, 0))
+
+        setupViews()
+    }
+
+    override fun setupViews() {
+        val prefs = draftPrefs
+        val act = requireActivity() as UnifiedRegistrationActivity
+        if (prefs.contains("step3_saju_year")) {
+            val year = prefs.getInt("step3_saju_year", 1995)
+            // The year list starts at 1940, so the index is the offset from 1940. For example,
+            // 1995 gives 55. A year outside the list keeps the default selection.
+            val index = year - 1940
+            if (index in yearItems.indices) selectItem(yearInput, yearItems, index)
+        }
+        if (prefs.contains("step3_saju_month")) {
+            val month = prefs.getInt("step3_saju_month", 1)
+            selectItem(monthInput, monthItems, month - 1)
+        }
+        if (prefs.contains("step3_saju_day")) {
+            val day = prefs.getInt("step3_saju_day", 1)
+            selectItem(dayInput, dayItems, day - 1)
+        }
+        if (prefs.contains("step3_saju_hour")) {
+            val hourVal = prefs.getInt("step3_saju_hour", -1)
+            val index =
+                when (hourVal) {
+                    // Stored hours are even offsets 0..22 in two-hour steps. They map to dropdown
+                    // indices 1..12, and index 0 is the "unknown" entry. For example, 14 maps to
+                    // 8. Any other stored value falls back to 0.
+                    0 -> 1
+                    2 -> 2
+                    4 -> 3
+                    6 -> 4
+                    8 -> 5
+                    10 -> 6
+                    12 -> 7
+                    14 -> 8
+                    16 -> 9
+                    18 -> 10
+                    20 -> 11
+                    22 -> 12
+                    else -> 0
+                }
+            selectItem(hourInput, hourItems, index)
+        }
+        val isLunar = prefs.getBoolean("step3_saju_lunar", false)
+        if (isLunar) {
+            calendarToggle.c(R.id.btnLunar, true)
+        }
+
+        updateStatusText()
+    }
+
+    override fun bindListeners() {
+        if (!isAdded) return
+        val act = requireActivity() as UnifiedRegistrationActivity
+        val year = selectedYear
+        val month = selectedMonth
+        val day = selectedDay
+        val hour = act.stepToOffset(selectedHour)
+
+        val prefs = draftPrefs.edit()
+        prefs.putInt("step3_saju_year", year)
+        prefs.putInt("step3_saju_month", month)
+        prefs.putInt("step3_saju_day", day)
+        // A null offset means the hour is unknown. The key is removed, so setupViews skips
+        // restoring it and the dropdown keeps its default.
+        if (hour != null) prefs.putInt("step3_saju_hour", hour) else prefs.remove("step3_saju_hour")
+        prefs.putBoolean("step3_saju_lunar", calendarToggle.checkedButtonId == R.id.btnLunar)
+        prefs.apply()
+    }
+
+    override fun validate(): Boolean {
+        val year = selectedYear
+        val month = selectedMonth
+        val day = selectedDay
+        var validDate = true
+        try {
+            val cal = Calendar.getInstance()
+            // Non-lenient mode makes getTime throw for impossible dates such as February 30
+            // instead of rolling them over. That is why the exception marks the date invalid.
+            cal.isLenient = false
+            // Calendar months are 0-based, while selectedMonth is 1-based.
+            cal.set(year, month - 1, day)
+            cal.getTime()
+        } catch (e: Exception) {
+            validDate = false
+        }
+
+        if (!validDate) {
+            showToast("유효하지 않은 날짜입니다 (${year}년 ${month}월 ${day}일)")
+            return false
+        }
+        return true
+    }
+
+    /**
+     * These getters turn a selected dropdown index back into a value. The year is offset from
+     * 1940, month and day are 1-based, and the hour stays a raw index where 0 means unknown.
+     */
+    private val selectedYear get() = indexOfSelected(yearInput, yearItems) + 1940
+    private val selectedMonth get() = indexOfSelected(monthInput, monthItems) + 1
+    private val selectedDay get() = indexOfSelected(dayInput, dayItems) + 1
+    private val selectedHour get() = indexOfSelected(hourInput, hourItems)
+
+    fun refreshSaju() {
+        if (!isAdded) return
+        val act = requireActivity() as UnifiedRegistrationActivity
+        val year = selectedYear
+        val month = selectedMonth
+        val day = selectedDay
+        val hour = act.stepToOffset(selectedHour)
+
+        // Cache key for the last accepted request. An unknown hour becomes the literal "null", so
+        // a missing hour and any real offset never collide. A repeat of the same date and hour
+        // returns before validation or any network call.
+        val key = "$year-$month-$day-${hour ?: "null"}"
+        if (key == lastRequestKey) return
+        lastRequestKey = key
+
+        var validDate = true
+        try {
+            val cal = Calendar.getInstance()
+            cal.isLenient = false
+            cal.set(year, month - 1, day)
+            cal.getTime()
+        } catch (e: Exception) {
+            validDate = false
+        }
+
+        // An impossible date clears no earlier result and starts no request. Its key is still
+        // recorded, so picking it again stays a no-op.
+        if (!validDate) return
+
+        // The previous in-flight request is cancelled before the new one starts, so an older
+        // response cannot overwrite a newer selection. The job is tied to the view lifecycle and
+        // dies with the view.
+        calendarJob?.cancel()
+        calendarJob =
+            viewLifecycleOwner.lifecycleScope.launch {
+                loadSaju(year, month, day, hour)
+            }
+    }
+
+    fun updateStatusText() {
+        if (!isAdded) return
+        val act = requireActivity() as UnifiedRegistrationActivity
+        val year = selectedYear
+        val month = selectedMonth
+        val day = selectedDay
+        val hour = selectedHour
+        val calType = if (calendarToggle.checkedButtonId == R.id.btnLunar) "음력" else "양력"
+        // Index 0 is the unknown-hour entry, so only indices above 0 show their option label.
+        val hourLabel = if (hour > 0) act.birthHourOptions[hour] else "시간 모름"
+        sajuStatusText.text = "$calType ${year}년 ${month}월 ${day}일 / $hourLabel"
+    }
+
+    private suspend fun loadSaju(
+        year: Int,
+        month: Int,
+        day: Int,
+        hour: Int?,
+    ) {
+        if (!isAdded) return
+        loadingProgress.visibility = View.VISIBLE
+        iljuResultCard.visibility = View.GONE
+
+        try {
+            val request =
+                TwinCalculateSajuRequest(
+                    year = year,
+                    month = month,
+                    day = day,
+                    hour = hour,
+                )
+            val apiService =
+                ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
+                    ?: throw IllegalStateException("ApiClient not initialized")
+            val response = apiService.calculateSaju(request)
+            // The fragment may have been detached while the suspend call ran. Returning here
+            // avoids touching views after that; the finally block still runs but checks isAdded
+            // itself.
+            if (!isAdded) return
+            if (response.isSuccessful) {
+                val body = response.body()
+                if (body != null && body.ok) {
+                    // On success the result is handed to StringUtils.saveSaju and the method
+                    // returns. The card is not made visible on this path, while the finally block
+                    // still hides the spinner.
+                    response.body()?.let { StringUtils.saveSaju(it.data) } // 💡 data 객체 자체를 바로 전달
+                    return
+                }
+            }
+            iljuResultCard.visibility = View.GONE
+        } catch (e: Exception) {
+            if (isAdded) iljuResultCard.visibility = View.GONE
+        } finally {
+            if (isAdded) loadingProgress.visibility = View.GONE
+        }
+    }
+}
