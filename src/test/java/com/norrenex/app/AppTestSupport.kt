@@ -1,0 +1,76 @@
+package com.norrenex.app
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.norrenex.stub.StubBackend
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base for the app's Robolectric tests: starts the backend stand-in on a loopback port and points
+ * NorreNexPrefs/base_url at it, as the start command does.
+ */
+abstract class AppTestSupport {
+    lateinit var backend: StubBackend
+    lateinit var baseUrl: String
+
+    val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun startBackend() {
+        backend = StubBackend()
+        baseUrl = backend.start()
+        context.getSharedPreferences("NorreNexPrefs", 0).edit().putString("base_url", baseUrl).commit()
+        context.getSharedPreferences("destiny_prefs", 0).edit().putBoolean("onboarding_done", true).commit()
+    }
+
+    @After
+    fun stopBackend() {
+        backend.stop()
+    }
+
+    /** Registers a user on the stand-in and stores its session the way a login does. */
+    fun signIn(email: String = "user@example.com", nickname: String = "비트"): StubBackend.User {
+        val user = backend.addUser(email, "Passw0rd!", nickname)
+        val token = backend.issueToken(user)
+        context.getSharedPreferences("destiny_auth_encrypted", 0).edit()
+            .putString("auth_token", token)
+            .putString("auth_nickname", nickname)
+            .putInt("auth_user_id", user.id)
+            .commit()
+        context.getSharedPreferences("destiny_prefs", 0).edit().putInt("current_user_id", user.id).commit()
+        return user
+    }
+
+    /** Runs the main looper and waits (bounded) until the condition holds, as network replies arrive. */
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return true
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return condition()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Every visible text on the screen, in layout order. */
+    fun screenTexts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+}

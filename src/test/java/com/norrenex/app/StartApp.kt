@@ -1,0 +1,80 @@
+package com.norrenex.app
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.norrenex.stub.StubBackend
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The start command (see README): starts the backend stand-in on a free loopback port, writes its
+ * address to NorreNexPrefs/base_url, launches the manifest's launcher activity as Android would and
+ * prints what the screen shows. The app's preferences are kept in target/start-data between starts,
+ * as a device keeps them between launches. Not a test: surefire runs it only when named.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+
+    @Test
+    fun start() {
+        val context: Context = ApplicationProvider.getApplicationContext()
+        val prefsDir = File(context.dataDir, "shared_prefs")
+        val saved = File("target/start-data/shared_prefs")
+        saved.listFiles()?.forEach { it.copyTo(File(prefsDir, it.name), overwrite = true) }
+
+        val backend = StubBackend()
+        val baseUrl = backend.start()
+        context.getSharedPreferences("NorreNexPrefs", 0).edit().putString("base_url", baseUrl).commit()
+        println("backend stand-in: $baseUrl")
+
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+        val info = context.packageManager.queryIntentActivities(launch, 0).first().activityInfo
+        launch.setClassName(info.packageName, info.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        var activity = launchIntent(launch)
+        // Follows the screens the app opens by itself, as Android would bring them to the front.
+        for (step in 0 until 10) {
+            settle()
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            activity = launchIntent(next)
+        }
+        println("screen: ${activity.javaClass.simpleName}")
+        printScreen(activity.window.decorView)
+
+        prefsDir.listFiles()?.forEach { it.copyTo(File(saved, it.name), overwrite = true) }
+        backend.stop()
+    }
+
+    private fun launchIntent(intent: Intent): Activity {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    private fun settle() {
+        for (i in 0 until 50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun printScreen(v: View) {
+        if (v.visibility != View.VISIBLE) return
+        when (v) {
+            is EditText -> println("  [input] ${v.text.ifEmpty { v.hint ?: "" }}")
+            is Button -> println("  [button] ${v.text}")
+            is TextView -> if (v.text.isNotEmpty()) println("  ${v.text}")
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) printScreen(v.getChildAt(i))
+    }
+}

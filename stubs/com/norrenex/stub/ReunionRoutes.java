@@ -1,0 +1,10 @@
+/*
+ * Part of the plain stand-in for the NorreNex backend (see StubBackend): the endpoints for
+ * profile/conditions, reunion/*, payment/*.
+ */
+package com.norrenex.stub;
+
+class ReunionRoutes {
+    ReunionRoutes(StubBackend backend) {
+    }
+}
