@@ -28,6 +28,17 @@ for aar in "$target"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
+# Test-scope AARs (androidx.test, from Robolectric) only need their classes, on the test classpath.
+for aar in "$target"/test-aars/*.aar; do
+  [ -f "$aar" ] || continue
+  dir="$target/aar-x/test-$(basename "$aar" .aar)"
+  if [ ! -f "$dir/.done" ]; then
+    mkdir -p "$dir" "$target/test-classes"
+    unzip -qo "$aar" classes.jar -d "$dir"
+    unzip -qqo "$dir/classes.jar" -d "$target/test-classes"
+    touch "$dir/.done"
+  fi
+done
 rm -f "$target/res-compiled/app.zip"
 aapt2 compile --dir "$root/src/main/res" -o "$target/res-compiled/app.zip"
 extra=$(IFS=:; echo "${packages[*]}")
