@@ -28,14 +28,15 @@ for aar in "$target"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
-# Test-scope AARs (androidx.test, from Robolectric) only need their classes, on the test classpath.
+# Test-scope AARs (androidx.test, from Robolectric) only need their classes; kotlinc's test classpath
+# does not hold target/test-classes, so they go beside the others.
 for aar in "$target"/test-aars/*.aar; do
   [ -f "$aar" ] || continue
   dir="$target/aar-x/test-$(basename "$aar" .aar)"
   if [ ! -f "$dir/.done" ]; then
-    mkdir -p "$dir" "$target/test-classes"
+    mkdir -p "$dir"
     unzip -qo "$aar" classes.jar -d "$dir"
-    unzip -qqo "$dir/classes.jar" -d "$target/test-classes"
+    unzip -qqo "$dir/classes.jar" -d "$target/classes"
     touch "$dir/.done"
   fi
 done

@@ -46,8 +46,8 @@ class AcceptLifestyleSuggestions(
         } finally {
             // Runs on every outcome, so the save button is re-enabled and its label restored even
             // after a failure or exception.
-            activity.btnSave.isEnabled = true
-            activity.btnSave.text = activity.getString(R.string.ai_discover_save)
+            activity.saveButton.isEnabled = true
+            activity.saveButton.text = activity.getString(R.string.ai_discover_save)
         }
     }
 }

@@ -17,10 +17,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import b1.o0_2;
-import f.e_2;
 import j3.f_2;
 import j3.h_2;
-import r2.d_2;
+import kotlin.Pair;
 import s2.i_2;
 import u2.g_2;
 
@@ -65,10 +64,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 while (it.hasNext()) {
                     // The item labels follow the list order, so the index the dialog returns maps
                     // back into the same list in LayerItemClickListener.
-                    arrayList.add((String) ((d_2) it.next()).d);
+                    arrayList.add((String) ((Pair) it.next()).getFirst());
                 }
                 String[] items = (String[]) arrayList.toArray(new String[0]);
-                new AlertDialog.Builder(personalitySummaryActivity).setTitle(string.concat(" 수정")).setItems((CharSequence[]) items, new LayerItemClickListener(list, personalitySummaryActivity, str, string)).setNegativeButton("취소", null).show();
+                new AlertDialog.Builder(personalitySummaryActivity).setTitle(string.concat(" 수정")).setItems((CharSequence[]) items, new LayerEditConfirmListener(list, personalitySummaryActivity, str, string)).setNegativeButton("취소", null).show();
                 return;
             default:
                 EditText editText = (EditText) target;
@@ -87,15 +86,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         // changing it while the dialog is open has no effect.
                         boolean zIsChecked = checkBox.isChecked();
                         o0_2 confirmDialogBuilder = new o0_2(settingsActivity);
-                        e_2 params = (e_2) confirmDialogBuilder.b;
-                        params.d = params.a.getText(R.string.delete_confirm_title);
+                        confirmDialogBuilder.setTitle(R.string.delete_confirm_title);
                         confirmDialogBuilder.f(settingsActivity.getString(R.string.delete_confirm_message, new Object[]{Integer.valueOf(iIntValue)}));
                         BirthInfoConfirmListener listener = new BirthInfoConfirmListener(settingsActivity, iIntValue, zIsChecked);
-                        Context context = params.a;
-                        params.g = context.getText(R.string.delete_account);
-                        params.h = listener;
-                        params.i = context.getText(android.R.string.cancel);
-                        params.j = null;
+                        confirmDialogBuilder.setPositiveButton(R.string.delete_account, listener);
+                        confirmDialogBuilder.setNegativeButton(android.R.string.cancel, null);
                         confirmDialogBuilder.j();
                         return;
                     }

@@ -39,18 +39,18 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 SajuInputActivity sajuInputActivity = (SajuInputActivity) obj;
                 int i2 = SajuInputActivity.DEFAULT_HOUR_INDEX;
                 u2.g_2.E(sajuInputActivity, "this$0");
-                AdapterView spinner = sajuInputActivity.spinnerYear;
+                AdapterView spinner = sajuInputActivity.yearSpinner;
                 if (spinner != null) {
                     // Spinner positions are zero-based offsets, so position 0 means year 1940, and
                     // month and day add 1 to give 1-based values.
                     int selectedItemPosition = spinner.getSelectedItemPosition() + 1940;
-                    AdapterView spinner2 = sajuInputActivity.spinnerMonth;
+                    AdapterView spinner2 = sajuInputActivity.monthSpinner;
                     if (spinner2 != null) {
                         int selectedItemPosition2 = spinner2.getSelectedItemPosition() + 1;
-                        AdapterView spinner3 = sajuInputActivity.spinnerDay;
+                        AdapterView spinner3 = sajuInputActivity.daySpinner;
                         if (spinner3 != null) {
                             int selectedItemPosition3 = spinner3.getSelectedItemPosition() + 1;
-                            AdapterView spinner4 = sajuInputActivity.spinnerHour;
+                            AdapterView spinner4 = sajuInputActivity.hourSpinner;
                             if (spinner4 != null) {
                                 int selectedItemPosition4 = spinner4.getSelectedItemPosition();
                                 // Hour position 0 is the "unknown" entry; positions 1 to 12 map to
@@ -97,7 +97,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                         num = null;
                                         break;
                                 }
-                                RadioGroup radioGroup = sajuInputActivity.radioCalendar;
+                                RadioGroup radioGroup = sajuInputActivity.calendarRadioGroup;
                                 if (radioGroup != null) {
                                     // Lunar is chosen only when the checked button is exactly
                                     // radioLunar; no selection counts as solar.
@@ -153,57 +153,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 u2.g_2.J1("spinnerYear");
                 throw null;
-            case 1:
-                MaterialDatePicker materialDatePicker = (MaterialDatePicker) obj;
-                int i3 = MaterialDatePicker.H0;
-                // This branch always ends in a throw, so nothing after Q runs.
-                materialDatePicker.Q();
-                throw null;
-            case 2:
-                m2.d_2 inputFieldController = (m2.d_2) obj;
-                EditText editText = inputFieldController.i;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        // The field text is cleared before q runs, so q sees an empty field.
-                        text.clear();
-                    }
-                    inputFieldController.q();
-                    return;
-                }
-                return;
-            case 3:
-                ((m2.j_2) obj).u();
-                return;
-            default:
-                m2.t_2 passwordFieldController = (m2.t_2) obj;
-                TextView textView = passwordFieldController.f;
-                if (textView != null) {
-                    // The caret position is saved first because swapping the transformation method
-                    // can reset it; it is restored only when it was valid (not negative).
-                    int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = passwordFieldController.f;
-                    // Toggles between masked and plain text; any method other than a password mask
-                    // is treated as plain and switched to masked.
-                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                        TextView textView3 = passwordFieldController.f;
-                        if (textView3 != null) {
-                            textView3.setTransformationMethod(null);
-                        }
-                    } else {
-                        TextView textView4 = passwordFieldController.f;
-                        if (textView4 != null) {
-                            textView4.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                        }
-                    }
-                    TextView textView5 = passwordFieldController.f;
-                    if (selectionEnd >= 0 && textView5 != null) {
-                        textView5.setSelection(selectionEnd);
-                    }
-                    passwordFieldController.q();
-                    return;
-                }
-                return;
         }
     }
 }

@@ -55,7 +55,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                         if (!RuntimeHelpers.areEqual(sendingActivity.roomStatus, "active")) {
                             Toast.makeText(sendingActivity, sendingActivity.getString(R.string.chat_closed), 0).show();
                         } else {
-                            View sendButton = sendingActivity.sendButton;
+                            View sendButton = sendingActivity.btnSend;
                             if (sendButton == null) {
                                 RuntimeHelpers.throwUninitialized("btnSend");
                                 throw null;
@@ -64,7 +64,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                             // not delivered while it runs; nothing in this listener enables it
                             // again.
                             sendButton.setEnabled(false);
-                            RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(sendingActivity), null, new ChatSendCoroutine(authToken, sendingActivity, message, null), 3);
+                            RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(sendingActivity), null, (scope, cont) -> ChatSendCoroutineKt.sendChatMessage(sendingActivity, authToken, message, cont), 3);
                         }
                     }
                     messageField = sendingActivity.messageInput;

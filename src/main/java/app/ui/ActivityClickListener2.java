@@ -58,7 +58,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                             }
                             textView.setText("");
                             sendingActivity.setInputEnabled(true);
-                            RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(sendingActivity), null, new MissionMessageSend(sendingActivity, message, null), 3);
+                            RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(sendingActivity), null, (scope, cont) -> new MissionMessageSend(sendingActivity, message).send(cont), 3);
                             return;
                         }
                         return;
@@ -71,7 +71,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                 int completeDefault = MissionChatActivity.DEFAULT_STATE;
                 RuntimeHelpers.checkParameterNotNull(completingActivity, "this$0");
                 completingActivity.setInputEnabled(true);
-                RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(completingActivity), null, new MissionCompleteCall(completingActivity, null), 3);
+                RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(completingActivity), null, (scope, cont) -> new MissionCompleteCall(completingActivity).complete(cont), 3);
                 return;
         }
     }

@@ -59,7 +59,8 @@ public final class AiLifestyleClickListener implements View.OnClickListener {
                 textView.setText(activity.getString(R.string.ai_discover_saving));
                 // Both lists are copied as they are at this moment, so later selection changes do
                 // not alter the request.
-                KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, new CategoryLabel(new LifestyleAcceptRequest(authToken, CollectionUtils.toList(activity.selectedAnswers), CollectionUtils.toList(activity.answerLabels)), activity, null), 3);
+                LifestyleAcceptRequest request = new LifestyleAcceptRequest(authToken, CollectionUtils.toList(activity.selectedAnswers), CollectionUtils.toList(activity.answerLabels));
+                KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, (s, c) -> new AcceptLifestyleSuggestions(request, activity).invoke(c), 3);
                 return;
         }
     }

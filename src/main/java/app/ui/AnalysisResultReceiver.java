@@ -9,7 +9,7 @@ import com.norrenex.app.AnalysisLoadingActivity;
 
 /**
  * Receives analysis broadcasts for its target. Kind 0 is the final result, kind 1 is a progress
- * update, and any other kind calls f() on the owner.
+ * update, and any other kind does nothing.
  */
 public final class AnalysisResultReceiver extends BroadcastReceiver {
     public final int kind;
@@ -139,8 +139,6 @@ public final class AnalysisResultReceiver extends BroadcastReceiver {
                 }
                 break;
             default:
-                f.z_2 owner = (f.z_2) obj;
-                owner.f();
                 break;
         }
     }

@@ -32,7 +32,7 @@ public abstract class ApiClientFactory {
         }
         String adminToken = prefs.getString("admin_token", null);
 
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1, null);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.level(HttpLoggingInterceptor.Level.NONE);
 
         // The read timeout is 300 s while connect and write are 60 s, so slow responses are
@@ -44,7 +44,7 @@ public abstract class ApiClientFactory {
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .addInterceptor(new DefaultHeadersInterceptor())
                 .addInterceptor(logging)
-                .addInterceptor(new AuthInterceptor(adminToken))
+                .addInterceptor(new AdminTokenInterceptor(adminToken))
                 .build();
 
         retrofit = new Retrofit.Builder()

@@ -3,9 +3,8 @@ package app.ui
 import com.norrenex.app.AuthLoginRequest
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.LoginActivity
-import util.ResponseParser
 
-private suspend fun LoginActivity.authLogin(email: String, password: String) {
+suspend fun LoginActivity.authLogin(email: String, password: String) {
     try {
         val api = ApiClient.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
@@ -15,18 +14,15 @@ private suspend fun LoginActivity.authLogin(email: String, password: String) {
         setLoading(false)
         
         if (response.isSuccessful && response.body()?.ok == true) {
-            response.body()?.let { ResponseParser.parse(it.data) }
-            // This is always null, so the register-form branch below can never run and success
-            // still shows an error.
-            val errorCode: String? = null
-            showError("로그인에 실패했습니다")
+            saveSession(response.body()?.data, null)
+        } else {
+            showError(ErrorMapper.getErrorMessage(response.body()?.error))
+            val errorCode: String? = response.body()?.error
             
             // USER_NOT_FOUND 시 등록 폼 표시
             if (errorCode == "USER_NOT_FOUND") {
                 showRegisterForm()
             }
-        } else {
-            showError(ErrorMapper.getErrorMessage(response.body()?.error))
         }
     } catch (e: Exception) {
         setLoading(false)

@@ -5,5 +5,5 @@ import kotlinx.coroutines.CoroutineScope
 
 suspend fun CoroutineScope.BeatDashboardLoader(activity: BeatDashboardActivity, userId: String) {
     // Delegates entirely to the activity's reunion status polling for this user.
-    activity.pollReunionStatus(userId)
+    with(BeatDashboardActivity) { activity.pollReunionStatus(userId) }
 }

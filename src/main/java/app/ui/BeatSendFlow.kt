@@ -1,7 +1,6 @@
 package app.ui
 
 import android.widget.Toast
-import util.StringUtils
 import com.norrenex.app.BeatSendActivity
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.R
@@ -38,11 +37,15 @@ suspend fun beatSendFlow(activity: BeatSendActivity, reunionId: String) {
         // Both an HTTP success and ok == true in the body are required. A null body counts as
         // failure.
         if (response.isSuccessful && response.body()?.ok == true) {
-            response.body()?.let { StringUtils.stringify(it.data) }
-            activity.showError(activity.getString(R.string.beat_no_matches))
-            return
+            // The batch id is what the dashboard reads back to follow this search.
+            val data = response.body()?.data?.takeIf { it.isJsonObject }?.asJsonObject
+            val batchId = data?.get("batch_id")?.takeIf { !it.isJsonNull }?.asString
+            if (batchId == null) {
+                activity.showError(activity.getString(R.string.beat_no_matches))
+                return
+            }
+            PrefsManager.getAppPrefs(activity).edit().putString("last_reunion_batch_id", batchId).apply()
 
-            // Unreachable: the flow always ends above.
             activity.activateStep(2)
             activity.tvSearchTitle.text = activity.getString(R.string.beat_started)
             activity.tvFunFact.text = activity.getString(R.string.beat_check_dashboard)
@@ -54,7 +57,7 @@ suspend fun beatSendFlow(activity: BeatSendActivity, reunionId: String) {
             activity.finish()
         } else {
             response.body()?.error
-            val errorMessage = k3.s_2.E(null)
+            val errorMessage = ErrorMapper.getErrorMessage(response.body()?.error)
             activity.showError(errorMessage)
         }
     } catch (e: Exception) {

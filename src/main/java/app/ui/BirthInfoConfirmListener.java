@@ -30,6 +30,6 @@ public final class BirthInfoConfirmListener implements DialogInterface.OnClickLi
         // hour.
         int intValue = this.hour;
         boolean z = this.lunar;
-        u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(settingsActivity), null, new AutoBirthSaveTask(intValue, z, settingsActivity, null), 3);
+        u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(settingsActivity), null, (scope, cont) -> BirthInfoSaveJobKt.birthInfoSaveJob(intValue, z, settingsActivity, cont), 3);
     }
 }

@@ -1,6 +1,5 @@
 package app.ui
 
-import util.StringUtils
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Toast
@@ -30,18 +29,17 @@ suspend fun birthInfoSaveJob(
 
         // Both an HTTP success and ok == true are required. A null body goes to the failure toast.
         if (response.isSuccessful && response.body()?.ok == true) {
-            response.body()?.let { StringUtils.stringify(it.data) }
+            val data = response.body()?.data?.asJsonObject
             val message = activity.getString(
                 R.string.delete_success,
-                "User $userId deleted: null accounts, null runs"
+                "User $userId deleted: ${data?.get("accounts")} accounts, ${data?.get("runs")} runs"
             )
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
             // On success the form is reset: the id field is emptied and the checkbox unchecked.
             activity.findViewById<EditText>(R.id.etDeleteUserId).text.clear()
             activity.findViewById<CheckBox>(R.id.cbDeleteDerived).isChecked = false
         } else {
-            response.body()?.error
-            val err = "Unknown error"
+            val err = ErrorMapper.getErrorMessage(response.body()?.error)
             Toast.makeText(
                 activity,
                 activity.getString(R.string.delete_failed, err),

@@ -19,7 +19,7 @@ class BlockUserTask(
      */
     suspend fun block() {
         try {
-            val req = BlockRequest(chatId, activity.partnerUserId)
+            val req = BlockRequest(chatId, activity.partnerId)
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
             // The block response is not inspected, so an HTTP error status still proceeds to

@@ -5,13 +5,16 @@ import android.widget.TextView;
 
 import com.norrenex.app.R;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import runtime.KotlinHelpers;
 
 /**
  * Finds the message and timestamp views and fails early if either is missing.
  */
-public final class ChatBubbleViewHolder extends ItemHolder {
+public final class ChatBubbleViewHolder extends RecyclerView.ViewHolder {
+    public final TextView messageText;
+    public final TextView timestampText;
+
     public ChatBubbleViewHolder(ChatMessageAdapter chatMessageAdapter, View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.tvMessage);
@@ -19,7 +22,13 @@ public final class ChatBubbleViewHolder extends ItemHolder {
         TextView textView = (TextView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.tvTimestamp);
         KotlinHelpers.checkExpressionNotNull(viewFindViewById2, "findViewById(...)");
-        // The views are checked but not kept, and the adapter argument is not used.
         TextView textView2 = (TextView) viewFindViewById2;
+        this.messageText = textView;
+        this.timestampText = textView2;
+    }
+
+    public final void bind(ChatRoomMessage msg) {
+        this.messageText.setText(msg.message);
+        this.timestampText.setText(msg.createdAt);
     }
 }

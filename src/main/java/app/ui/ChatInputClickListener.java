@@ -15,7 +15,7 @@ import j3.h_2;
 import u2.g_2;
 
 /**
- * Mode 0 sends a message, 1 opens the overflow menu, and any other value calls i().a() on the
+ * Mode 0 sends a message, 1 opens the overflow menu, and any other value presses Back on the
  * activity.
  */
 public final class ChatInputClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class ChatInputClickListener implements View.OnClickListener {
             case 0:
                 final int NOT_SET = CounselorChatActivity.NOT_SET;
                 g_2.E(counselorChatActivity, "this$0");
-                EditText editText = counselorChatActivity.messageInput;
+                EditText editText = counselorChatActivity.etMessage;
                 if (editText != null) {
                     String strTrim = h_2.x2(editText.getText().toString()).toString();
                     // Input that is only whitespace is ignored and the field is not cleared.
@@ -51,10 +51,10 @@ public final class ChatInputClickListener implements View.OnClickListener {
                         final int size = arrayList.size() - 1;
                         counselorChatActivity.appendMessage(new ChatMessage("생각 중...", System.currentTimeMillis()));
                         final int size2 = arrayList.size() - 1;
-                        CounselorChatActivity.setLoadingState(counselorChatActivity, true);
-                        g_2.M0(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), null, new SendMessageTask(str, strTrim, size2, counselorChatActivity, size, null), 3);
+                        counselorChatActivity.setLoadingState(true);
+                        g_2.M0(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), null, (scope, cont) -> new SendMessageTask(str, strTrim, size2, counselorChatActivity, size).invoke(cont), 3);
                     }
-                    EditText editText3 = counselorChatActivity.messageInput;
+                    EditText editText3 = counselorChatActivity.etMessage;
                     if (editText3 != null) {
                         editText3.getText().clear();
                         return;
@@ -88,7 +88,7 @@ public final class ChatInputClickListener implements View.OnClickListener {
             default:
                 int i = CounselorChatActivity.NOT_SET;
                 g_2.E(counselorChatActivity, "this$0");
-                counselorChatActivity.i().a();
+                counselorChatActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
         }
     }

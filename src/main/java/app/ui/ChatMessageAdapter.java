@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +16,8 @@ import java.util.List;
  * Chat adapter. View type 0 inflates the sent bubble, receivedViewType (1) the received bubble,
  * and any other type the system bubble.
  */
-public final class ChatMessageAdapter extends b1.g0_2 {
+public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final ChatRoomActivity activity;
     public final List items;
     public final int receivedViewType;
 
@@ -23,43 +25,47 @@ public final class ChatMessageAdapter extends b1.g0_2 {
         u2.g_2.E(arrayList, "items");
         this.items = arrayList;
         this.receivedViewType = 1;
+        this.activity = chatRoomActivity;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final int c(int i) {
-        // Reading the item's view type always throws here, so the list must stay empty.
-        a.h_2.q(this.items.get(i));
-        throw null;
+    public final int getItemViewType(int i) {
+        // System notices use the system bubble; the partner's messages the received one, all
+        // others (this user's) the sent one.
+        ChatRoomMessage msg = (ChatRoomMessage) this.items.get(i);
+        if (msg.isSystem()) {
+            return 2;
+        }
+        return msg.senderId == this.activity.partnerId ? this.receivedViewType : 0;
     }
 
     @Override
-    public final void e(b1.g1 baseViewHolder, int i) {
-        // Binding always throws for every holder type, whatever the item.
-        a.h_2.q(this.items.get(i));
+    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
+        ChatRoomMessage msg = (ChatRoomMessage) this.items.get(i);
         if (baseViewHolder instanceof ChatTimestampViewHolder) {
             ChatTimestampViewHolder chatTimestampViewHolder = (ChatTimestampViewHolder) baseViewHolder;
-            u2.g_2.E(null, "msg");
-            throw null;
+            u2.g_2.E(msg, "msg");
+            chatTimestampViewHolder.bind(msg);
         }
         if (baseViewHolder instanceof ChatBubbleViewHolder) {
             ChatBubbleViewHolder chatBubbleViewHolder = (ChatBubbleViewHolder) baseViewHolder;
-            u2.g_2.E(null, "msg");
-            throw null;
+            u2.g_2.E(msg, "msg");
+            chatBubbleViewHolder.bind(msg);
         }
         if (baseViewHolder instanceof SystemMessageViewHolder) {
             SystemMessageViewHolder systemMessageViewHolder = (SystemMessageViewHolder) baseViewHolder;
-            u2.g_2.E(null, "msg");
-            throw null;
+            u2.g_2.E(msg, "msg");
+            systemMessageViewHolder.bind(msg);
         }
     }
 
     @Override
-    public final b1.g1 f(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         u2.g_2.E(recyclerView, "parent");
         if (i == 0) {
             // The sent-bubble layout is paired with ChatTimestampViewHolder, so keep the holder

@@ -3,22 +3,23 @@ package app.ui
 import android.widget.Toast
 import com.norrenex.app.ChatPhotoReadyRequest
 import com.norrenex.app.ChatRoomActivity
-import a.StringUtils
-import k3.ArrayUtils
+import com.norrenex.app.R
 
 /**
  * Failure shows a toast but leaves the activity open.
  */
-private suspend fun chatPhotoReady(roomId: String, activity: ChatRoomActivity) {
+suspend fun chatPhotoReady(roomId: String, activity: ChatRoomActivity) {
     try {
         val api = ApiClient.getService()
-        val resp = api.chatPhotoReady(ChatPhotoReadyRequest(roomId, activity.token))
+        val resp = api.chatPhotoReady(ChatPhotoReadyRequest(roomId, activity.roomId))
         if (resp.isSuccessful && resp.body()?.ok == true) {
-            resp.body()?.let { StringUtils.readData(it.data) }
+            val data = resp.body()?.data?.takeIf { it.isJsonObject }?.asJsonObject
+            val bothReady = data?.get("both_ready")?.takeIf { !it.isJsonNull }?.asBoolean == true
+            val text = activity.getString(if (bothReady) R.string.chat_photo_revealed else R.string.chat_photo_waiting)
+            Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
         } else {
             resp.body()?.error
-            // Error text is built from null, so the server's error field is never shown.
-            val err = ArrayUtils.errorText(null)
+            val err = ErrorMapper.getErrorMessage(resp.body()?.error)
             Toast.makeText(activity, err, Toast.LENGTH_SHORT).show()
         }
     } catch (e: Exception) {

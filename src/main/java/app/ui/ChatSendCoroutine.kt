@@ -6,21 +6,20 @@ import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.ChatRoomActivity
 import com.norrenex.app.ChatSendRequest
 import com.norrenex.app.R
-import util.ResponseParser
 
 /**
  * 대화방에서 사용자 메시지 전송
  */
-private suspend fun ChatRoomActivity.sendChatMessage(userId: String, message: String) {
+suspend fun ChatRoomActivity.sendChatMessage(userId: String, message: String) {
     // Any failure from creating the API to the server call lands in the catch below, and the send
     // button is re-enabled whatever happens.
     try {
-        val request = ChatSendRequest(userId = userId, roomId = roomId, message = message)
+        val request = ChatSendRequest(token = userId, roomId = roomId, message = message)
         val api = ApiClient.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
         val response = api.chatSend(request)
         if (response.isSuccessful && response.body()?.ok == true) {
-            response.body()?.let { ResponseParser.parse(it.data) }
+            loadChatMessages(false, this, userId)
         } else {
             val errorCode = response.body()?.error
             val msg = ErrorMapper.getErrorMessage(errorCode)

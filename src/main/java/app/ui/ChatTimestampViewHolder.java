@@ -5,14 +5,17 @@ import android.widget.TextView;
 
 import com.norrenex.app.R;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import runtime.KotlinHelpers;
 
 /**
  * Same lookups as the bubble holder: fails if the message or timestamp view is missing, keeps
- * neither.
+ * both for binding.
  */
-public final class ChatTimestampViewHolder extends ItemHolder {
+public final class ChatTimestampViewHolder extends RecyclerView.ViewHolder {
+    public final TextView messageText;
+    public final TextView timestampText;
+
     public ChatTimestampViewHolder(ChatMessageAdapter chatMessageAdapter, View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.tvMessage);
@@ -21,5 +24,12 @@ public final class ChatTimestampViewHolder extends ItemHolder {
         View viewFindViewById2 = view.findViewById(R.id.tvTimestamp);
         KotlinHelpers.checkExpressionNotNull(viewFindViewById2, "findViewById(...)");
         TextView textView2 = (TextView) viewFindViewById2;
+        this.messageText = textView;
+        this.timestampText = textView2;
+    }
+
+    public final void bind(ChatRoomMessage msg) {
+        this.messageText.setText(msg.message);
+        this.timestampText.setText(msg.createdAt);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 import com.norrenex.app.CounselorChatActivity;
 import com.norrenex.app.SettingsActivity;
 
-import dialog.ConfirmDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import runtime.KotlinHelpers;
 
 /**
@@ -28,7 +28,7 @@ public final class CounselorChatMenuListener implements PopupMenu.OnMenuItemClic
         KotlinHelpers.checkNotNullParameter(counselorChatActivity, "this$0");
         int itemId = menuItem.getItemId();
         if (itemId == 1) {
-            ConfirmDialogBuilder newChatDialog = new ConfirmDialogBuilder(counselorChatActivity);
+            AlertDialog.Builder newChatDialog = new AlertDialog.Builder(counselorChatActivity);
             newChatDialog.setTitle("새 대화 시작");
             newChatDialog.setMessage("현재 대화를 종료하고 새로 시작할까요?");
             // The new-chat and delete actions run only after confirmation. Cancel passes null, so
@@ -37,7 +37,7 @@ public final class CounselorChatMenuListener implements PopupMenu.OnMenuItemClic
             newChatDialog.setNegativeButton("취소", null);
             newChatDialog.show();
         } else if (itemId == 2) {
-            ConfirmDialogBuilder deleteDialog = new ConfirmDialogBuilder(counselorChatActivity);
+            AlertDialog.Builder deleteDialog = new AlertDialog.Builder(counselorChatActivity);
             deleteDialog.setTitle("대화 기록 삭제");
             deleteDialog.setMessage("모든 대화 기록을 삭제할까요?\n이 작업은 되돌릴 수 없습니다.");
             // Ids 4 and 5 select which DialogChoiceListener action runs for the chat.

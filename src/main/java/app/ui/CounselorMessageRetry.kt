@@ -3,14 +3,13 @@ package app.ui
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.CounselorChatActivity
 import com.norrenex.app.CounselorMessageRequest
-import common.StringUtils
 import kotlinx.coroutines.delay
 
 /**
  * Runs one resend of a counselor message; position is the loading bubble, index the message to
  * mark FAILED on failure.
  */
-private class CounselorMessageRetry(
+class CounselorMessageRetry(
     private val sessionId: String,
     private val message: String,
     private val position: Int,
@@ -30,11 +29,18 @@ private class CounselorMessageRetry(
                 activity.adapter.notifyItemRemoved(position)
             }
             if (response.isSuccessful && response.body()?.ok == true) {
-                val replies = response.body()?.let { StringUtils.handleData(it.data) }
+                if (index < activity.messages.size) {
+                    activity.messages[index].status = MessageStatus.SENT
+                    activity.adapter.notifyItemChanged(index)
+                }
+                val replies = response.body()?.let { counselorReplies(it.data) }
                 // Show each reply part as its own bubble, 400 ms apart
                 for ((i, reply) in replies!!.withIndex()) {
                     if (i > 0) delay(400)
                     activity.addMessage(ChatMessage(reply, System.currentTimeMillis()))
+                }
+                if (counselorSaysComplete(response.body()?.data)) {
+                    CounselorCompleteCall(activity).complete()
                 }
             } else {
                 // Failed: mark the original message as FAILED
@@ -46,7 +52,7 @@ private class CounselorMessageRetry(
             }
         } catch (e: Exception) {
             // On error, remove loading bubble if still present and set FAILED
-            if (position < activity.messages.size && activity.messages[position].text == "생각 중...") {
+            if (position < activity.messages.size && activity.messages[position].content == "생각 중...") {
                 activity.messages.removeAt(position)
                 activity.adapter.notifyItemRemoved(position)
             }

@@ -19,7 +19,18 @@ class CounselorResumer(
             if (response.isSuccessful && response.body()?.ok == true) {
                 val resumeData = response.body()?.data
                 // a successful resume must carry data
-                resumeData!!
+                val history = resumeData!!.asJsonObject.getAsJsonArray("history")
+                // Restored local history wins; the server's history fills an empty screen.
+                if (activity.messages.isEmpty() && history != null) {
+                    for (item in history) {
+                        val m = item.asJsonObject
+                        activity.addMessage(ChatMessage(m.get("content").asString, m.get("role")?.asString == "user",
+                            m.get("timestamp")?.asLong ?: System.currentTimeMillis(), MessageStatus.SENT))
+                    }
+                }
+                activity.isHistoryLoaded = true
+                activity.setLoadingState(false)
+                activity.runOnUiThread(UiActionRunnable(activity, true))
             } else {
                 val errorCode = response.body()?.error
                 // Only NOT_FOUND clears the stored session and starts a new one. Any other error,

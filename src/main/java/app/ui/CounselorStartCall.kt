@@ -3,10 +3,9 @@ package app.ui
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.CounselorChatActivity
 import com.norrenex.app.CounselorStartRequest
-import common.StringUtils
 import kotlinx.coroutines.delay
 
-private class CounselorStartCall(private val activity: CounselorChatActivity) {
+class CounselorStartCall(private val activity: CounselorChatActivity) {
     suspend fun start() {
         try {
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
@@ -15,7 +14,16 @@ private class CounselorStartCall(private val activity: CounselorChatActivity) {
             if (response.isSuccessful && response.body()?.ok == true) {
                 // Reply parts are shown in order, each 400 ms after the one before; the first
                 // appears at once.
-                val replies = response.body()?.let { StringUtils.handleData(it.data) }
+                val replies = response.body()?.let { counselorReplies(it.data) }
+                // The session id is kept so sends can go out and a later launch can resume it.
+                val sid = response.body()?.data?.asJsonObject?.get("session_id")?.asString
+                activity.sessionId = sid
+                activity.prefs.edit()
+                    .putString(activity.sessionIdKey, sid)
+                    .putInt(activity.userIdKey, activity.userId)
+                    .putInt("auth_user_id", PrefsManager.getEncryptedPrefs(activity).getInt("auth_user_id", 0))
+                    .apply()
+                activity.runOnUiThread(UiActionRunnable(activity, true))
                 // Show each reply part as its own bubble, 400 ms apart
                 for ((i, reply) in replies!!.withIndex()) {
                     if (i > 0) delay(400)
@@ -24,7 +32,7 @@ private class CounselorStartCall(private val activity: CounselorChatActivity) {
             } else {
                 // An HTTP error or a body without ok == true offers retry or exit rather than a
                 // toast.
-                activity.showRetryExitDialog("세션 시작 실패", k3.s_2.E(null))
+                activity.showRetryExitDialog("세션 시작 실패", ErrorMapper.getErrorMessage(response.body()?.error))
             }
         } catch (e: Exception) {
             android.util.Log.e("CounselorChat", "Start session error: ${e.message}", e)

@@ -6,7 +6,6 @@ import com.norrenex.app.BeatDashboardActivity
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.ReunionMyStatusRequest
 import com.norrenex.app.ReunionStatusRequest
-import common.ResponseData
 
 suspend fun loadDashboard(activity: BeatDashboardActivity) {
     try {
@@ -22,7 +21,7 @@ suspend fun loadDashboard(activity: BeatDashboardActivity) {
         // Try my-status first
         val myStatusResponse = apiService.reunionMyStatus(ReunionMyStatusRequest(token))
         if (myStatusResponse.isSuccessful && myStatusResponse.body()?.ok == true) {
-            myStatusResponse.body()?.let { ResponseData.handle(it.data) }
+            myStatusResponse.body()?.data?.takeIf { it.isJsonObject }?.let { activity.showMyStatus(it.asJsonObject) }
             // A successful my-status skips the status fallback and loadTopMatches.
             return
         }
@@ -37,7 +36,7 @@ suspend fun loadDashboard(activity: BeatDashboardActivity) {
         val statusResponse = statusService.reunionStatus(ReunionStatusRequest(token, sessionId))
         if (statusResponse.isSuccessful && statusResponse.body()?.ok == true) {
             statusResponse.body()?.let { body ->
-                ResponseData.handle(body.data)
+                body.data?.takeIf { it.isJsonObject }?.let { activity.showBatchStatus(it.asJsonObject) }
             }
         }
         // Load matches for the batch

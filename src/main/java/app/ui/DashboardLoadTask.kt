@@ -2,8 +2,10 @@ package app.ui
 
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.MainActivity
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.norrenex.app.R
 import kotlinx.coroutines.CoroutineScope
-import util.StringUtils
 
 suspend fun CoroutineScope.dashboardLoadTask(userId: Int, activity: MainActivity, result: Boolean) {
     try {
@@ -13,7 +15,13 @@ suspend fun CoroutineScope.dashboardLoadTask(userId: Int, activity: MainActivity
         // user.
         val response = api.getMissionList(userId)
         if (response.isSuccessful && response.body()?.ok == true) {
-            response.body()?.let { StringUtils.parse(it.data) }
+            // Mission progress: the share of missions whose status is "completed".
+            val missions = response.body()?.data?.asJsonObject?.getAsJsonArray("missions") ?: return
+            val done = missions.count { it.asJsonObject.get("status")?.asString == "completed" }
+            val total = missions.size()
+            activity.findViewById<ProgressBar>(R.id.progressMission).progress = if (total > 0) done * 100 / total else 0
+            activity.findViewById<TextView>(R.id.tvMissionProgress).text =
+                activity.getString(R.string.main_mission_progress_format, done, total)
         }
     } catch (_: Exception) {}
 }

@@ -54,8 +54,8 @@ public final class DestinedMatchClickListener implements View.OnClickListener {
                 int DEFAULT_FLAG5 = DestinedMatchActivity.DEFAULT_FLAG;
                 u2.g_2.E(activity, "this$0");
                 Intent intent = new Intent(activity, PaymentActivity.class);
-                // pair_id is always sent as 0.
-                intent.putExtra("pair_id", 0);
+                // pair_id is the chosen pair's id.
+                intent.putExtra("pair_id", activity.selectedPairId);
                 activity.startActivity(intent);
                 break;
             default:

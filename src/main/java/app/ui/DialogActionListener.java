@@ -41,7 +41,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 if (authToken.length() == 0) {
                     return;
                 }
-                KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, new ChatPhotoReadyContinuation(authToken, (ChatRoomActivity) activity, null), 3);
+                KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, cont) -> ChatPhotoReadyContinuationKt.chatPhotoReady(authToken, (ChatRoomActivity) activity, cont), 3);
                 return;
             case 1:
                 int marker2 = ChatRoomActivity.INIT_FLAG;
@@ -54,7 +54,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Blocking is only attempted when a partner is known; a partner id of zero or
                 // below silently does nothing.
                 if (chatRoomActivity.partnerId > 0) {
-                    KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, new BlockUserTask(authToken2, chatRoomActivity, null), 3);
+                    KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, cont) -> new BlockUserTask(authToken2, chatRoomActivity).block(cont), 3);
                     return;
                 }
                 return;
@@ -65,7 +65,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 if (authToken3.length() == 0) {
                     return;
                 }
-                KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, new CloseChatTask(authToken3, (ChatRoomActivity) activity, null), 3);
+                KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, cont) -> new CloseChatTask(authToken3, (ChatRoomActivity) activity).close(cont), 3);
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) activity;

@@ -5,7 +5,6 @@ import android.widget.Toast;
 
 import com.norrenex.app.CounselorChatActivity;
 
-import b1.g0_2;
 import u2.g_2;
 
 /**
@@ -52,9 +51,9 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 // stale rows; the new session starts only after that.
                 counselorChatActivity.messages.clear();
 
-                g0_2 baseMessageAdapter = counselorChatActivity.chatAdapter;
+                MessageAdapter baseMessageAdapter = counselorChatActivity.adapter;
                 if (baseMessageAdapter != null) {
-                    baseMessageAdapter.a_3.b();
+                    baseMessageAdapter.notifyDataSetChanged();
                     counselorChatActivity.startNewSession();
                     break;
                 } else {

@@ -5,7 +5,7 @@ import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.CounselorConfirmRequest
 import com.norrenex.app.PersonalitySummaryActivity
 import kotlinx.coroutines.CoroutineScope
-import util.StringUtils
+import android.content.Context
 
 /**
  * The outer try only guarantees the loading reset; the inner catch handles every exception.
@@ -19,9 +19,12 @@ suspend fun CoroutineScope.endSessionJob(activity: PersonalitySummaryActivity, c
                 ?: throw IllegalStateException("ApiClient not initialized")
             val response = api.counselorConfirm(CounselorConfirmRequest(counselorId, editedMap))
             if (response.isSuccessful && response.body()?.ok == true) {
-                response.body()?.let { StringUtils.parse(it.data) }
-                // A confirmed response ends up in the connection error handler below.
-                throw NullPointerException()
+                // The session is over: the edits are sent, and the stored session is dropped so the
+                // counselor chat starts a new one next time.
+                activity.editedValues.clear()
+                activity.getSharedPreferences("counselor_session", Context.MODE_PRIVATE).edit().clear().apply()
+                Toast.makeText(activity, "\uc131\uaca9 \ubd84\uc11d\uc774 \ud655\uc815\ub418\uc5c8\uc5b4\uc694", Toast.LENGTH_SHORT).show()
+                activity.finish()
             } else {
                 response.body()?.error
                 Toast.makeText(activity, "\ud655\uc778 \uc2e4\ud328", Toast.LENGTH_SHORT).show()

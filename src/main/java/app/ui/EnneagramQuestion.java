@@ -17,6 +17,11 @@ public final class EnneagramQuestion {
         this.question = question;
     }
 
+    /** The Enneagram number this question scores, under the name the test screen reads it by. */
+    public final int getMappedType() {
+        return this.type;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -1,7 +1,6 @@
 package app.ui
 
 import android.widget.Toast
-import util.StringUtils
 import com.norrenex.app.AiLifestyleActivity
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.LifestyleSuggestionsRequest
@@ -25,12 +24,12 @@ class FetchLifestyleSuggestions(
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
 
-            val request = LifestyleSuggestionsRequest(userId = userId)
+            val request = LifestyleSuggestionsRequest(token = userId)
             val response = api.getLifestyleSuggestions(request)
 
             if (response.isSuccessful && response.body()?.ok == true) {
                 // 응답 데이터 처리
-                StringUtils.parseData(response.body()?.data)
+                activity.showSuggestions(response.body()!!.data!!.asJsonObject)
             } else {
                 response.body()?.error
                 Toast.makeText(

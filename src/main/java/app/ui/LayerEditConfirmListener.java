@@ -14,7 +14,7 @@ import java.util.Map;
 import compat.ColorResolver;
 import defaults.KotlinDefaults;
 import runtime.KotlinHelpers;
-import tuple.FunctionScore;
+import kotlin.Pair;
 
 /**
  * Applies a choice from the layer edit dialog. options.get(i) assumes i is an index into the same
@@ -44,7 +44,7 @@ public final class LayerEditConfirmListener implements DialogInterface.OnClickLi
         KotlinHelpers.checkNotNullParameter(layerKey, "$layerKey");
         String title = this.title;
         KotlinHelpers.checkNotNullParameter(title, "$title");
-        Object selected = ((FunctionScore) options.get(i)).second;
+        Object selected = ((Pair) options.get(i)).getSecond();
         Map map = activity.editedValues;
         // The edit is stored under the layer key. Picking the same layer again replaces the
         // earlier value, so the count below is the number of distinct layers edited.

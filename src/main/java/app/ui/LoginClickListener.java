@@ -67,7 +67,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     errorView = null;
                 }
                 errorView.setVisibility(8);
-                RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), null, new AuthLoginCoroutine(obj, obj2, loginActivity, null), 3);
+                RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), null, (scope, cont) -> AuthLoginCoroutineKt.authLogin(loginActivity, obj, obj2, cont), 3);
                 return;
             case 1:
                 int i3 = LoginActivity.NO_FLAGS;
@@ -165,7 +165,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         errorView2 = null;
                     }
                     errorView2.setVisibility(8);
-                    RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), null, new AuthRegisterCoroutine(obj3, obj4, obj6, loginActivity, null), 3);
+                    RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), null, (scope, cont) -> RegisterContinuationKt.registerUser(obj3, obj4, obj6, loginActivity, cont), 3);
                     return;
                 }
             case 2:

@@ -2,9 +2,8 @@ package app.ui
 
 import com.norrenex.app.LoginActivity
 import kotlinx.coroutines.withTimeoutOrNull
-import util.ResponseParser
 
-private suspend fun LoginActivity.checkLoginTimeout(token: String) {
+internal suspend fun LoginActivity.checkLoginTimeout(token: String) {
     try {
         val timeout = 5000L  // 5초
         // Null on timeout after five seconds, and the null-safe check below treats that as
@@ -16,11 +15,14 @@ private suspend fun LoginActivity.checkLoginTimeout(token: String) {
         if (response?.isSuccessful == true) {
             val body = response.body()
             if (body?.ok == true) {
-                ResponseParser.parse(body.data)
+                // A valid token keeps the session: the profile fields are refreshed and the main
+                // screen opens.
+                setLoading(false)
+                saveSession(body.data, token)
+                return
             }
         }
-        // Sessions are cleared on every path, whether validation succeeded, failed, timed out or
-        // threw.
+        // A rejected token, a failed call or a timeout clears the stored sessions.
         clearStoredSessions()
     } catch (e: Exception) {
         // 네트워크 오류

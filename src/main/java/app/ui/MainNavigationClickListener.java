@@ -87,7 +87,7 @@ public final class MainNavigationClickListener implements View.OnClickListener {
                 g_2.E(mainActivity, "this$0");
                 // The profile load runs in the lifecycle scope, so it is tied to this activity's
                 // lifecycle.
-                g_2.M0(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, new ProfileLoadTask(mainActivity, null), 3);
+                g_2.M0(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, (scope, cont) -> ProfileLoadTaskKt.profileLoadTask(scope, mainActivity, cont), 3);
                 return;
             case 9:
                 int i10 = MainActivity.DEFAULT_INDEX;

@@ -192,6 +192,9 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                         Intent data = new Intent();
                         data.putExtra("mbti_type", mbtiType);
                         data.putExtra("mbti_confidence", confidence);
+                        // The registration step reads the same result as "result" and "confidence".
+                        data.putExtra("result", mbtiType);
+                        data.putExtra("confidence", confidence);
                         // -1 is Activity.RESULT_OK; the type and confidence travel back under the
                         // "mbti_type" and "mbti_confidence" extras.
                         mbtiTestActivity.setResult(-1, data);

@@ -103,16 +103,16 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     
                     val chatActivity2 = activity as CounselorChatActivity
                     when (message.status) {
-                        ChatMessage.MessageStatus.SENDING -> {
+                        MessageStatus.SENDING -> {
                             counselorHolder.statusText?.text = "전송 중..."
                             counselorHolder.statusText?.setTextColor(ContextCompat.getColor(chatActivity2, R.color.text_hint_dark))
                         }
-                        ChatMessage.MessageStatus.SENT -> {
+                        MessageStatus.SENT -> {
                             // SENT hides the status line entirely rather than showing empty text.
                             counselorHolder.statusText?.text = ""
                             counselorHolder.statusText?.visibility = android.view.View.GONE
                         }
-                        ChatMessage.MessageStatus.FAILED -> {
+                        MessageStatus.FAILED -> {
                             counselorHolder.statusText?.text = "전송 실패"
                             counselorHolder.statusText?.setTextColor(ContextCompat.getColor(chatActivity2, R.color.error))
                             counselorHolder.retryButton?.visibility = android.view.View.VISIBLE

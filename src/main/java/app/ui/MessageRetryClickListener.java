@@ -30,13 +30,13 @@ public final class MessageRetryClickListener implements View.OnClickListener {
         // The failed message is marked SENDING and its row at position is refreshed before the
         // resend starts.
         chatMessage.status = messageStatus;
-        b1.g0_2 adapter = counselorChatActivity.adapter;
+        MessageAdapter adapter = counselorChatActivity.adapter;
         if (adapter == null) {
             u2.g_2.J1("adapter");
             throw null;
         }
-        adapter.a_3.c(i);
-        String text = chatMessage.text;
+        adapter.notifyItemChanged(i);
+        String text = chatMessage.content;
         String str = counselorChatActivity.sessionId;
         // Without a session id the method returns here, leaving the message in SENDING with no
         // resend.
@@ -48,9 +48,9 @@ public final class MessageRetryClickListener implements View.OnClickListener {
         // The placeholder was just appended, so its index is the last one; the task gets it to
         // replace that bubble with the reply.
         int size = counselorChatActivity.messages.size() - 1;
-        CounselorChatActivity.setLoadingState(counselorChatActivity, true);
+        counselorChatActivity.setLoadingState(true);
         // The task runs in the activity's lifecycle scope, so it is cancelled when the activity is
         // destroyed.
-        u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), null, new ResendMessageTask(str, text, size, counselorChatActivity, i, null), 3);
+        u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), null, (scope, cont) -> new CounselorMessageRetry(str, text, size, counselorChatActivity, i).retry(cont), 3);
     }
 }

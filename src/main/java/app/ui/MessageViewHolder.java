@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.norrenex.app.R;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import runtime.KotlinHelpers;
 
 /**
  * Holds the views of one message row, looked up once when the holder is created.
  */
-public final class MessageViewHolder extends ItemHolder {
+public final class MessageViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout container;
     public final TextView messageText;
     public final LinearLayout outerRow;

@@ -4,13 +4,15 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norrenex.app.R;
 
 /**
  * Message text and container are required in every row layout; status text and retry button use
  * plain lookups and may be null in layouts that lack them.
  */
-public final class MessageViewHolder2 extends b1.g1 {
+public final class MessageViewHolder2 extends RecyclerView.ViewHolder {
     public final LinearLayout container;
     public final TextView messageText;
     public final View retryButton;

@@ -3,9 +3,8 @@ package app.ui
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.MissionChatActivity
 import com.norrenex.app.MissionCompleteRequest
-import common.ShowStepRunnable
 
-private class MissionCompleteCall(private val activity: MissionChatActivity) {
+class MissionCompleteCall(private val activity: MissionChatActivity) {
     suspend fun complete() {
         try {
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
@@ -16,12 +15,12 @@ private class MissionCompleteCall(private val activity: MissionChatActivity) {
             if (response.isSuccessful && response.body()?.ok == true) {
                 activity.isAwaitingReply = true
                 activity.btnComplete.visibility = android.view.View.GONE
-                activity.etMessage.isEnabled = false
+                activity.messageInput.isEnabled = false
                 activity.btnSend.isEnabled = false
                 activity.addMessage("system", "수고했어! 다음 미션도 기대해 줘~")
-                // Step 9 is shown 2000 ms after the system message, posted on the list view so it
+                // The chat closes 2000 ms after the system message, posted on the list view so it
                 // runs on its main thread.
-                activity.recyclerView.postDelayed(ShowStepRunnable(activity, 9), 2000)
+                activity.recyclerView.postDelayed({ activity.finish() }, 2000)
             } else {
                 android.widget.Toast.makeText(activity, "완료 실패", android.widget.Toast.LENGTH_SHORT).show()
             }

@@ -8,22 +8,19 @@ import com.norrenex.app.ChatRoomsRequest
 import com.norrenex.app.MainActivity
 import com.norrenex.app.R
 import com.norrenex.app.ReunionMyStatusRequest
+import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
-import util.StringUtils
 
 suspend fun CoroutineScope.missionFetchTask(userId: String, activity: MainActivity) {
     try {
         val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
         val reunionResponse = api.reunionMyStatus(ReunionMyStatusRequest(userId))
-        // An unsuccessful status response does not throw, so it still reaches the early return.
         if (reunionResponse.isSuccessful && reunionResponse.body()?.ok == true) {
-            reunionResponse.body()?.let { StringUtils.parse(it.data) }
+            reunionResponse.body()?.data?.takeIf { it.isJsonObject }?.let { showReunionStatus(activity, it.asJsonObject) }
         }
-        // The chat rooms below are only requested when the status request fails.
-        return
     } catch (_: Exception) {}
-    // Reached only when the status block threw, e.g. from an uninitialized client or a network
+    // Reached also when the status block threw, e.g. from an uninitialized client or a network
     // error.
     try {
         val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
@@ -31,10 +28,9 @@ suspend fun CoroutineScope.missionFetchTask(userId: String, activity: MainActivi
         // Exceptions here are swallowed, leaving the card's current visibility unchanged.
         val chatResponse = api.chatRooms(ChatRoomsRequest(userId))
         if (chatResponse.isSuccessful && chatResponse.body()?.ok == true) {
-            chatResponse.body()?.let { StringUtils.parse(it.data) }
             val rooms = ArrayList<Any?>()
-            for (item in emptyList<Any?>()) {
-                StringUtils.parse(item)
+            for (item in chatResponse.body()!!.data!!.asJsonObject.getAsJsonArray("rooms")) {
+                rooms.add(item)
             }
             val cardChatRooms = activity.findViewById<CardView>(R.id.cardChatRooms)
             // The card shows only with at least one room; GONE also frees its layout space.
@@ -47,4 +43,23 @@ suspend fun CoroutineScope.missionFetchTask(userId: String, activity: MainActivi
             }
         }
     } catch (_: Exception) {}
+}
+
+/**
+ * The matching and destined card texts from reunion/my-status: "batch_state" ("running" while a
+ * search runs), "met_beat_count" (pairs found so far) and "destined_count" (pairs both accepted).
+ */
+private fun showReunionStatus(activity: MainActivity, data: JsonObject) {
+    val batchState = data.get("batch_state")?.takeIf { !it.isJsonNull }?.asString
+    val matchCount = data.get("met_beat_count")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+    val destinedCount = data.get("destined_count")?.takeIf { !it.isJsonNull }?.asInt ?: 0
+    activity.findViewById<TextView>(R.id.tvMatchingSubtitle).text = when {
+        batchState == "running" -> activity.getString(R.string.reunion_status_searching)
+        matchCount > 0 -> activity.getString(R.string.reunion_status_matched, matchCount)
+        else -> activity.getString(R.string.reunion_status_none)
+    }
+    if (destinedCount > 0) {
+        activity.findViewById<TextView>(R.id.tvDestinedSubtitle).text =
+            activity.getString(R.string.reunion_destined_count, destinedCount)
+    }
 }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,31 +13,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Mission list adapter with a single row layout. The callback argument is not stored.
+ * Mission list adapter with a single row layout; a tapped row goes to the callback.
  */
-public final class MissionListAdapter extends b1.g0_2 {
+public final class MissionListAdapter extends RecyclerView.Adapter<MissionViewHolder> {
     public final List items;
+    public final MissionItemCallback callback;
 
     public MissionListAdapter(MissionListActivity missionListActivity, ArrayList arrayList, MissionItemCallback callback) {
         u2.g_2.E(arrayList, "items");
         this.items = arrayList;
+        this.callback = callback;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void e(b1.g1 baseViewHolder, int i) {
+    public final void onBindViewHolder(MissionViewHolder baseViewHolder, int i) {
         MissionViewHolder missionViewHolder = (MissionViewHolder) baseViewHolder;
-        // Binding always throws for any item, so the list must stay empty.
-        a.h_2.q(this.items.get(i));
-        throw null;
+        missionViewHolder.bind((MissionItem) this.items.get(i), this.callback);
     }
 
     @Override
-    public final b1.g1 f(RecyclerView recyclerView, int i) {
+    public final MissionViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         u2.g_2.E(recyclerView, "parent");
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_mission, recyclerView, false);
         u2.g_2.A(inflate);

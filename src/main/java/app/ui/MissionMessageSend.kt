@@ -3,9 +3,8 @@ package app.ui
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.MissionChatActivity
 import com.norrenex.app.MissionMessageRequest
-import common.StringUtils
 
-private class MissionMessageSend(private val activity: MissionChatActivity, private val message: String) {
+class MissionMessageSend(private val activity: MissionChatActivity, private val message: String) {
     suspend fun send() {
         try {
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
@@ -15,7 +14,7 @@ private class MissionMessageSend(private val activity: MissionChatActivity, priv
                 // Both !! throw when the body or its data is null; the catch shows that as an
                 // error toast.
                 val data = response.body()!!.data!!
-                StringUtils.handleResult(data)
+                for (m in data.asJsonObject.getAsJsonArray("messages")) activity.addMessage("assistant", m.asString)
             } else {
                 android.widget.Toast.makeText(activity, "전송 실패", android.widget.Toast.LENGTH_SHORT).show()
             }

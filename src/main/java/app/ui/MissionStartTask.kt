@@ -4,7 +4,6 @@ import android.widget.Toast
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.MissionChatActivity
 import com.norrenex.app.MissionStartRequest
-import util.StringUtils
 
 // ═══════════════════════════════════════════════════
 // 미션 시작 처리
@@ -26,7 +25,8 @@ class MissionStartTask(private val activity: MissionChatActivity) {
             // started.
             if (response.isSuccessful && response.body()?.ok == true) {
                 val result = response.body()!!.data!!
-                StringUtils.logValue(result)
+                // The opening messages of the mission, shown as the assistant's.
+                for (m in result.asJsonObject.getAsJsonArray("messages")) activity.addMessage("assistant", m.asString)
 
                 // 미션 시작됨
                 activity.isLoading = true

@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norrenex.app.R;
 import com.google.android.material.card.MaterialCardView;
 
@@ -11,7 +14,13 @@ import com.google.android.material.card.MaterialCardView;
  * Binds the views of the mission row. A missing id fails here through the non-null check, not
  * later during binding.
  */
-public final class MissionViewHolder extends b1.g1 {
+public final class MissionViewHolder extends RecyclerView.ViewHolder {
+    public final TextView tvMissionNumber;
+    public final TextView tvTitle;
+    public final TextView tvSubtitle;
+    public final TextView tvStyle;
+    public final ImageView ivStatus;
+    public final MaterialCardView card;
 
     public MissionViewHolder(View view) {
         super(view);
@@ -32,5 +41,26 @@ public final class MissionViewHolder extends b1.g1 {
         ImageView ivStatus = (ImageView) viewFindViewById5;
         // The root view of the row must be a MaterialCardView, or this cast throws.
         MaterialCardView card = (MaterialCardView) view;
+        this.tvMissionNumber = tvMissionNumber;
+        this.tvTitle = tvTitle;
+        this.tvSubtitle = tvSubtitle;
+        this.tvStyle = tvStyle;
+        this.ivStatus = ivStatus;
+        this.card = card;
+    }
+
+    /**
+     * Shows one mission; a completed mission gets the done icon and a green outline, an open one
+     * the pending icon and the main colour.
+     */
+    public final void bind(MissionItem mission, MissionItemCallback callback) {
+        this.tvMissionNumber.setText(String.valueOf(mission.id));
+        this.tvTitle.setText(mission.title);
+        this.tvSubtitle.setText(mission.subtitle);
+        this.tvStyle.setText(mission.style);
+        boolean done = mission.isCompleted();
+        this.ivStatus.setImageResource(done ? R.drawable.ic_mission_done : R.drawable.ic_mission_open);
+        this.card.setStrokeColor(ContextCompat.getColor(this.card.getContext(), done ? R.color.leaf_main : R.color.beet_main));
+        this.card.setOnClickListener(v -> callback.onMissionClick(mission));
     }
 }

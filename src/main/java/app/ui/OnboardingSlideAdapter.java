@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,15 +10,13 @@ import com.norrenex.app.R;
 
 import java.util.List;
 
-import recycler.BaseMessageAdapter;
-import recycler.BaseViewHolder;
 import runtime.RuntimeHelpers;
 
 /**
  * Adapter over a fixed slide list; the list reference is kept as passed, so changes to it show
  * only after the adapter is notified.
  */
-public final class OnboardingSlideAdapter extends BaseMessageAdapter {
+public final class OnboardingSlideAdapter extends RecyclerView.Adapter<OnboardingSlideViewHolder> {
 
     public final List slides;
 
@@ -32,7 +31,7 @@ public final class OnboardingSlideAdapter extends BaseMessageAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int i) {
+    public final void onBindViewHolder(OnboardingSlideViewHolder holder, int i) {
         OnboardingSlideViewHolder holder2 = (OnboardingSlideViewHolder) holder;
         // The element at each position must be an OnboardingSlide, or the cast fails during
         // binding.
@@ -44,7 +43,7 @@ public final class OnboardingSlideAdapter extends BaseMessageAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(RecyclerView parent, int i) {
+    public final OnboardingSlideViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         RuntimeHelpers.checkNotNullParameter(parent, "parent");
         // Inflates without attaching, leaving RecyclerView to add the view to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onboarding_slide, parent, false);

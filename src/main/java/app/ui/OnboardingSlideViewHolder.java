@@ -3,16 +3,17 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norrenex.app.R;
 
-import recycler.BaseViewHolder;
 import runtime.RuntimeHelpers;
 
 /**
  * Holds the three text views of one onboarding slide, found once at construction so that binding
  * does not search the layout again.
  */
-public final class OnboardingSlideViewHolder extends BaseViewHolder {
+public final class OnboardingSlideViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView emoji;
 

@@ -43,10 +43,10 @@ public final class PaymentClickListener implements View.OnClickListener {
                         TextView textView = paymentActivity.payButton;
                         if (textView != null) {
                             textView.setText(paymentActivity.getString(R.string.payment_processing));
-                            String info = PaymentInfoLoader.load(paymentActivity);
+                            String info = PrefsManager.getAuthToken(paymentActivity);
                             // The coroutine runs in the activity's lifecycle scope and is
                             // cancelled if the activity is destroyed.
-                            g_2.M0(LifecycleOwnerKt.getLifecycleScope(paymentActivity), null, new PaymentRequestCoroutine(info, paymentActivity, null), 3);
+                            g_2.M0(LifecycleOwnerKt.getLifecycleScope(paymentActivity), null, (scope, continuation) -> PaymentConfirmContinuationKt.confirmPayment(info, paymentActivity, continuation), 3);
                             return;
                         }
                         g_2.J1("btnPay");

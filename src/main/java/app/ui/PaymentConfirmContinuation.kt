@@ -5,7 +5,7 @@ import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.PaymentActivity
 import com.norrenex.app.PaymentConfirmRequest
 import com.norrenex.app.R
-import common.ResponseData
+import android.app.Activity
 
 /**
  * The order id sent is activity.paymentId, not something the caller passes in.
@@ -15,7 +15,7 @@ suspend fun confirmPayment(paymentKey: String, activity: PaymentActivity) {
         val apiService = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
 
-        val request = PaymentConfirmRequest(paymentKey = paymentKey, orderId = activity.paymentId)
+        val request = PaymentConfirmRequest(paymentKey, activity.paymentId)
         val response = apiService.paymentConfirm(request)
 
         activity.setLoading(false)
@@ -23,8 +23,9 @@ suspend fun confirmPayment(paymentKey: String, activity: PaymentActivity) {
             // If the body or its data is missing, !! throws, and the catch below shows the network
             // error and restores the pay button.
             val data = response.body()!!.data!!
-            // Does not return normally
-            ResponseData.fail(data)
+            Toast.makeText(activity, "결제가 완료되었습니다", Toast.LENGTH_SHORT).show()
+            activity.setResult(Activity.RESULT_OK)
+            activity.finish()
         } else {
             // Re-enable the button and restore its label so the user can retry. The catch branch
             // does the same.

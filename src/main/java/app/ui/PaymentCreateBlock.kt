@@ -5,7 +5,6 @@ import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.PaymentActivity
 import com.norrenex.app.PaymentCreateRequest
 import com.norrenex.app.R
-import common.ResponseData
 
 /**
  * Unlike confirm, a failed create disables the pay button instead of re-enabling it.
@@ -14,7 +13,7 @@ suspend fun createPayment(orderId: String, activity: PaymentActivity) {
     try {
         val apiService = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
-        val request = PaymentCreateRequest(orderId = orderId, pairId = activity.pairId)
+        val request = PaymentCreateRequest(orderId, activity.pairId)
         val response = apiService.paymentCreate(request)
 
         activity.setLoading(false)
@@ -22,8 +21,8 @@ suspend fun createPayment(orderId: String, activity: PaymentActivity) {
             // If the body or data is missing, !! throws into the catch, which leaves the button
             // state unchanged.
             val data = response.body()!!.data!!
-            // Does not return normally
-            ResponseData.fail(data)
+            activity.paymentId = data.asJsonObject.get("payment_id").asString
+            activity.showPaymentInfo(data.asJsonObject)
         } else {
             response.body()?.error
             val message = "결제 정보를 불러올 수 없습니다"

@@ -24,7 +24,7 @@ import java.util.Set;
 
 import collection.CollectionUtils;
 import runtime.KotlinHelpers;
-import tuple.FunctionScore;
+import kotlin.Pair;
 
 /**
  * One click listener shared by several buttons on the summary screen; kind picks the action: 0
@@ -67,7 +67,7 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
                 canvas.drawLine(80.0f, 280.0f, 1080 - 80.0f, 280.0f, paint);
                 float f = 380.0f;
                 // Layers shown on the card, with their display labels
-                Map labels = CollectionUtils.mapOf(new FunctionScore("L01_extraversion", "외향성"), new FunctionScore("L02_stress_coping", "스트레스 대처"), new FunctionScore("L03_conflict_style", "갈등 스타일"), new FunctionScore("L04_attachment", "애착 유형"), new FunctionScore("L08_love_language", "사랑의 언어"));
+                Map labels = CollectionUtils.mapOf(new Pair("L01_extraversion", "외향성"), new Pair("L02_stress_coping", "스트레스 대처"), new Pair("L03_conflict_style", "갈등 스타일"), new Pair("L04_attachment", "애착 유형"), new Pair("L08_love_language", "사랑의 언어"));
                 Map map = personalitySummaryActivity.personalityVector;
                 if (map != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -169,7 +169,7 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
                 // end-session job is really launched.
                 if (sessionId != null) {
                     personalitySummaryActivity.setLoading(true);
-                    KotlinHelpers.launch(LifecycleOwnerKt.getLifecycleScope(personalitySummaryActivity), null, new EndSessionJob(personalitySummaryActivity, sessionId, null), 3);
+                    KotlinHelpers.launch(LifecycleOwnerKt.getLifecycleScope(personalitySummaryActivity), null, (scope, continuation) -> EndSessionJobKt.endSessionJob(scope, personalitySummaryActivity, sessionId, continuation), 3);
                     return;
                 }
                 return;

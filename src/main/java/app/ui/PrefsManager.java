@@ -53,6 +53,23 @@ public abstract class PrefsManager {
         return sharedPreferences;
     }
 
+    public static final String KEY_REDUCED_DATA_STEP = "reduced_data_step";
+
+    /** The registration draft prefs under the name the registration listeners use. */
+    public static final SharedPreferences getPrefs(Context ctx) {
+        return getRegistrationPrefs(ctx);
+    }
+
+    /** The stored auth token under the name the registration listener uses; never null. */
+    public static final String getPushToken(Context ctx) {
+        return getAuthToken(ctx);
+    }
+
+    public static final boolean isReducedDataMode(Context ctx) {
+        u2.g_2.E(ctx, "ctx");
+        return getRegistrationPrefs(ctx).getInt(KEY_REDUCED_DATA_STEP, 0) > 0;
+    }
+
     public static final boolean isProfileComplete(Context ctx) {
         u2.g_2.E(ctx, "ctx");
         // Defaults to false when the flag was never written.

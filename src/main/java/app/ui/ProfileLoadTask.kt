@@ -5,8 +5,9 @@ import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.ChatRoomsRequest
 import com.norrenex.app.MainActivity
 import com.norrenex.app.R
+import android.content.Intent
+import com.norrenex.app.ChatRoomActivity
 import kotlinx.coroutines.CoroutineScope
-import util.StringUtils
 
 suspend fun CoroutineScope.profileLoadTask(activity: MainActivity) {
     try {
@@ -18,10 +19,19 @@ suspend fun CoroutineScope.profileLoadTask(activity: MainActivity) {
         // The auth token is passed where the other tasks pass a user id.
         val chatResponse = api.chatRooms(ChatRoomsRequest(token))
         if (chatResponse.isSuccessful && chatResponse.body()?.ok == true) {
-            chatResponse.body()?.let { StringUtils.parse(it.data) }
-            // Shown on every successful response, whatever the parsed data holds; all failures
-            // stay silent.
-            Toast.makeText(activity, activity.getString(R.string.chat_no_rooms), Toast.LENGTH_SHORT).show()
+            val rooms = chatResponse.body()?.data?.asJsonObject?.getAsJsonArray("rooms")
+            // With a room the first one opens; with none a toast says so. All failures stay
+            // silent.
+            if (rooms == null || rooms.size() == 0) {
+                Toast.makeText(activity, activity.getString(R.string.chat_no_rooms), Toast.LENGTH_SHORT).show()
+                return
+            }
+            val room = rooms[0].asJsonObject
+            val intent = Intent(activity, ChatRoomActivity::class.java)
+            intent.putExtra(ChatRoomActivity.EXTRA_ROOM_ID, room.get("room_id")?.asString)
+            intent.putExtra(ChatRoomActivity.EXTRA_PARTNER_ID, room.get("partner_id")?.takeIf { !it.isJsonNull }?.asInt ?: 0)
+            intent.putExtra(ChatRoomActivity.EXTRA_PARTNER_NICKNAME, room.get("partner_nickname")?.takeIf { !it.isJsonNull }?.asString)
+            activity.startActivity(intent)
         }
     } catch (_: Exception) {}
 }

@@ -5,9 +5,10 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.norrenex.app.ProfilePreviewBottomSheet;
 
-import t1.h_2;
 import u2.g_2;
 
 /**
@@ -32,17 +33,12 @@ public final class ProfilePreviewDismissListener implements View.OnClickListener
                 g_2.A(view);
                 // 3 is HapticFeedbackConstants.VIRTUAL_KEY.
                 view.performHapticFeedback(3);
-                Dialog dialog = sheet.mDialog;
-                if (dialog instanceof h_2) {
-                    h_2 dialog2 = (h_2) dialog;
-                    // h() is called when f is null so that f.I can be read on the next line.
-                    if (dialog2.f == null) {
-                        dialog2.h();
-                    }
-                    boolean cancelable = dialog2.f.I;
+                Dialog dialog = sheet.getDialog();
+                if (dialog instanceof BottomSheetDialog) {
+                    BottomSheetDialog dialog2 = (BottomSheetDialog) dialog;
+                    boolean cancelable = dialog2.getBehavior().isHideable();
                 }
-                // Both false arguments apply to every dismissal made through this listener.
-                sheet.dismissInternal(false, false);
+                sheet.dismiss();
                 return;
             default:
                 i = ProfilePreviewBottomSheet.DEFAULT_INDEX;
@@ -50,15 +46,12 @@ public final class ProfilePreviewDismissListener implements View.OnClickListener
                 g_2.E(sheet, "this$0");
                 g_2.A(view);
                 view.performHapticFeedback(3);
-                dialog = sheet.mDialog;
-                if (dialog instanceof h_2) {
-                    h_2 dialog2 = (h_2) dialog;
-                    if (dialog2.f == null) {
-                        dialog2.h();
-                    }
-                    boolean cancelable = dialog2.f.I;
+                dialog = sheet.getDialog();
+                if (dialog instanceof BottomSheetDialog) {
+                    BottomSheetDialog dialog2 = (BottomSheetDialog) dialog;
+                    boolean cancelable = dialog2.getBehavior().isHideable();
                 }
-                sheet.dismissInternal(false, false);
+                sheet.dismiss();
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.Toast
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.ProfileSetupActivity
-import coroutines.formatErrorMessage
+import app.ui.ErrorMapper.getErrorMessage as formatErrorMessage
 
 class ProfileSaver(
     private val activity: ProfileSetupActivity,
@@ -51,3 +51,7 @@ class ProfileSaver(
         }
     }
 }
+
+/** The new user's id in the twin/create_v1 reply; null when the reply has none. */
+private val com.google.gson.JsonElement.id: Int?
+    get() = takeIf { it.isJsonObject }?.asJsonObject?.get("id")?.takeIf { it.isJsonPrimitive }?.asInt

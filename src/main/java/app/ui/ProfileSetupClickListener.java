@@ -127,7 +127,7 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 newProfile.addProperty("is_lunar", Boolean.valueOf(activity.isSubmitting));
                 // The submit runs as a coroutine tied to the activity's lifecycle, so leaving the
                 // screen cancels it.
-                g_2.M0(LifecycleOwnerKt.getLifecycleScope(activity), null, new ProfileSubmitTask(activity, newProfile, nickname, null), 3);
+                g_2.M0(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, continuation) -> new ProfileSaver(this.activity, newProfile, nickname).save(continuation), 3);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import com.norrenex.app.ProfileSetupActivity;
 
 import collections.CollectionUtils;
 import common.StringUtils;
-import pairs.FunctionScore;
+import kotlin.Pair;
 import result.LaunchResult;
 import result.ResultCallback;
 import runtime.RuntimeHelpers;
@@ -92,7 +92,7 @@ public final class ProfileSetupResultCallback implements ResultCallback {
                                 wingLabel = "";
                             }
                             // Types outside 1 to 9, including the default 0, get an empty name.
-                            String typeName = (String) CollectionUtils.mapOf(new FunctionScore(1, "개혁가"), new FunctionScore(2, "조력가"), new FunctionScore(3, "성취가"), new FunctionScore(4, "예술가"), new FunctionScore(5, "탐구가"), new FunctionScore(6, "충성가"), new FunctionScore(7, "열정가"), new FunctionScore(8, "도전가"), new FunctionScore(9, "평화가")).get(intValue);
+                            String typeName = (String) CollectionUtils.mapOf(new Pair(1, "개혁가"), new Pair(2, "조력가"), new Pair(3, "성취가"), new Pair(4, "예술가"), new Pair(5, "탐구가"), new Pair(6, "충성가"), new Pair(7, "열정가"), new Pair(8, "도전가"), new Pair(9, "평화가")).get(intValue);
                             if (typeName == null) {
                                 typeName = "";
                             }

@@ -11,7 +11,6 @@ import com.norrenex.app.TwinVerificationActivity;
 
 import lists.ListZipUtils;
 import runtime.RuntimeHelpers;
-import shared.StringUtils;
 
 /**
  * Check-change handler for two activities; kind decides which activity type the stored reference
@@ -61,23 +60,23 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 if (i == R.id.radioOption1) {
                     // The matching answer option is read by position, and getOrNull means a
                     // missing option gives null rather than an exception.
-                    StringUtils.consume(ListZipUtils.getOrNull(0, this$02.answerOptions));
+                    str = (String) ListZipUtils.getOrNull(0, this$02.answerOptions);
                 } else if (i == R.id.radioOption2) {
-                    StringUtils.consume(ListZipUtils.getOrNull(1, this$02.answerOptions));
+                    str = (String) ListZipUtils.getOrNull(1, this$02.answerOptions);
                 } else if (i == R.id.radioOption3) {
-                    StringUtils.consume(ListZipUtils.getOrNull(2, this$02.answerOptions));
+                    str = (String) ListZipUtils.getOrNull(2, this$02.answerOptions);
                 } else if (i == R.id.radioOption4) {
-                    StringUtils.consume(ListZipUtils.getOrNull(3, this$02.answerOptions));
+                    str = (String) ListZipUtils.getOrNull(3, this$02.answerOptions);
                 } else if (i == R.id.radioNone) {
                     str = "NONE_OF_ABOVE";
                 }
-                View view2 = this$02.submitButton;
+                View view2 = this$02.btnSubmit;
                 if (view2 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("btnSubmit");
                     view2 = null;
                 }
-                // Submit is enabled only when str is set, which here happens only for the "none"
-                // choice; the four numbered options leave it disabled.
+                // Submit is enabled only when str is set: a numbered option that exists, or the
+                // "none" choice.
                 if (str == null) {
                     z2 = false;
                 }

@@ -1,6 +1,5 @@
 package app.ui
 
-import util.StringUtils
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
@@ -26,8 +25,7 @@ suspend fun referralGenerateFlow(
         val response = apiService.referralGenerate(request)
 
         if (response.isSuccessful && response.body()?.ok == true) {
-            // The success branch only stringifies the body data and changes no view.
-            response.body()?.let { StringUtils.stringify(it.data) }
+            // Success changes no view here; the settings screen's own generate button shows the code.
         } else {
             response.body()?.error
             val errorMessage = "Unknown error"

@@ -48,7 +48,7 @@ public final class ReferralGenerateListener implements View.OnClickListener {
         } else {
             // The flow takes the name view, then the button, then the email view, an order unlike
             // this constructor's.
-            RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), null, new ReferralGenerateFlow(authToken, settingsActivity, nameField, button, emailField, null), 3);
+            RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), null, (scope, cont) -> ReferralGenerateFlowKt.referralGenerateFlow(authToken, settingsActivity, nameField, button, emailField, cont), 3);
         }
     }
 }

@@ -44,7 +44,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                 if (pageIndex > 0) {
                     ViewPager2 viewPager2 = unifiedRegistrationActivity.viewPager;
                     if (viewPager2 != null) {
-                        viewPager2.b(pageIndex - 1, true);
+                        viewPager2.setCurrentItem(pageIndex - 1, true);
                         return;
                     } else {
                         u2.g_2.J1("viewPager");
@@ -79,7 +79,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                     if (nextPager != null) {
                         // The target page is read from currentStep again rather than from the
                         // earlier copy.
-                        nextPager.b(unifiedRegistrationActivity.currentStep + 1, true);
+                        nextPager.setCurrentItem(unifiedRegistrationActivity.currentStep + 1, true);
                         return;
                     } else {
                         u2.g_2.J1("viewPager");
@@ -115,9 +115,9 @@ public final class RegNavClickListener implements View.OnClickListener {
                 }
                 // With ageKeys empty, ageKeys.get(0) throws, so ageRanges must hold at least one
                 // entry; a missing value falls back to the 25 to 35 range.
-                r2.d_2 ageRange = (r2.d_2) map.get((String) (ageIndexValid != 0 ? ageKeys.get(ageIndex) : ageKeys.get(0)));
+                kotlin.Pair ageRange = (kotlin.Pair) map.get((String) (ageIndexValid != 0 ? ageKeys.get(ageIndex) : ageKeys.get(0)));
                 if (ageRange == null) {
-                    ageRange = new r2.d_2(25, 35);
+                    ageRange = new kotlin.Pair(25, 35);
                 }
                 Map regionMap = unifiedRegistrationActivity.regionCoordinates;
                 List regionKeys = s2.m_2.S1(regionMap.keySet());
@@ -127,9 +127,9 @@ public final class RegNavClickListener implements View.OnClickListener {
                 // The same rule as for age: an invalid index picks the first region, and
                 // regionKeys must not be empty.
                 String region = (String) (regionIndexValid != 0 ? regionKeys.get(regionIndex) : regionKeys.get(0));
-                r2.d_2 coordinates = (r2.d_2) regionMap.get(region);
+                kotlin.Pair coordinates = (kotlin.Pair) regionMap.get(region);
                 if (coordinates == null) {
-                    coordinates = new r2.d_2(Double.valueOf(37.5d), Double.valueOf(127.0d));
+                    coordinates = new kotlin.Pair(Double.valueOf(37.5d), Double.valueOf(127.0d));
                 }
                 String mbti = prefs.getString("step2_mbti", null);
                 String mbtiSource = prefs.getString("step2_mbti_source", "unknown");
@@ -193,10 +193,10 @@ public final class RegNavClickListener implements View.OnClickListener {
                     genderPref = null;
                 }
                 // Without a stored age bound, the bounds of the selected age range are used.
-                int ageMin = prefs.getInt("step4_age_min", ((Number) ageRange.d).intValue());
-                int ageMax = prefs.getInt("step4_age_max", ((Number) ageRange.e).intValue());
-                Double latitude = (Double) coordinates.d;
-                Double longitude = (Double) coordinates.e;
+                int ageMin = prefs.getInt("step4_age_min", ((Number) ageRange.getFirst()).intValue());
+                int ageMax = prefs.getInt("step4_age_max", ((Number) ageRange.getSecond()).intValue());
+                Double latitude = (Double) coordinates.getFirst();
+                Double longitude = (Double) coordinates.getSecond();
                 RegisterUserInfo registerUserInfo = new RegisterUserInfo(nickname, gender, birthDate, region, latitude, longitude);
                 RegisterPreferences registerPreferences = new RegisterPreferences(marriageIntent, genderPref, ageMin, ageMax);
                 // The XXX pattern writes the device's offset, such as 2024-05-01T10:00:00+09:00;
@@ -215,7 +215,8 @@ public final class RegNavClickListener implements View.OnClickListener {
                 // The loading state is set before the coroutine starts; RegisterSubmitTask gets
                 // the nickname and token for use after the request.
                 unifiedRegistrationActivity.setNextButtonLoading(true);
-                u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(unifiedRegistrationActivity), null, new RegisterSubmitTask(registerRequest, unifiedRegistrationActivity, nickname, tokenOrNull, null), 3);
+                final String submittedNickname = nickname;
+                u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(unifiedRegistrationActivity), null, (scope, continuation) -> RegisterCoroutineKt.registerUser(unifiedRegistrationActivity, registerRequest, submittedNickname, tokenOrNull, continuation), 3);
                 return;
         }
     }

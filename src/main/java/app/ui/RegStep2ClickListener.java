@@ -29,13 +29,13 @@ public final class RegStep2ClickListener implements View.OnClickListener {
                 int i = RegStep2Fragment.ZERO_VALUE;
                 u2.g_2.E(fragment, "this$0");
                 Intent intent = new Intent(fragment.I(), MbtiTestActivity.class);
-                fragment.mbtiTestLauncher.a(intent);
+                fragment.mbtiTestLauncher.launch(intent);
                 break;
             default:
                 int i2 = RegStep2Fragment.ZERO_VALUE;
                 u2.g_2.E(fragment, "this$0");
                 Intent intent2 = new Intent(fragment.I(), EnneagramTestActivity.class);
-                fragment.enneaTestLauncher.a(intent2);
+                fragment.enneaTestLauncher.launch(intent2);
                 break;
         }
     }

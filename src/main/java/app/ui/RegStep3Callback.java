@@ -6,18 +6,17 @@ import com.norrenex.app.RegStep3Fragment;
  * Callback used by RegStep3Fragment to refresh its status text, listeners and saju display
  * together.
  */
-public final class RegStep3Callback extends c3.i_2 implements r2.a_2 {
+public final class RegStep3Callback {
     public final RegStep3Fragment fragment;
 
     public RegStep3Callback(RegStep3Fragment regStep3Fragment) {
-        super(4);
         this.fragment = regStep3Fragment;
     }
 
     /**
      * The status text is updated first, then listeners are bound, then the saju data is refreshed.
      */
-    public final void a() {
+    public final void refreshStep3() {
         int defaultIndex = RegStep3Fragment.DEFAULT_INDEX;
         RegStep3Fragment regStep3Fragment = this.fragment;
         regStep3Fragment.updateStatusText();

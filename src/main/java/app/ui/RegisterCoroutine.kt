@@ -7,12 +7,12 @@ import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.MissionListActivity
 import com.norrenex.app.RegisterRequest
 import com.norrenex.app.UnifiedRegistrationActivity
-import util.ResponseParser
+import com.norrenex.app.AuthProfileCompleteRequest
 
-private suspend fun UnifiedRegistrationActivity.registerUser(
+suspend fun UnifiedRegistrationActivity.registerUser(
     registerRequest: RegisterRequest,
-    email: String,
-    password: String
+    nickname: String,
+    token: String?
 ) {
     
     // The outer try exists only for its finally, which clears the loading state on every path.
@@ -26,12 +26,16 @@ private suspend fun UnifiedRegistrationActivity.registerUser(
             if (response.isSuccessful) {
                 val body = response.body()
                 if (body?.ok == true) {
-                    // The non-null assertion throws if parsing yields null; the inner catch then
-                    // shows that message as an error toast.
-                    val data = ResponseParser.parse(body.data)
+                    // The reply carries the new user's id; the main screen, the mission list and
+                    // the counselor read it as current_user_id.
+                    val userId = body.data?.takeIf { it.isJsonObject }?.asJsonObject?.get("user_id")?.asInt ?: 0
                     
                     // 프로필 저장
-                    EncryptionManager.saveData(this@registerUser, data!!)
+                    PrefsManager.getAppPrefs(this@registerUser).edit().putInt("current_user_id", userId).apply()
+                    // A signed-in account is linked to the new profile; profile_complete is what the
+                    // main screen and the registration screen read.
+                    if (token != null) api.authProfileComplete(AuthProfileCompleteRequest(token, userId))
+                    PrefsManager.getEncryptedPrefs(this@registerUser).edit().putBoolean("profile_complete", true).apply()
                     
                     // 임시 저장 삭제
                     getSharedPreferences("registration_draft", Context.MODE_PRIVATE).edit().clear().apply()
@@ -39,7 +43,7 @@ private suspend fun UnifiedRegistrationActivity.registerUser(
                     // MissionListActivity로 이동
                     Toast.makeText(this@registerUser, "프로필 등록 완료!", Toast.LENGTH_SHORT).show()
                     val intent = Intent(this@registerUser, MissionListActivity::class.java).apply {
-                        putExtra("user_id", 0)
+                        putExtra("user_id", userId)
                         // CLEAR_TOP with NEW_TASK drops activities above the target, so back does
                         // not return to registration.
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK

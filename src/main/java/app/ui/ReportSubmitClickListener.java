@@ -80,7 +80,8 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
                 view2.setEnabled(false);
                 // The final 3 is passed unchanged to g_2.M0, together with the lifecycle scope, so
                 // the task is tied to this activity's lifecycle.
-                g_2.M0(LifecycleOwnerKt.getLifecycleScope(reportActivity), null, new SubmitReportTask(authToken, reportActivity, strName, null), 3);
+                String reason = strName;
+                g_2.M0(LifecycleOwnerKt.getLifecycleScope(reportActivity), null, (scope, cont) -> SubmitReportTaskKt.submitReportTask(scope, authToken, reportActivity, reason, cont), 3);
                 return;
         }
     }

@@ -3,7 +3,6 @@ package app.ui
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.DestinedMatchActivity
 import com.norrenex.app.ReunionDestinedRequest
-import util.StringUtils
 
 // ═══════════════════════════════════════════════════
 // 서버에서 인연 조회
@@ -29,16 +28,11 @@ class ReunionDestinedTask(private val activity: DestinedMatchActivity) {
                 ReunionDestinedRequest(userId)
             )
 
-            // Requires HTTP success and ok true; the body is logged only when non-null.
+            // Requires HTTP success and ok true; the pairs are read from the body's data.
             if (response.isSuccessful && response.body()?.ok == true) {
                 val body = response.body()
-                if (body != null) {
-                    StringUtils.logResponse(body.data)
-                }
 
-                // The list starts empty and nothing is added before the check, so this branch
-                // always shows the empty state.
-                val pairs = ArrayList<DestinedPair>()
+                val pairs = ArrayList<DestinedPair>(DestinedPair.listFrom(body?.data))
 
                 if (pairs.isEmpty()) {
                     DestinedMatchActivity.showEmptyPairs(activity)

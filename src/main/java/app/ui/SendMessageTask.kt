@@ -4,9 +4,7 @@ import android.widget.Toast
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.CounselorChatActivity
 import com.norrenex.app.CounselorMessageRequest
-import coroutines.ArrayUtils
 import kotlinx.coroutines.delay
-import util.StringUtils
 
 class SendMessageTask(
     private val sessionId: String,
@@ -42,12 +40,19 @@ class SendMessageTask(
 
             if (response.isSuccessful && response.body()?.ok == true) {
                 // 답변 문장을 400ms 간격으로 하나씩 추가
-                val sentences = StringUtils.parseData(response.body()?.data)!!
+                if (failedIndex < msgs.size) {
+                    msgs[failedIndex].status = MessageStatus.SENT
+                    activity.adapter.notifyItemChanged(failedIndex)
+                }
+                val sentences = counselorReplies(response.body()?.data)
                 // The first sentence appears at once and each later one waits 400 ms, so three
                 // sentences take about 800 ms.
                 sentences.forEachIndexed { index, sentence ->
                     if (index > 0) delay(400L)
                     activity.addMessage(ChatMessage(sentence, System.currentTimeMillis()))
+                }
+                if (counselorSaysComplete(response.body()?.data)) {
+                    CounselorCompleteCall(activity).complete()
                 }
             } else {
                 // 전송 실패: 메시지 상태 업데이트
@@ -58,7 +63,7 @@ class SendMessageTask(
                 response.body()?.error
                 Toast.makeText(
                     activity,
-                    ArrayUtils.errorMessage(null),
+                    ErrorMapper.getErrorMessage(response.body()?.error),
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -79,7 +84,7 @@ class SendMessageTask(
             
             Toast.makeText(
                 activity,
-                ArrayUtils.errorMessage(e.message),
+                ErrorMapper.getErrorMessage(e.message),
                 Toast.LENGTH_SHORT
             ).show()
             

@@ -6,14 +6,15 @@ import com.norrenex.app.R;
 import com.norrenex.app.RegStep3Fragment;
 import com.norrenex.app.SettingsActivity;
 
-import theme.ThemeHelper;
-import u1.e_2;
+import com.google.android.material.button.MaterialButtonToggleGroup;
+
+import theme.ThemeManager;
 
 /**
  * Listener for toggle-group changes. Kind 0 refreshes registration step 3 and any other kind sets
  * the dark mode in settings.
  */
-public final class SettingsToggleListener implements e_2 {
+public final class SettingsToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final int kind;
     public final Object target;
 
@@ -23,7 +24,7 @@ public final class SettingsToggleListener implements e_2 {
     }
 
     @Override
-    public final void a(int i, boolean z) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int i, boolean z) {
         String string;
         int i2 = this.kind;
         Object obj = this.target;
@@ -59,7 +60,7 @@ public final class SettingsToggleListener implements e_2 {
                     // The choice is saved before the theme is applied, so the saved value matches
                     // what is shown.
                     sharedPreferences.edit().putString("dark_mode", string).apply();
-                    ThemeHelper.applyMode(string);
+                    ThemeManager.applyTheme(string);
                     break;
                 }
                 break;

@@ -1,6 +1,5 @@
 package app.ui
 
-import util.StringUtils
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.NorreNexSimResultRequest
 import com.norrenex.app.SimulationDetailActivity
@@ -12,16 +11,16 @@ class SimulationDetailLoader(
     private val activity: SimulationDetailActivity
 ) {
     /**
-     * Each outcome calls activity.showError with its own text. An exception's message is appended
+     * Success shows the content; each failure calls activity.showError with its own text. An exception's message is appended
      * to the connection-error text.
      */
     suspend fun invoke() {
         try {
-            // The auth token from PrefsManager is sent as the userId field of the request.
+            // The auth token from PrefsManager is sent as the token field of the request.
             val userId = PrefsManager.getAuthToken(activity)
 
             val request = NorreNexSimResultRequest(
-                userId = userId,
+                token = userId,
                 simulationId = activity.simulationId
             )
 
@@ -30,8 +29,7 @@ class SimulationDetailLoader(
             val response = api.destinySimResult(request)
 
             if (response.isSuccessful && response.body()?.ok == true) {
-                StringUtils.parseData(response.body()?.data)
-                activity.showError("데이터를 받을 수 없습니다")
+                activity.showContent(response.body()!!.data!!.asJsonObject)
             } else {
                 response.body()?.error
                 activity.showError("결과를 불러올 수 없습니다")

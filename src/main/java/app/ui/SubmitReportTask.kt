@@ -14,7 +14,7 @@ suspend fun CoroutineScope.submitReportTask(userId: String, activity: ReportActi
         val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
         val targetId = activity.reportedUserId
-        val detailText = activity.etDetail.text.toString()
+        val detailText = activity.detailInput.text.toString()
         // A blank or whitespace-only detail is sent as null rather than as text.
         val response = api.submitReport(SafetyReportRequest(userId, targetId,
             startTime,
@@ -34,6 +34,6 @@ suspend fun CoroutineScope.submitReportTask(userId: String, activity: ReportActi
         Toast.makeText(activity, activity.getString(R.string.common_network_error), Toast.LENGTH_SHORT).show()
     } finally {
         // Runs on every path, so the button is re-enabled after success, failure or exception.
-        activity.btnSubmit.isEnabled = true
+        activity.submitButton.isEnabled = true
     }
 }

@@ -16,4 +16,12 @@ public final class SwipeRefreshListener implements j_2 {
         this.activity = mainActivity;
         this.refreshLayout = swipeRefreshLayout;
     }
+
+    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    public final void onRefresh() {
+        this.activity.updateStatusUi();
+        this.activity.loadMissionData();
+        this.activity.updateConditionsStatus();
+        this.refreshLayout.setRefreshing(false);
+    }
 }

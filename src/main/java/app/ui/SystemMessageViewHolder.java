@@ -5,17 +5,24 @@ import android.widget.TextView;
 
 import com.norrenex.app.R;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import runtime.KotlinHelpers;
 
 /**
- * Checks that the system message view exists but does not keep it.
+ * Checks that the system message view exists and keeps it for binding.
  */
-public final class SystemMessageViewHolder extends ItemHolder {
+public final class SystemMessageViewHolder extends RecyclerView.ViewHolder {
+    public final TextView systemText;
+
     public SystemMessageViewHolder(View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.tvSystemMessage);
         KotlinHelpers.checkExpressionNotNull(viewFindViewById, "findViewById(...)");
         TextView textView = (TextView) viewFindViewById;
+        this.systemText = textView;
+    }
+
+    public final void bind(ChatRoomMessage msg) {
+        this.systemText.setText(msg.message);
     }
 }

@@ -4,13 +4,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import m2.j_2;
-
 import u2.g_2;
 
 /**
  * The kind value picks the behavior. Kind 0 gives press-scale feedback with an
- * OvershootInterpolator target, and any other kind treats the target as a j_2 and timestamps taps.
+ * OvershootInterpolator target, and any other kind leaves the touch to the view.
  */
 public final class TouchFeedbackListener implements View.OnTouchListener {
     public final int kind;
@@ -47,19 +45,6 @@ public final class TouchFeedbackListener implements View.OnTouchListener {
                 // what delivers the click.
                 return true;
             default:
-                j_2 handler = (j_2) obj;
-                handler.getClass();
-                if (event.getAction() == 1) {
-                    long elapsed = System.currentTimeMillis() - handler.o;
-                    // Two UPs within 0–300 ms keep m set across the u() call. A longer gap, or a
-                    // clock that went backwards, clears m first.
-                    if (!(elapsed >= 0 && elapsed <= 300)) {
-                        handler.m = false;
-                    }
-                    handler.u();
-                    handler.m = true;
-                    handler.o = System.currentTimeMillis();
-                }
                 // Returning false leaves the event for the view's own handling.
                 return false;
         }

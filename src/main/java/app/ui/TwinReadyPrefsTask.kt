@@ -56,3 +56,14 @@ class TwinReadyPrefsTask(
         } catch (_: Exception) { }
     }
 }
+
+/**
+ * Finish: stores twin_ready through auth-twin-ready first, then shows the verification result and
+ * closes the screen with RESULT_OK, so closing the screen cannot cancel the request.
+ */
+suspend fun finishVerification(token: String, activity: TwinVerificationActivity) {
+    TwinReadyPrefsTask(token, activity).prepare()
+    activity.showVerificationResult()
+    activity.setResult(android.app.Activity.RESULT_OK)
+    activity.finish()
+}

@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.R
 import com.norrenex.app.TwinResultActivity
-import util.StringUtils
 
 // ═══════════════════════════════════════════════════
 // 결과 조회/표시 Fetcher
@@ -34,19 +33,19 @@ class TwinResultFetcher(
                 // in the catch as a connection error.
                 val result = response.body()!!.data!!
 
-                StringUtils.logValue(result)
 
                 progressBar.visibility = View.GONE
                 scrollView.visibility = View.VISIBLE
 
                 // 결과 표시
                 val tvScore = activity.findViewById<TextView>(R.id.tvScore)
+                tvScore.text = "${result.asJsonObject.get("score").asInt}점"
             } else {
                 val error = response.body()?.error
-                activity.showError("결과를 불러올 수 없습니다")
+                TwinResultActivity.showError(activity, "결과를 불러올 수 없습니다")
             }
         } catch (e: Exception) {
-            activity.showError("연결 오류: ${e.message}")
+            TwinResultActivity.showError(activity, "연결 오류: ${e.message}")
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.norrenex.app.TwinVerificationActivity;
 
 /**
- * Click handler for twin verification. Kinds 1 to 3 only run the null check and do nothing else.
+ * Click handler for twin verification: 0 back, 1 submit, 2 next, 3 apply corrections, 4 finish.
  */
 public final class TwinVerificationClickListener implements View.OnClickListener {
     public final int kind;
@@ -26,29 +26,34 @@ public final class TwinVerificationClickListener implements View.OnClickListener
             case 0:
                 int i = TwinVerificationActivity.NO_VALUE;
                 u2.g_2.E(twinVerificationActivity, "this$0");
-                twinVerificationActivity.i().a();
+                twinVerificationActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1:
                 int i2 = TwinVerificationActivity.NO_VALUE;
                 u2.g_2.E(twinVerificationActivity, "this$0");
+                twinVerificationActivity.submitAnswer();
                 break;
             case 2:
                 int i3 = TwinVerificationActivity.NO_VALUE;
                 u2.g_2.E(twinVerificationActivity, "this$0");
+                twinVerificationActivity.showNextStep();
                 break;
             case 3:
                 int i4 = TwinVerificationActivity.NO_VALUE;
                 u2.g_2.E(twinVerificationActivity, "this$0");
+                twinVerificationActivity.applyCorrections();
                 break;
             default:
                 int i5 = TwinVerificationActivity.NO_VALUE;
                 u2.g_2.E(twinVerificationActivity, "this$0");
-                String userId = UserSession.getUserId(twinVerificationActivity);
+                String userId = PrefsManager.getAuthToken(twinVerificationActivity);
                 // The readiness task is skipped when no user id is stored. The screen still
                 // returns RESULT_OK (-1) and finishes either way.
                 if (userId.length() != 0) {
-                    u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(twinVerificationActivity), null, new TwinReadyPrefsTask(userId, twinVerificationActivity, null), 3);
+                    u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(twinVerificationActivity), null, (s, c) -> TwinReadyPrefsTaskKt.finishVerification(userId, twinVerificationActivity, c), 3);
+                    break;
                 }
+                twinVerificationActivity.showVerificationResult();
                 twinVerificationActivity.setResult(-1);
                 twinVerificationActivity.finish();
                 break;

@@ -9,8 +9,9 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import kotlinx.coroutines.launch
+import com.google.gson.JsonObject
 import app.ui.AiLifestyleClickListener
-import app.ui.AiLifestyleSuggestionLoader
+import app.ui.FetchLifestyleSuggestions
 import app.ui.ApiClientFactory
 import app.ui.PrefsManager
 
@@ -39,9 +40,13 @@ class AiLifestyleActivity : AppCompatActivity() {
         const val INITIAL_VALUE = 0
     }
 
+    /** Question label per suggestion key, and answer label per suggested value. */
+    val categoryLabels: Map<String, String>
+    val valueLabels: Map<String, String>
+
     init {
-        // Category and option label tables; they are built here but not kept.
-        mapOf(
+        // Category and option label tables.
+        categoryLabels = mapOf(
             "exercise_freq" to "\uc6b4\ub3d9 \ube48\ub3c4",
             "exercise_types" to "\uc6b4\ub3d9 \uc885\ub958",
             "career_type" to "\uc9c1\uc5c5 \uc720\ud615",
@@ -52,7 +57,7 @@ class AiLifestyleActivity : AppCompatActivity() {
             "meeting_freq" to "\ub9cc\ub0a8 \ube48\ub3c4",
             "dating_exp" to "\uc5f0\uc560 \uacbd\ud5d8"
         )
-        mapOf(
+        valueLabels = mapOf(
             "none" to "\uc548 \ud568",
             "1_2_week" to "\uc8fc 1~2\ud68c",
             "3_4_week" to "\uc8fc 3~4\ud68c",
@@ -137,8 +142,41 @@ class AiLifestyleActivity : AppCompatActivity() {
             // lifecycleScope cancels the load if the activity is destroyed, so the loader never
             // works on a dead screen.
             lifecycleScope.launch {
-                AiLifestyleSuggestionLoader.load(token, this@AiLifestyleActivity)
+                FetchLifestyleSuggestions(token, this@AiLifestyleActivity).invoke()
             }
         }
+    }
+
+    /**
+     * Shows each suggestion as its question with the suggested answer, and keeps key -> value in
+     * selectedAnswers and key -> label in answerLabels for saving. A list value (exercise_types,
+     * self_care) is kept as its JSON array text and labelled item by item.
+     */
+    fun showSuggestions(data: JsonObject) {
+        val container = findViewById<LinearLayout>(R.id.suggestionContainer)
+        container.removeAllViews()
+        val suggestions = data.get("suggestions")?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+        for ((key, value) in suggestions.entrySet()) {
+            val values = if (value.isJsonArray) value.asJsonArray.map { it.asString } else listOf(value.asString)
+            val label = values.joinToString(", ") { valueLabels[it] ?: it }
+            selectedAnswers[key] = if (value.isJsonArray) value.toString() else value.asString
+            answerLabels[key] = label
+            container.addView(TextView(this).apply {
+                text = categoryLabels[key] ?: key
+                setPadding(0, 16, 0, 0)
+            })
+            container.addView(TextView(this).apply {
+                text = label
+                textSize = 16f
+            })
+        }
+        val confidence = data.get("overall_confidence")
+        if (confidence != null && !confidence.isJsonNull) {
+            findViewById<TextView>(R.id.tvOverallConfidence).text =
+                getString(R.string.ai_discover_confidence_format, confidence.asInt)
+        }
+        loadingLayout.visibility = View.GONE
+        contentLayout.visibility = View.VISIBLE
+        saveButton.visibility = View.VISIBLE
     }
 }

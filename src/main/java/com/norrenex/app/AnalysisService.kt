@@ -13,7 +13,12 @@ import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
+import app.ui.ApiClient
+import app.ui.ApiClientFactory
+import app.ui.ErrorMapper
 import app.ui.PrefsManager
+import app.ui.missionAnalyze
+import app.ui.missionVerify
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,31 +47,36 @@ class AnalysisService : Service() {
             private set
 
         private fun parseErrorMessage(response: Response<*>): String {
-            // 응답 본문과 오류 본문을 읽지만, 메시지는 상태 코드로만 만든다
+            // 응답 본문이나 오류 본문의 오류 코드로 메시지를 만들고, 없으면 상태 코드로 만든다
             val body = response.body() as ApiResponse<*>?
-            body?.error
+            var code = body?.error
             // A malformed or non-JSON error body is swallowed here, so parsing can never stop the
             // status-code message from being returned.
             try {
                 response.errorBody()?.string()?.let { rawBody ->
                     if (rawBody.isNotBlank()) {
                         val errorBody = Gson().fromJson(rawBody, ApiResponse::class.java)
-                        errorBody?.error
+                        code = errorBody?.error
                     }
                 }
             } catch (_: Exception) {}
-            // Whatever either body holds, the message is built only from the HTTP status code, for
-            // example "서버 오류 (500)"; the parsed error values are discarded.
-            return query("서버 오류 (${response.code()})")
+            // Without an error code in either body, the message is built from the HTTP status code,
+            // for example "서버 오류 (500)".
+            return query(code ?: "서버 오류 (${response.code()})")
         }
+
+        /** The text shown for an error code or message (ErrorMapper's, as on every screen). */
+        private fun query(message: String?): String = ErrorMapper.getErrorMessage(message)
     }
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-    private var userId: Int = 0
+    @JvmField
+    var userId: Int = 0
 
     override fun onCreate() {
         super.onCreate()
         isActive = true
+        ApiClientFactory.initRetrofit(this)
         createNotificationChannel()
     }
 
@@ -115,7 +125,7 @@ class AnalysisService : Service() {
             .putBoolean("is_running", false).apply()
     }
 
-    private suspend fun runAnalysis() {
+    suspend fun runAnalysis() {
         try {
             // ── Phase 1: 데이터 수집 ──
             updateProgress("대화 내용 수집 중...", 1, 10)
@@ -127,7 +137,7 @@ class AnalysisService : Service() {
             updateProgress("성격 특성 추출 중...", 2, 30)
             notifyProgress(30, "성격 특성을 추출하고 있어요...")
 
-            val exResp = withContext(Dispatchers.IO) { ApiClient.api.extractTraits(userId) }
+            val exResp = withContext(Dispatchers.IO) { missionAnalyze(this@AnalysisService) }
             if (!exResp.isSuccessful || exResp.body()?.ok != true) {
                 failAnalysis(parseErrorMessage(exResp))
                 return
@@ -140,7 +150,7 @@ class AnalysisService : Service() {
 
             // The twin response is fetched before the Phase 4 delay but only checked after it, so
             // a server failure still shows progress up to 80 before failing.
-            val verResp = withContext(Dispatchers.IO) { ApiClient.api.generateTwin(userId) }
+            val verResp = withContext(Dispatchers.IO) { missionVerify() }
             updateProgress("나의 비트 생성 완료", 3, 75)
 
             // ── Phase 4: 트윈 정확도 검증 ──
@@ -302,7 +312,7 @@ class AnalysisService : Service() {
         if (authToken.isEmpty()) return
         try {
             withContext(Dispatchers.IO) {
-                ApiClient.api.twinReady(authToken)
+                ApiClient.api.authTwinReady(AuthTwinReadyRequest(authToken))
             }
         } catch (_: Exception) {
             // If the twinReady call throws, the local flag is not set and the overall result is

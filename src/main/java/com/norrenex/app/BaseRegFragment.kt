@@ -16,6 +16,13 @@ abstract class BaseRegFragment : u_2() {
     fun getDraftPrefs(): SharedPreferences =
         I().getSharedPreferences("registration_draft", Context.MODE_PRIVATE)
 
+    /** The draft file under the call form the step fragments use. */
+    fun draftPrefs(): SharedPreferences = getDraftPrefs()
+
+    /** Listeners can fire before the fragment is ready: attached and with its view created. */
+    val isReady: Boolean
+        get() = isAdded && view != null
+
     abstract fun setupViews()
     abstract fun bindListeners()
     abstract fun validate(): Boolean
@@ -33,6 +40,11 @@ abstract class BaseRegFragment : u_2() {
             view.setText(items[0], false)
         }
     }
+
+    // The dropdown helper under the names the step fragments call it by.
+    fun populateDropdown(view: AutoCompleteTextView, items: List<String>) = setupDropdown(view, items)
+    fun setupAdapter(view: AutoCompleteTextView, items: List<String>) = setupDropdown(view, items)
+    fun bindAdapter(view: AutoCompleteTextView, items: List<String>) = setupDropdown(view, items)
 
     fun showToast(message: String) =
         Toast.makeText(I(), message, Toast.LENGTH_SHORT).show()

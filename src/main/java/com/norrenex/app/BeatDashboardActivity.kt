@@ -8,13 +8,14 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.j_2
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
 import app.ui.ApiClientFactory
-import core.resumeDashboard
+import app.ui.PrefsManager
+import app.ui.loadDashboard
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
-import util.StringUtils
 
 class BeatDashboardActivity : AppCompatActivity() {
 
@@ -31,15 +32,15 @@ class BeatDashboardActivity : AppCompatActivity() {
                     ?: throw IllegalStateException("ApiClient not initialized")
                 val statusResponse = api.reunionStatus(
                     ReunionStatusRequest(
-                        email = s,
-                        sessionId = sessionIdValue
+                        s,
+                        sessionIdValue
                     )
                 )
                 if (statusResponse.isSuccessful) {
                     val body = statusResponse.body()
                     // Only a successful response whose body has ok true is consumed; anything else
                     // is dropped without notice.
-                    if (body?.ok == true) StringUtils.consume(body.data)
+                    if (body?.ok == true) body.data?.takeIf { it.isJsonObject }?.let { showBatchStatus(it.asJsonObject) }
                 }
             } catch (e: Exception) {
                 android.util.Log.e("BeatDashboard", "Poll failed", e)
@@ -51,9 +52,9 @@ class BeatDashboardActivity : AppCompatActivity() {
      * Bound to the main looper, so posted polls run on the UI thread.
      */
     private val handler = Handler(Looper.getMainLooper())
-    private var pollRunnable: j_2? = null
+    private var pollRunnable: Runnable? = null
     private var isPolling = false
-    private var sessionId: String? = null
+    var sessionId: String? = null
     private var matchListContainer: LinearLayout? = null
 
     // ── Lifecycle ────────────────────────────────────────────────────────────
@@ -80,7 +81,7 @@ class BeatDashboardActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Tied to the activity lifecycle, so the work is cancelled when the activity is destroyed.
-        lifecycleScope.launch { resumeDashboard() }
+        lifecycleScope.launch { loadDashboard(this@BeatDashboardActivity); startPolling() }
     }
 
     override fun onPause() {
@@ -106,13 +107,12 @@ class BeatDashboardActivity : AppCompatActivity() {
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
             val resp = api.reunionStatus(
-                ReunionStatusRequest(email = email, sessionId = sessionId)
+                ReunionStatusRequest(email, sessionId)
             )
             if (resp.isSuccessful) {
                 val body = resp.body()
                 if (body?.ok == true) {
-                    StringUtils.consume(body.data)
-                    val matches = emptyList<View>()
+                    val matches = matchRows(body.data)
                     // The call may finish off the main thread, so views are only changed through
                     // runOnUiThread.
                     runOnUiThread {
@@ -126,5 +126,75 @@ class BeatDashboardActivity : AppCompatActivity() {
         } catch (e: Exception) {
             android.util.Log.e("BeatDashboard", "Failed to load top matches", e)
         }
+    }
+
+    // ── Showing the server's numbers ─────────────────────────────────────────
+
+    /** State of the batch being followed ("running" or "done"), from the last status read. */
+    var batchState: String? = null
+
+    private fun JsonObject.int(key: String): Int? = get(key)?.takeIf { !it.isJsonNull }?.asInt
+    private fun JsonObject.str(key: String): String? = get(key)?.takeIf { !it.isJsonNull }?.asString
+
+    /** Fills the counters from `reunion/my-status` and follows its latest batch, if any. */
+    fun showMyStatus(data: JsonObject) {
+        findViewById<TextView>(R.id.tvMetBeatCount).text = (data.int("met_beat_count") ?: 0).toString()
+        findViewById<TextView>(R.id.tvTotalEncounters).text = (data.int("total_encounters") ?: 0).toString()
+        findViewById<TextView>(R.id.tvAvgChemistry).text = getString(R.string.dash_percent, data.int("avg_chemistry") ?: 0)
+        findViewById<TextView>(R.id.tvDestinedCount).text = (data.int("destined_count") ?: 0).toString()
+        data.str("batch_id")?.let { sessionId = it }
+        showProgress(data.str("batch_state"), data.int("progress") ?: 0, data.str("stage"))
+    }
+
+    /** Shows a batch's progress from `reunion/status`. */
+    fun showBatchStatus(data: JsonObject) {
+        showProgress(data.str("state"), data.int("progress") ?: 0, data.str("stage"))
+    }
+
+    private fun showProgress(state: String?, progress: Int, stage: String?) {
+        batchState = state
+        // The progress card shows only while a batch runs.
+        findViewById<CardView>(R.id.progressCard).visibility = if (state == "running") View.VISIBLE else View.GONE
+        findViewById<ProgressBar>(R.id.progressBar).progress = progress
+        findViewById<TextView>(R.id.tvProgressPct).text = getString(R.string.dash_percent, progress)
+        findViewById<TextView>(R.id.tvStageLabel).text = stage ?: ""
+    }
+
+    /** One row per match of the batch: nickname and chemistry. */
+    private fun matchRows(data: JsonElement?): List<View> {
+        val matches = data?.takeIf { it.isJsonObject }?.asJsonObject?.getAsJsonArray("matches") ?: return emptyList()
+        return matches.map { item ->
+            val match = item.asJsonObject
+            TextView(this).apply {
+                text = "${match.str("nickname") ?: ""} · 케미 ${match.int("chemistry") ?: 0}%"
+                textSize = 16f
+                setPadding(0, 16, 0, 16)
+            }
+        }
+    }
+
+    /** Polls the followed batch every 3 s while the screen is shown; when it is done, loads its top matches. */
+    private fun startPolling() {
+        val batchId = sessionId ?: return
+        if (isPolling) return
+        isPolling = true
+        val runnable = object : Runnable {
+            override fun run() {
+                lifecycleScope.launch {
+                    val token = PrefsManager.getAuthToken(this@BeatDashboardActivity)
+                    pollReunionStatus(token)
+                    if (!isPolling) return@launch
+                    if (batchState == "running") {
+                        pollRunnable?.let { handler.postDelayed(it, 3000) }
+                    } else {
+                        isPolling = false
+                        pollRunnable = null
+                        loadTopMatches(token, batchId)
+                    }
+                }
+            }
+        }
+        pollRunnable = runnable
+        handler.post(runnable)
     }
 }

@@ -25,7 +25,7 @@ import app.ui.BeatFunOptionsProvider
 import app.ui.PrefsManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import helpers.BeatFunHelper
+import app.ui.beatSendFlow
 
 /**
  * Screen that sends a beat: a confirm view, a timed three-step search view and an error view, only
@@ -52,7 +52,16 @@ class BeatSendActivity : AppCompatActivity() {
     /**
      * Built at construction, so the provider receives the activity before onCreate has run.
      */
-    private val helper = BeatFunHelper(BeatFunOptionsProvider(this))
+    @Suppress("UNCHECKED_CAST")
+    internal val funFacts: List<String> by lazy { BeatFunOptionsProvider(this, 0).invoke() as List<String> }
+
+    /** The search title and fun-fact views under the names the search flow uses. */
+    internal val tvSearchTitle: TextView get() = searchTitle
+    internal val tvFunFact: TextView get() = searchFunFactText
+
+    companion object {
+        const val INITIAL_STEP = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -168,7 +177,7 @@ class BeatSendActivity : AppCompatActivity() {
         }
     }
 
-    private fun showError(msg: String) {
+    internal fun showError(msg: String) {
         searchContainer.visibility = View.GONE
         confirmContainer.visibility = View.GONE
         errorContainer.visibility = View.VISIBLE
@@ -178,7 +187,7 @@ class BeatSendActivity : AppCompatActivity() {
     /**
      * Entry point for both the send and retry buttons, so every check here runs again on retry.
      */
-    private fun startSearch() {
+    fun startSearch() {
         val token = PrefsManager.getAuthToken(this)
         // An empty token means not logged in: show the error view instead of searching.
         if (token.isEmpty()) {
@@ -201,10 +210,10 @@ class BeatSendActivity : AppCompatActivity() {
         searchContainer.visibility = View.VISIBLE
         errorContainer.visibility = View.GONE
 
-        // Tied to the activity lifecycle, so the scripted search is cancelled if the screen is
+        // Tied to the activity lifecycle, so the search is cancelled if the screen is
         // destroyed midway.
         lifecycleScope.launch {
-            runSearch(token)
+            beatSendFlow(this@BeatSendActivity, token)
         }
     }
 
@@ -288,7 +297,7 @@ class BeatSendActivity : AppCompatActivity() {
      * wherever the previous animation has reached.
      */
     @Suppress("DEPRECATION")
-    private fun updateSearchProgress(target: Int) {
+    internal fun updateSearchProgress(target: Int) {
         val animator = ObjectAnimator.ofInt(searchProgressBar, "progress", searchProgressBar.progress, target)
         animator.duration = 600
         animator.interpolator = DecelerateInterpolator()
@@ -299,7 +308,7 @@ class BeatSendActivity : AppCompatActivity() {
     /**
      * Scales the icon from 0.7 to 1 with overshoot while switching it to the active style.
      */
-    private fun activateStep(index: Int) {
+    internal fun activateStep(index: Int) {
         val icon = stepIcons[index]
         val text = stepTexts[index]
 
@@ -319,7 +328,7 @@ class BeatSendActivity : AppCompatActivity() {
     /**
      * Pops the icon from 0.5 up to 1.15 and then settles it at 1, over 200 ms plus 150 ms.
      */
-    private fun completeStep(index: Int) {
+    internal fun completeStep(index: Int) {
         val icon = stepIcons[index]
         val text = stepTexts[index]
 

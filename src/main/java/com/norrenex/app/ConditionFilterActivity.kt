@@ -19,7 +19,7 @@ import com.google.android.material.slider.Slider
 import app.ui.ApiClientFactory
 import app.ui.ConditionFilterClickListener
 import app.ui.ConditionFilterItemClickListener
-import app.ui.ConditionFilterLoadCoroutine
+import app.ui.loadConditions
 import app.ui.ConditionFilterSliderListener
 import app.ui.PrefsManager
 import app.ui.RadioCheckListener
@@ -111,6 +111,7 @@ class ConditionFilterActivity : AppCompatActivity() {
          * index; a checked chip past the end of values is dropped, not an error. Example: chips 0
          * and 2 checked with ["a","b","c"] gives ["a","c"].
          */
+        @JvmStatic
         fun selectedChipValues(group: ChipGroup, values: List<String>): String? {
             val selected = mutableListOf<String>()
             (0 until group.childCount).forEach { index ->
@@ -127,6 +128,7 @@ class ConditionFilterActivity : AppCompatActivity() {
          * same length and order. Text that matches no label, including empty text, gives null
          * rather than a default value.
          */
+        @JvmStatic
         fun mapSelectedValue(view: AutoCompleteTextView, labels: List<String>, values: List<String>): String? {
             val index = labels.indexOf(view.text.toString())
             return if (index >= 0) values[index] else null
@@ -138,52 +140,79 @@ class ConditionFilterActivity : AppCompatActivity() {
     // ───────────────────────────────────────────────────────
     
     // 1. 신념
+    @JvmField
     val religionLabels = listOf("기독교", "천주교", "불교", "무교", "기타")
+    @JvmField
     val religionValues = listOf("christian", "catholic", "buddhist", "none", "other")
     
+    @JvmField
     val smokingDetailLabels = listOf("처음부터 비흡연", "금연 1년 미만", "금연 1~3년", "금연 3년 이상", "가끔 (소셜 흡연)", "상시 흡연")
+    @JvmField
     val smokingValues = listOf("never", "quit_under_1y", "quit_1_3y", "quit_over_3y", "social", "regular")
 
     // 3. 커리어
+    @JvmField
     val careerLabels = listOf("사무직", "전문직", "자영업", "프리랜서", "학생", "크리에이터", "기타")
+    @JvmField
     val careerValues = listOf("office", "professional", "self_employed", "freelance", "student", "creative", "other")
+    @JvmField
     val incomeLabels = listOf("검소한 편", "여유로운 편", "넉넉한 편", "밝히고 싶지 않음")
+    @JvmField
     val incomeValues = listOf("modest", "comfortable", "affluent", "prefer_not")
 
     // 5. 운동
+    @JvmField
     val exerciseFreqLabels = listOf("안 함", "주 1~2회", "주 3~4회", "주 5회 이상", "매일")
+    @JvmField
     val exerciseFreqValues = listOf("none", "1_2_week", "3_4_week", "5_plus_week", "daily")
 
     // 7. 교제 속도
+    @JvmField
     val datingExpLabels = listOf("없음", "1~2번", "3~5번", "5번 이상")
+    @JvmField
     val datingExpValues = listOf("none", "1_2", "3_5", "over_5")
+    @JvmField
     val meetingFreqLabels = listOf("매일", "주 3~4회", "주 1~2회", "격주", "상황에 따라")
+    @JvmField
     val meetingFreqValues = listOf("daily", "3_4_week", "1_2_week", "biweekly", "flexible")
 
     // 8. 우선순위
+    @JvmField
     val priorityLabels = listOf("성격", "외모", "유머", "경제력", "가치관", "지적 수준", "자기관리", "생활습관")
+    @JvmField
     val priorityValues = listOf("personality", "appearance", "humor", "financial", "values", "intellect", "self_care", "lifestyle")
 
     // 11. 요구 필터
+    @JvmField
     val careerFilterLabels = listOf("상관없음", "나와 비슷한", "특정 유형")
+    @JvmField
     val careerFilterValues = listOf("any", "same_as_mine", "specific")
+    @JvmField
     val incomeFilterLabels = listOf("상관없음", "비슷한 수준", "나보다 높은")
+    @JvmField
     val incomeFilterValues = listOf("any", "similar", "above")
 
 
     // 칩 리스트 (텍스트)
+    @JvmField
     val appearanceLabels = listOf("강아지상", "고양이상", "곰돌이상", "여우상", "사슴상", "공룡상", "두부상", "아랍상", "기타")
+    @JvmField
     val appearanceValues = listOf("puppy", "cat", "bear", "fox", "deer", "dino", "tofu", "arab", "other")
     
+    @JvmField
     val exerciseTypeLabels = listOf("헬스", "러닝", "필라테스", "요가", "클라이밍", "수영", "자전거", "구기 종목", "격투기", "댄스", "기타")
+    @JvmField
     val exerciseTypeValues = listOf("gym", "running", "pilates", "yoga", "climbing", "swimming", "cycling", "ball", "martial", "dance", "other")
     
+    @JvmField
     val selfCareLabels = listOf("독서", "공부/자격증", "피부관리", "패션", "요리", "여행", "음악", "사진", "창작", "기타")
+    @JvmField
     val selfCareValues = listOf("reading", "study", "skincare", "fashion", "cooking", "travel", "music", "photo", "art", "other")
 
     /**
      * This list has no matching value list; the region label text itself is what gets read.
      */
+    @JvmField
     val regionLabels = listOf("상관없음", "서울", "경기", "인천", "부산", "대구", "광주", "대전", "울산", "세종", "강원", "충북", "충남", "전북", "전남", "경북", "경남", "제주")
 
     // ───────────────────────────────────────────────────────
@@ -285,17 +314,17 @@ class ConditionFilterActivity : AppCompatActivity() {
         sliderAge.values = listOf(20f, 40f)
         updateAgeLabel()
 
-        toggleLoveSpeed.c(R.id.btnLoveModerate, true)
+        toggleLoveSpeed.check(R.id.btnLoveModerate)
 
         // 라디오 그룹 리스너 (종교 여부)
         rgReligion.setOnCheckedChangeListener(RadioCheckListener(this, 0))
 
         // 흡연/운동 선택 및 슬라이더 변경 리스너
         actvSmokingDetail.onItemClickListener = ConditionFilterItemClickListener(this, 0)
-        sliderQuitWillingness.addOnChangeListener(ConditionFilterSliderListener(this, 0))
+        sliderQuitWillingness.addOnChangeListener { slider, value, _ -> ConditionFilterSliderListener(this, 0).a(slider, value) }
         actvExerciseFreq.onItemClickListener = ConditionFilterItemClickListener(this, 1)
 
-        sliderAge.addOnChangeListener(ConditionFilterSliderListener(this, 1))
+        sliderAge.addOnChangeListener { slider, value, _ -> ConditionFilterSliderListener(this, 1).a(slider, value) }
 
         // The click argument 1 picks the save handler.
         btnSave.setOnClickListener(ConditionFilterClickListener(this, 1))
@@ -305,7 +334,7 @@ class ConditionFilterActivity : AppCompatActivity() {
         // With no saved token the screen stays on its defaults and nothing is loaded.
         if (token.isNotEmpty()) {
             // Launched in lifecycleScope so the load is cancelled when the activity is destroyed.
-            lifecycleScope.launch(block = ConditionFilterLoadCoroutine(token, this@ConditionFilterActivity))
+            lifecycleScope.launch { loadConditions(token) }
         }
     }
 

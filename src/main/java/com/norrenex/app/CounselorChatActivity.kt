@@ -14,12 +14,17 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import alert.ConfirmAlertDialog
-import dialog.ConfirmDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as ConfirmDialogBuilder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
+import app.ui.ChatInputClickListener
 import app.ui.ChatMessage
+import app.ui.CounselorResumer
+import app.ui.CounselorStartCall
+import app.ui.DialogChoiceListener
+import app.ui.ApiClientFactory
+import app.ui.MessageRetryClickListener
 import app.ui.MessageAdapter
 import app.ui.PrefsManager
 
@@ -29,7 +34,9 @@ import app.ui.PrefsManager
  */
 class CounselorChatActivity : AppCompatActivity() {
 
+    @JvmField
     var sessionId: String? = null
+    @JvmField
     var userId: Int = 0
     var resumeMode: Boolean = false
     var mbti: String? = null
@@ -41,7 +48,8 @@ class CounselorChatActivity : AppCompatActivity() {
     val userIdKey = "user_id"
     val messagesJsonKey = "messages_json"
 
-    val messages = mutableListOf<ChatMessage>()
+    @JvmField
+    val messages = ArrayList<ChatMessage>()
     lateinit var adapter: MessageAdapter
 
     lateinit var recyclerView: RecyclerView
@@ -55,9 +63,12 @@ class CounselorChatActivity : AppCompatActivity() {
     lateinit var connectionStatusText: TextView
     lateinit var btnMenu: ImageButton
 
+    var isHistoryLoaded = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_counselor_chat)
+        ApiClientFactory.initRetrofit(this)
 
         prefs = getSharedPreferences("counselor_session", MODE_PRIVATE)
         val extraUserId = intent.getIntExtra("user_id", 0)
@@ -165,9 +176,11 @@ class CounselorChatActivity : AppCompatActivity() {
         recyclerView.adapter = adapter
 
         btnSend.setOnClickListener {
+            ChatInputClickListener(this, 0).onClick(it)
         }
 
         btnMenu.setOnClickListener {
+            ChatInputClickListener(this, 1).onClick(it)
         }
 
         // Restoring runs before resuming so the saved history is already on screen when the
@@ -187,6 +200,20 @@ class CounselorChatActivity : AppCompatActivity() {
         messages.add(message)
         adapter.notifyItemInserted(messages.size - 1)
         recyclerView.scrollToPosition(messages.size - 1)
+    }
+
+    fun addMessage(message: ChatMessage) = appendMessage(message)
+
+    fun retryMessage(position: Int) =
+        MessageRetryClickListener(this, position, messages[position]).onClick(null)
+
+    /** Keeps the conversation (without "생각 중..." rows) so a later launch can restore it. */
+    override fun onStop() {
+        super.onStop()
+        if (prefs.getString(sessionIdKey, null) != null) {
+            val kept = messages.filter { it.content != "생각 중..." }
+            prefs.edit().putString(messagesJsonKey, Gson().toJson(kept)).apply()
+        }
     }
 
     fun clearSessionPrefs() {
@@ -219,6 +246,7 @@ class CounselorChatActivity : AppCompatActivity() {
         setLoadingState(true)
 
         lifecycleScope.launch {
+            CounselorResumer(sid, this@CounselorChatActivity).resume()
         }
     }
 
@@ -226,6 +254,7 @@ class CounselorChatActivity : AppCompatActivity() {
         setLoadingState(true)
 
         lifecycleScope.launch {
+            CounselorStartCall(this@CounselorChatActivity).start()
         }
     }
 
@@ -245,11 +274,13 @@ class CounselorChatActivity : AppCompatActivity() {
         val builder = ConfirmDialogBuilder(this)
         builder.setTitle(title)
         builder.setMessage(message)
-        builder.setPositiveButton("다시 연결") { _, _ ->
+        builder.setPositiveButton("다시 연결") { dialog, which ->
+            DialogChoiceListener(this, 2).onClick(dialog, which)
         }
-        builder.setNegativeButton("오프라인으로 보기") { _, _ ->
+        builder.setNegativeButton("오프라인으로 보기") { dialog, which ->
+            DialogChoiceListener(this, 3).onClick(dialog, which)
         }
-        (builder.params as ConfirmAlertDialog).cancelable = false
+        builder.setCancelable(false)
         builder.show()
     }
 
@@ -257,12 +288,13 @@ class CounselorChatActivity : AppCompatActivity() {
         val builder = ConfirmDialogBuilder(this)
         builder.setTitle(title)
         builder.setMessage(message)
-        builder.setPositiveButton("다시 시도") { _, _ ->
+        builder.setPositiveButton("다시 시도") { dialog, which ->
+            DialogChoiceListener(this, 0).onClick(dialog, which)
         }
         builder.setNegativeButton("나가기") { _, _ ->
             finish()
         }
-        (builder.params as ConfirmAlertDialog).cancelable = false
+        builder.setCancelable(false)
         builder.show()
     }
 

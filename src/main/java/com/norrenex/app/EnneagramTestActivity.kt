@@ -15,7 +15,8 @@ import java.io.Serializable
 
 class EnneagramTestActivity : AppCompatActivity() {
 
-    private val categoryLabels = mapOf(
+    @JvmField
+    val categoryLabels = mapOf(
         1 to "개혁가",
         2 to "조력가",
         3 to "성취가",
@@ -27,7 +28,8 @@ class EnneagramTestActivity : AppCompatActivity() {
         9 to "평화가"
     )
 
-    private val questions = listOf(
+    @JvmField
+    val questions = listOf(
         // ───── 1번 ─────
         EnneagramQuestion("E1_01", 1, 1f, "나는 옳고 그름에 대한 확고한 기준이 있다"),
         EnneagramQuestion("E1_02", 1, 1f, "실수를 발견하면 고치지 않고는 못 배긴다"),
@@ -96,23 +98,26 @@ class EnneagramTestActivity : AppCompatActivity() {
      * This is keyed by questionId, so revisiting a question overwrites its answer rather than
      * adding a second one.
      */
-    private val answers = linkedMapOf<String, Int>()
-    private var currentIndex = 0
+    @JvmField
+    val answers = linkedMapOf<String, Int>()
+    @JvmField
+    var currentIndex = 0
 
     private lateinit var tvProgress: TextView
     private lateinit var tvQuestion: TextView
     private lateinit var progressBar: ProgressBar
-    private lateinit var radioGroup: RadioGroup
+    lateinit var radioGroup: RadioGroup
     private lateinit var btnPrev: Button
     private lateinit var btnNext: Button
 
     companion object {
-        private const val INITIAL_INDEX = 0
+        const val INITIAL_INDEX = 0
         /**
          * Types sit on a circle, so 1 and 9 are each other's neighbours. Any value outside 1–9
          * would just get mainType ± 1.
          */
-        private fun getAdjacentTypes(mainType: Int): List<Int> {
+        @JvmStatic
+        fun getAdjacentTypes(mainType: Int): List<Int> {
             return when (mainType) {
                 1 -> listOf(9, 2)
 
@@ -164,7 +169,7 @@ class EnneagramTestActivity : AppCompatActivity() {
         }
     }
 
-    private fun updateQuestionUi() {
+    fun updateQuestionUi() {
         val q = questions[currentIndex]
 
         tvProgress.text = "${currentIndex + 1} / ${questions.size}"
@@ -195,7 +200,7 @@ class EnneagramTestActivity : AppCompatActivity() {
         }
     }
 
-    private fun saveAnswer() {
+    fun saveAnswer() {
         val q = questions[currentIndex]
 
         val score = when (radioGroup.checkedRadioButtonId) {
@@ -276,6 +281,11 @@ class EnneagramTestActivity : AppCompatActivity() {
         // getAdjacentTypes wins, e.g. 9 over 2 for type 1.
         val wingType = getAdjacentTypes(mainType).maxBy { scores[it] ?: 0f }
         val finalType = "$mainType-$wingType"
+        // Confidence is the main type's relative lead over the runner-up, 0..1; for example 10
+        // against 6 gives 0.4. A main score of 0 or less gives 0.
+        val topScore = scores.getValue(mainType)
+        val secondScore = scores.filterKeys { it != mainType }.values.maxOrNull() ?: 0f
+        val confidence = if (topScore > 0f) ((topScore - secondScore) / topScore).coerceIn(0f, 1f) else 0f
 
         val sharedPref = getSharedPreferences("NorreNexPrefs", MODE_PRIVATE)
 
@@ -292,16 +302,24 @@ class EnneagramTestActivity : AppCompatActivity() {
             .putString(StorageKeys.WING_TYPE, wingType.toString())
             .apply()
 
-        val intent = Intent(this, TestResultActivity::class.java).apply {
+        val intent = Intent().apply {
             putExtra(Extras.FINAL_TYPE, finalType)
             putExtra(Extras.CATEGORY_SCORES_MAP, scores as Serializable)
             // This copies the answers so the receiver gets a snapshot independent of this
             // activity's map.
             putExtra(Extras.ANSWERS_MAP, LinkedHashMap(answers) as Serializable)
             putExtra(Extras.CATEGORY_RAW_SCORES_MAP, rawScores as Serializable)
+            // What the screens that open the test read: type, wing and confidence, under the keys
+            // of the profile setup and of the registration step.
+            putExtra("enneagram_type", mainType)
+            putExtra("enneagram_wing", wingType)
+            putExtra("enneagram_confidence", confidence)
+            putExtra("result", mainType)
+            putExtra("wing", wingType)
+            putExtra("confidence", confidence)
         }
 
-        startActivity(intent)
+        setResult(RESULT_OK, intent)
         // Finishing removes the test from the back stack, so Back from the result does not return
         // to a completed test.
         finish()

@@ -17,10 +17,12 @@ import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 import app.ui.ApiClientFactory
 import app.ui.LoginClickListener
-import app.ui.LoginTimeoutCoroutine
+import app.ui.checkLoginTimeout
 import app.ui.PasswordTextWatcher
 import app.ui.PrefsManager
 
@@ -84,7 +86,7 @@ class LoginActivity : AppCompatActivity() {
         // Buttons are disabled before the coroutine starts so a manual login cannot race the
         // automatic one.
         setLoading(true)
-        lifecycleScope.launch(block = LoginTimeoutCoroutine(this, token, null))
+        lifecycleScope.launch { checkLoginTimeout(token) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -176,6 +178,28 @@ class LoginActivity : AppCompatActivity() {
         // Watcher 0 is attached to the password field and watcher 1 to its confirmation.
         registerPasswordInput.addTextChangedListener(PasswordTextWatcher(this, 0))
         registerPasswordConfirmInput.addTextChangedListener(PasswordTextWatcher(this, 1))
+    }
+
+    /**
+     * Stores the session a successful auth/login, auth/register or auth/validate answered with,
+     * under the keys the rest of the app reads, and opens the main screen. A reply without a token
+     * keeps the given one.
+     */
+    fun saveSession(data: JsonElement?, token: String?) {
+        val fields = if (data != null && data.isJsonObject) data.asJsonObject else JsonObject()
+        fun field(key: String) = fields.get(key)?.takeIf { !it.isJsonNull }
+        PrefsManager.getEncryptedPrefs(this).edit()
+            .putString("auth_token", field("token")?.asString ?: token)
+            .putString("auth_nickname", field("nickname")?.asString)
+            .putInt("auth_user_id", field("user_id")?.asInt ?: 0)
+            .putBoolean("profile_complete", field("profile_complete")?.asBoolean ?: false)
+            .putBoolean("twin_ready", field("twin_ready")?.asBoolean ?: false)
+            .apply()
+        PrefsManager.getAppPrefs(this).edit()
+            .putInt("current_user_id", field("linked_user_id")?.asInt ?: 0)
+            .apply()
+        startActivity(Intent(this, MainActivity::class.java))
+        finish()
     }
 
     fun showError(message: String) {

@@ -25,9 +25,9 @@ import com.google.android.material.card.MaterialCardView
 import kotlinx.coroutines.launch
 
 import app.ui.ApiClientFactory
-import app.ui.DashboardLoadTask
+import app.ui.dashboardLoadTask
 import app.ui.MainNavigationClickListener
-import app.ui.MissionFetchTask
+import app.ui.missionFetchTask
 import app.ui.PrefsManager
 import app.ui.SwipeRefreshListener
 import app.ui.TouchFeedbackListener
@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity() {
         if (token.isEmpty()) return
 
         lifecycleScope.launch {
-            MissionFetchTask(
+            missionFetchTask(
                 token,
                 this@MainActivity
             )
@@ -311,7 +311,7 @@ class MainActivity : AppCompatActivity() {
             val userId = sharedPrefs.getInt("current_user_id", 0)
             if (userId > 0) {
                 lifecycleScope.launch {
-                    DashboardLoadTask(
+                    dashboardLoadTask(
                         userId,
                         this@MainActivity,
                         twinReady
@@ -323,5 +323,6 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        const val INIT_FLAG = 0
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.CognitiveQuestion
+import app.ui.MbtiTestNavListener
 
 class MbtiTestActivity : AppCompatActivity() {
 
@@ -17,13 +18,14 @@ class MbtiTestActivity : AppCompatActivity() {
      * handlers. Neither it nor the answers are written to savedInstanceState, so recreating the
      * activity starts again at the first question with no answers.
      */
-    private var questionIndex = INITIAL_INDEX
+    @JvmField
+    var questionIndex = INITIAL_INDEX
 
     private lateinit var progressText: TextView
     private lateinit var questionText: TextView
     private lateinit var progressBar: ProgressBar
 
-    private lateinit var radioGroup: RadioGroup
+    lateinit var radioGroup: RadioGroup
     private lateinit var strongARadio: RadioButton
     private lateinit var aRadio: RadioButton
     private lateinit var neutralRadio: RadioButton
@@ -33,7 +35,8 @@ class MbtiTestActivity : AppCompatActivity() {
     private lateinit var prevButton: Button
     private lateinit var nextButton: Button
 
-    private val questions = listOf(
+    @JvmField
+    val questions = listOf(
 
         CognitiveQuestion("CF_Ne_01", "Ne", "대화할 때 한 주제에서 다른 주제로 자연스럽게 넘어가는 것을 즐긴다"),
         CognitiveQuestion("CF_Ne_02", "Ne", "가능성을 탐색하는 것이 결론을 내리는 것보다 재미있다"),
@@ -88,10 +91,11 @@ class MbtiTestActivity : AppCompatActivity() {
      * Maps each question's id to its score from 1 to 5. LinkedHashMap keeps the order in which
      * questions were first answered, and answering a question again replaces its score.
      */
-    private val answers = LinkedHashMap<Int, Int>()
+    @JvmField
+    val answers = LinkedHashMap<String, Int>()
 
     companion object {
-        private const val INITIAL_INDEX = 0
+        const val INITIAL_INDEX = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -142,15 +146,15 @@ class MbtiTestActivity : AppCompatActivity() {
                 questionIndex += 1
                 showQuestion()
             } else {
-                // On the last question the index stays where it is, so pressing the button again
-                // only shows this toast again.
-                Toast.makeText(this, "테스트 완료!", Toast.LENGTH_SHORT).show()
+                // On the last question the test is scored and the type with its confidence goes
+                // back to the caller.
+                MbtiTestNavListener(this, 1).onClick(nextButton)
 
             }
         }
     }
 
-    private fun showQuestion() {
+    fun showQuestion() {
         val currentQuestion = questions[questionIndex]
 
         progressText.text = "${questionIndex + 1} / ${questions.size}"
@@ -184,7 +188,7 @@ class MbtiTestActivity : AppCompatActivity() {
         }
     }
 
-    private fun saveAnswer() {
+    fun saveAnswer() {
         val currentQuestion = questions[questionIndex]
         // This mapping must stay the exact inverse of the restore in showQuestion. Otherwise a
         // saved answer would come back on a different button.

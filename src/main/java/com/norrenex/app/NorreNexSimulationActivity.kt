@@ -20,12 +20,24 @@ import androidx.lifecycle.lifecycleScope
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
+import android.content.Intent
+import app.ui.ApiClient
+import app.ui.ErrorMapper
+import app.ui.PrefsManager
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.delay
 
 /**
  * One screen with four phases (intro, running, results, error); exactly one container is visible
  * after each transition.
  */
 class NorreNexSimulationActivity : AppCompatActivity() {
+
+    companion object {
+        const val NONE_VALUE = 0
+    }
 
     private lateinit var introContainer: ScrollView
     private lateinit var runningContainer: ScrollView
@@ -160,7 +172,7 @@ class NorreNexSimulationActivity : AppCompatActivity() {
 
     // ── Phase transitions ──
 
-    private fun showRunning() {
+    fun showRunning() {
         pulseAnimator?.cancel()
         introContainer.visibility = View.GONE
         runningContainer.visibility = View.VISIBLE
@@ -178,6 +190,7 @@ class NorreNexSimulationActivity : AppCompatActivity() {
         handler.postDelayed(progressRunnable!!, 4000)
 
         lifecycleScope.launch {
+            runSimulation()
         }
     }
 
@@ -210,4 +223,90 @@ class NorreNexSimulationActivity : AppCompatActivity() {
         pulseAnimator?.cancel()
     }
 
+    // ── Simulation run ──
+
+    /**
+     * Starts the simulation, then polls its status every 2 s while it runs; done shows the
+     * results, any failure the error view.
+     */
+    private suspend fun runSimulation() {
+        try {
+            val api = ApiClient.getService()
+            val token = PrefsManager.getAuthToken(this)
+            val start = api.destinySimStart(NorreNexSimStartRequest(token))
+            if (!start.isSuccessful || start.body()?.ok != true) {
+                showError(ErrorMapper.getErrorMessage(start.body()?.error))
+                return
+            }
+            val batchId = start.body()!!.data!!.asJsonObject.get("batch_id").asString
+            while (true) {
+                val status = api.destinySimStatus(NorreNexSimStatusRequest(token, batchId))
+                if (!status.isSuccessful || status.body()?.ok != true) {
+                    showError(ErrorMapper.getErrorMessage(status.body()?.error))
+                    return
+                }
+                val data = status.body()!!.data!!.asJsonObject
+                showStatus(data)
+                when (data.get("status")?.asString) {
+                    "done" -> {
+                        showResults(data.getAsJsonArray("results") ?: JsonArray())
+                        return
+                    }
+                    "failed" -> {
+                        showError(getString(R.string.sim_error_default))
+                        return
+                    }
+                }
+                delay(2000)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            showError(ErrorMapper.getErrorMessage(e.message))
+        }
+    }
+
+    /** Progress bar, percentage and one status row per candidate. */
+    private fun showStatus(data: JsonObject) {
+        val progress = data.get("progress")?.asInt ?: 0
+        findViewById<ProgressBar>(R.id.simProgressBar).progress = progress
+        findViewById<TextView>(R.id.tvSimPct).text = "$progress%"
+        val container = findViewById<LinearLayout>(R.id.candidateStatusContainer)
+        container.removeAllViews()
+        for (item in data.getAsJsonArray("candidates") ?: JsonArray()) {
+            val candidate = item.asJsonObject
+            val done = candidate.get("status")?.asString == "done"
+            container.addView(TextView(this).apply {
+                text = "${candidate.get("name")?.asString ?: ""} · ${if (done) "완료" else "진행 중"}"
+                setPadding(0, 8, 0, 8)
+            })
+        }
+    }
+
+    /** Results phase: one row per simulation, each opening its detail. */
+    private fun showResults(results: JsonArray) {
+        progressRunnable?.let { handler.removeCallbacks(it) }
+        introContainer.visibility = View.GONE
+        runningContainer.visibility = View.GONE
+        resultsContainer.visibility = View.VISIBLE
+        errorContainer.visibility = View.GONE
+        findViewById<TextView>(R.id.tvResultCount).text = getString(R.string.sim_result_count, results.size())
+        val list = findViewById<LinearLayout>(R.id.resultListContainer)
+        list.removeAllViews()
+        for (item in results) {
+            val result = item.asJsonObject
+            val simulationId = result.get("simulation_id").asString
+            list.addView(TextView(this).apply {
+                text = "${result.get("partner_nickname")?.asString ?: ""}  ${result.get("compatibility")?.asInt ?: 0}%"
+                textSize = 16f
+                setPadding(0, 16, 0, 16)
+                setOnClickListener {
+                    startActivity(
+                        Intent(this@NorreNexSimulationActivity, SimulationDetailActivity::class.java)
+                            .putExtra("simulation_id", simulationId)
+                    )
+                }
+            })
+        }
+    }
 }

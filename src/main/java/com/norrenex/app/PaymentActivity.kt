@@ -10,7 +10,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.ui.PaymentClickListener
-import app.ui.PaymentCreateBlock
+import app.ui.createPayment
+import com.google.gson.JsonObject
 import app.ui.PrefsManager
 import kotlinx.coroutines.launch
 
@@ -25,8 +26,9 @@ class PaymentActivity : AppCompatActivity() {
      * Holds NO_PAIR_ID until onCreate reads the "pair_id" extra; any other value means a match was
      * passed in.
      */
-    private var pairId: Int = NO_PAIR_ID
+    var pairId: Int = NO_PAIR_ID
     /** 결제 ID */
+    @JvmField
     var paymentId: String = ""
 
     /**
@@ -43,7 +45,7 @@ class PaymentActivity : AppCompatActivity() {
      */
     companion object {
         /** 잘못된 Intent 진입 감지용 sentinel */
-        private const val NO_PAIR_ID = 0
+        const val NO_PAIR_ID = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,7 +92,7 @@ class PaymentActivity : AppCompatActivity() {
             finish()
         } else {
             // Runs in lifecycleScope, so the work is cancelled if the activity is destroyed.
-            lifecycleScope.launch { PaymentCreateBlock(token, this@PaymentActivity) }
+            lifecycleScope.launch { createPayment(token, this@PaymentActivity) }
         }
     }
 
@@ -99,5 +101,20 @@ class PaymentActivity : AppCompatActivity() {
      */
     fun setLoading(loading: Boolean) {
         loadingOverlay.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
+    /** The pay button under the name the payment tasks use. */
+    val btnPay: Button get() = payButton
+
+    /** Shows what `payment/create` answered: tier, probability, partner and amount. */
+    fun showPaymentInfo(data: JsonObject) {
+        fun str(key: String): String = data.get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""
+        fun int(key: String): Int = data.get(key)?.takeIf { !it.isJsonNull }?.asInt ?: 0
+        findViewById<TextView>(R.id.tvTierBadge).text = str("tier")
+        findViewById<TextView>(R.id.tvProbability).text = "${int("probability")}%"
+        findViewById<TextView>(R.id.tvPartnerNickname).text = str("partner_nickname")
+        findViewById<TextView>(R.id.tvTierName).text = str("tier_name")
+        findViewById<TextView>(R.id.tvTierDesc).text = str("tier_desc")
+        findViewById<TextView>(R.id.tvPrice).text = getString(R.string.payment_price_format, int("amount"))
     }
 }

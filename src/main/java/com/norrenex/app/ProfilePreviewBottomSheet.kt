@@ -10,14 +10,16 @@ import android.widget.TextView
 import app.ui.ProfilePreviewShowListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.button.MaterialButton
-import t1.h_2
+import app.ui.DestinedPair
+import app.ui.ProfilePreviewDismissListener
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class ProfilePreviewBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // The cast assumes the base dialog is an h_2 and throws ClassCastException otherwise; the
+        // The cast assumes the base dialog is a BottomSheetDialog and throws ClassCastException otherwise; the
         // show listener receives this fragment.
-        val dialog = super.onCreateDialog(savedInstanceState) as h_2
+        val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         dialog.setOnShowListener(ProfilePreviewShowListener(this))
         return dialog
     }
@@ -89,13 +91,16 @@ class ProfilePreviewBottomSheet : BottomSheetDialogFragment() {
         }
 
         // 버튼 핸들러
-        view.findViewById<MaterialButton>(R.id.btnPass).setOnClickListener { dismiss() }
-        // Both buttons only dismiss the sheet and record no choice.
-        view.findViewById<MaterialButton>(R.id.btnAccept).setOnClickListener { dismiss() }
+        view.findViewById<MaterialButton>(R.id.btnPass).setOnClickListener(ProfilePreviewDismissListener(this, 0))
+        // Accept sends `reunion/accept` for this pair through the destined-match screen, then dismisses.
+        view.findViewById<MaterialButton>(R.id.btnAccept).setOnClickListener {
+            (activity as? DestinedMatchActivity)?.acceptPair(args.getInt(ARG_PAIR_ID))
+            dismiss()
+        }
     }
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
         private const val PERCENTAGE_MAX = 100
         private const val ARG_NICKNAME = "arg_nickname"
         private const val ARG_MBTI = "arg_mbti"
@@ -103,5 +108,19 @@ class ProfilePreviewBottomSheet : BottomSheetDialogFragment() {
         private const val ARG_COMPATIBILITY = "arg_compatibility"
         private const val ARG_TRAIT_NAMES = "arg_trait_names"
         private const val ARG_TRAIT_SCORES = "arg_trait_scores"
+        private const val ARG_PAIR_ID = "arg_pair_id"
+
+        /** The sheet for one destined pair, with the arguments onViewCreated reads. */
+        fun newInstance(pair: DestinedPair): ProfilePreviewBottomSheet = ProfilePreviewBottomSheet().apply {
+            arguments = Bundle().apply {
+                putInt(ARG_PAIR_ID, pair.pairId)
+                putString(ARG_NICKNAME, pair.partnerNickname)
+                putString(ARG_MBTI, pair.mbti)
+                putString(ARG_ENNEAGRAM, pair.enneagram)
+                putInt(ARG_COMPATIBILITY, pair.score)
+                putStringArray(ARG_TRAIT_NAMES, pair.traitNames.toTypedArray())
+                putIntArray(ARG_TRAIT_SCORES, pair.traitScores.toIntArray())
+            }
+        }
     }
 }

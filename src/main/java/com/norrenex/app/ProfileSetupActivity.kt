@@ -9,9 +9,13 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.ui.ProfileSetupClickListener
 import app.ui.ProfileSetupResultCallback
-import d.c_2
+import androidx.activity.result.contract.ActivityResultContracts
 
 class ProfileSetupActivity : AppCompatActivity() {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
 
     // Views
     lateinit var nicknameInput: EditText
@@ -26,25 +30,35 @@ class ProfileSetupActivity : AppCompatActivity() {
     lateinit var surveyButton: Button
     lateinit var submitButton: Button
     lateinit var statusText: TextView
+    /** The submit button under its layout id, as the profile saver reads it. */
+    val btnSubmitProfile: Button get() = submitButton
 
     // State
+    @JvmField
     var mbtiType: String? = null
+    @JvmField
     var enneagramIndex: Int? = null
+    @JvmField
     var sajuCode: Int? = null
+    @JvmField
     var sajuInfo: Int? = null
+    @JvmField
     var surveyScore: Int? = null
+    @JvmField
     var surveyTotal: Int? = null
+    @JvmField
     var mbtiScore: Int? = null
+    @JvmField
     var isSubmitting = false
 
     // Result launchers
-    val mbtiTestLauncher = k(ProfileSetupResultCallback(this, 0), c_2())
+    @JvmField val mbtiResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ProfileSetupResultCallback(this, 0))
     /**
      * The number given to each callback selects which test result it handles, so it must stay
      * paired with the matching launcher.
      */
-    val enneagramTestLauncher = k(ProfileSetupResultCallback(this, 1), c_2())
-    val sajuInputLauncher = k(ProfileSetupResultCallback(this, 2), c_2())
+    @JvmField val enneagramResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ProfileSetupResultCallback(this, 1))
+    @JvmField val sajuResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ProfileSetupResultCallback(this, 2))
 
     // ------------------- 테스트 결과 처리 -------------------
     fun updateSubmitState() {
@@ -97,5 +111,7 @@ class ProfileSetupActivity : AppCompatActivity() {
         sajuInputButton.setOnClickListener(ProfileSetupClickListener(this, 2))
         surveyButton.setOnClickListener(ProfileSetupClickListener(this, 3))
         submitButton.setOnClickListener(ProfileSetupClickListener(this, 4))
+        // The submit button stays off until the MBTI, enneagram and saju results are in.
+        updateSubmitState()
     }
 }

@@ -91,7 +91,7 @@ class RegStep1Fragment : BaseRegFragment() {
     override fun bindListeners() {
         // Nothing is saved until the step is ready, so a half-filled form never overwrites an
         // earlier draft.
-        if (!isReady()) return
+        if (!isReady) return
 
         // 데이터 저장
         val genderCode = if (indexOfSelected(genderInput, genderItems) == 0) "M" else "F"
@@ -101,6 +101,11 @@ class RegStep1Fragment : BaseRegFragment() {
             .putInt("step1_age_index", indexOfSelected(ageInput, ageItems))
             .putInt("step1_region_index", indexOfSelected(regionInput, regionItems))
             .apply()
+    }
+
+    /** Keeps the draft in step with the form as it fills (what the item listeners of this step do). */
+    private fun updateButtons() {
+        bindListeners()
     }
 
     override fun validate(): Boolean {
@@ -120,5 +125,9 @@ class RegStep1Fragment : BaseRegFragment() {
         }
 
         return true
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -29,21 +29,30 @@ class RegStep2Fragment : BaseRegFragment() {
     lateinit var enneaTestButton: Button
     lateinit var enneaStatusText: TextView
 
+    @JvmField
     var mbtiType: String? = null
+    @JvmField
     var mbtiSource: String = "unknown"
+    @JvmField
     var mbtiConfidence: Float? = null
 
+    @JvmField
     var enneagramType: Int? = null
+    @JvmField
     var enneagramWing: Int? = null
+    @JvmField
     var enneagramSource: String = "unknown"
+    @JvmField
     var enneagramConfidence: Float? = null
 
+    @JvmField
     var restoring = false
 
     lateinit var mbtiTypes: List<String>
-    lateinit var enneagramTypes: ArrayList<String>
-    lateinit var enneagramWings: ArrayList<String>
+    lateinit var enneagramTypes: List<String>
+    lateinit var enneagramWings: List<String>
 
+    @JvmField
     val mbtiTestLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val data = result.data
         if (result.resultCode != Activity.RESULT_OK || data == null) return@registerForActivityResult
@@ -57,13 +66,14 @@ class RegStep2Fragment : BaseRegFragment() {
         // Confidence stays null when the extra is absent. A stored 0 is kept apart from "not
         // reported".
         mbtiConfidence = if (data.hasExtra("confidence")) data.getFloatExtra("confidence", 0f) else null
-        mbtiToggleGroup.c(R.id.btnMbtiKnown, true)
+        mbtiToggleGroup.check(R.id.btnMbtiKnown)
         mbtiInputLayout.setVisibility(0)
         mbtiTestButton.setVisibility(8)
         selectItem(mbtiDropdown, mbtiTypes, selectedIndex)
         updateMbtiStatus()
     }
 
+    @JvmField
     val enneaTestLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val data = result.data
         if (result.resultCode != Activity.RESULT_OK || data == null) return@registerForActivityResult
@@ -77,7 +87,7 @@ class RegStep2Fragment : BaseRegFragment() {
         enneagramWing = data.getIntExtra("wing", 0).takeIf { it > 0 }
         enneagramSource = "test"
         enneagramConfidence = if (data.hasExtra("confidence")) data.getFloatExtra("confidence", 0f) else null
-        enneaToggleGroup.c(R.id.btnEnneaKnown, true)
+        enneaToggleGroup.check(R.id.btnEnneaKnown)
         enneaKnownLayout.setVisibility(0)
         enneaTestButton.setVisibility(8)
         // The type dropdown is zero-based, so type 3 selects index 2.
@@ -138,7 +148,7 @@ class RegStep2Fragment : BaseRegFragment() {
         }
         mbtiTestButton.setOnClickListener {
             mbtiTestLauncher.launch(
-                Intent(requireContext(), PersonalityTestActivity::class.java).putExtra("test_type", "mbti")
+                Intent(requireContext(), MbtiTestActivity::class.java).putExtra("test_type", "mbti")
             )
         }
 
@@ -180,7 +190,7 @@ class RegStep2Fragment : BaseRegFragment() {
 
         enneaTestButton.setOnClickListener {
             enneaTestLauncher.launch(
-                Intent(requireContext(), PersonalityTestActivity::class.java).putExtra("test_type", "enneagram")
+                Intent(requireContext(), EnneagramTestActivity::class.java).putExtra("test_type", "enneagram")
             )
         }
         setupViews()
@@ -204,7 +214,7 @@ class RegStep2Fragment : BaseRegFragment() {
                 "step2_mbti_confidence",
                 0.9f
             ) else null
-            mbtiToggleGroup.c(R.id.btnMbtiKnown, true)
+            mbtiToggleGroup.check(R.id.btnMbtiKnown)
             mbtiInputLayout.setVisibility(0)
             mbtiTestButton.setVisibility(8)
             // A saved type missing from the current list leaves the dropdown empty, but the value
@@ -233,7 +243,7 @@ class RegStep2Fragment : BaseRegFragment() {
                     "step2_enneagram_confidence",
                     0.9f
                 ) else null
-                enneaToggleGroup.c(R.id.btnEnneaKnown, true)
+                enneaToggleGroup.check(R.id.btnEnneaKnown)
                 enneaKnownLayout.setVisibility(0)
                 enneaTestButton.setVisibility(8)
                 selectItem(enneaTypeDropdown, enneagramTypes, ennea - 1)
@@ -301,4 +311,7 @@ class RegStep2Fragment : BaseRegFragment() {
         "${type}번 ${wingLabel} ($sourceLabel)"
     } ?: "미입력")
 
+    companion object {
+        const val ZERO_VALUE = 0
+    }
 }

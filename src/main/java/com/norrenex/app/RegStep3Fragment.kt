@@ -1,6 +1,6 @@
 package com.norrenex.app
 
-import util.StringUtils
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +14,7 @@ import app.ui.RegStep3ItemClickListener
 import app.ui.SettingsToggleListener
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.card.MaterialCardView
+import com.google.gson.JsonObject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -39,10 +40,10 @@ class RegStep3Fragment : BaseRegFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?,
+        container: ViewGroup?, savedInstanceState: Bundle?,
     ): View = inflater.inflate(R.layout.fragment_reg_step3, container, false)
 
-    override fun bindViews(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val act = requireActivity() as UnifiedRegistrationActivity
         calendarToggle = view.findViewById(R.id.toggleCalendar)
         yearInput = view.findViewById(R.id.actvYear)
@@ -85,7 +86,7 @@ class RegStep3Fragment : BaseRegFragment() {
     }
 
     override fun setupViews() {
-        val prefs = draftPrefs
+        val prefs = draftPrefs()
         val act = requireActivity() as UnifiedRegistrationActivity
         if (prefs.contains("step3_saju_year")) {
             val year = prefs.getInt("step3_saju_year", 1995)
@@ -127,7 +128,7 @@ class RegStep3Fragment : BaseRegFragment() {
         }
         val isLunar = prefs.getBoolean("step3_saju_lunar", false)
         if (isLunar) {
-            calendarToggle.c(R.id.btnLunar, true)
+            calendarToggle.check(R.id.btnLunar)
         }
 
         updateStatusText()
@@ -141,7 +142,7 @@ class RegStep3Fragment : BaseRegFragment() {
         val day = selectedDay
         val hour = act.stepToOffset(selectedHour)
 
-        val prefs = draftPrefs.edit()
+        val prefs = draftPrefs().edit()
         prefs.putInt("step3_saju_year", year)
         prefs.putInt("step3_saju_month", month)
         prefs.putInt("step3_saju_day", day)
@@ -224,6 +225,17 @@ class RegStep3Fragment : BaseRegFragment() {
             }
     }
 
+    /** Fills the ilju card from the twin/calculate_saju reply and shows it. */
+    private fun showIlju(data: JsonObject) {
+        fun text(key: String) = data.get(key)?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
+        iljuResultCard.findViewById<TextView>(R.id.tvIljuTitle).text = text("ilju")
+        iljuResultCard.findViewById<TextView>(R.id.tvIljuDetail).text = text("ilju_desc")
+        val tags = data.get("saju_tags")?.takeIf { it.isJsonArray }?.asJsonArray
+        iljuResultCard.findViewById<TextView>(R.id.tvSajuTags).text =
+            tags?.joinToString(" ") { "#" + it.asString }.orEmpty()
+        iljuResultCard.visibility = View.VISIBLE
+    }
+
     fun updateStatusText() {
         if (!isAdded) return
         val act = requireActivity() as UnifiedRegistrationActivity
@@ -237,7 +249,7 @@ class RegStep3Fragment : BaseRegFragment() {
         sajuStatusText.text = "$calType ${year}년 ${month}월 ${day}일 / $hourLabel"
     }
 
-    private suspend fun loadSaju(
+    suspend fun loadSaju(
         year: Int,
         month: Int,
         day: Int,
@@ -250,10 +262,10 @@ class RegStep3Fragment : BaseRegFragment() {
         try {
             val request =
                 TwinCalculateSajuRequest(
-                    year = year,
-                    month = month,
-                    day = day,
-                    hour = hour,
+                    birthYear = year,
+                    birthMonth = month,
+                    birthDay = day,
+                    birthHour = hour,
                 )
             val apiService =
                 ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
@@ -266,10 +278,9 @@ class RegStep3Fragment : BaseRegFragment() {
             if (response.isSuccessful) {
                 val body = response.body()
                 if (body != null && body.ok) {
-                    // On success the result is handed to StringUtils.saveSaju and the method
-                    // returns. The card is not made visible on this path, while the finally block
-                    // still hides the spinner.
-                    response.body()?.let { StringUtils.saveSaju(it.data) } // 💡 data 객체 자체를 바로 전달
+                    // On success the ilju card shows the result; the finally block hides the
+                    // spinner.
+                    response.body()?.data?.takeIf { it.isJsonObject }?.let { showIlju(it.asJsonObject) }
                     return
                 }
             }
@@ -279,5 +290,9 @@ class RegStep3Fragment : BaseRegFragment() {
         } finally {
             if (isAdded) loadingProgress.visibility = View.GONE
         }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

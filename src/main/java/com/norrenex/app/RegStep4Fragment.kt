@@ -48,8 +48,8 @@ class RegStep4Fragment : BaseRegFragment() {
 
         // Index 5 is 25세 and index 15 is 35세, because ageOptions starts at 20; setupViews below
         // overrides these when a draft age was saved.
-        selectItem(actvAgeMin, ageOptions, defaultIndex = 5)   // 25세
-        selectItem(actvAgeMax, ageOptions, defaultIndex = 15)  // 35세
+        selectItem(actvAgeMin, ageOptions, index = 5)   // 25세
+        selectItem(actvAgeMax, ageOptions, index = 15)  // 35세
 
         // Each selection saves the whole step draft first, so refreshSummary and later steps read
         // the updated preferences.
@@ -203,5 +203,6 @@ class RegStep4Fragment : BaseRegFragment() {
 
     companion object {
         private const val DEFAULT_INDEX = 0
+        const val defaultIndex = DEFAULT_INDEX
     }
 }

@@ -12,6 +12,10 @@ import com.google.android.material.button.MaterialButton
 
 class ReportActivity : AppCompatActivity() {
 
+    companion object {
+        const val defaultId = 0
+    }
+
     var reportedUserId: Int = 0
     var contextType: String? = null
     var contextId: String? = null

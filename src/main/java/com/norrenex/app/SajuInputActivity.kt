@@ -26,6 +26,7 @@ class SajuInputActivity : AppCompatActivity() {
     lateinit var submitButton: Button
 
     // 시간 레이블 (모름 포함)
+    @JvmField
     val hourLabels = listOf(
         "모름 (대략적 분석)",
         "자시 (23:00~01:00)",
@@ -111,16 +112,28 @@ class SajuInputActivity : AppCompatActivity() {
                     .replace(" (21:00~23:00)", "")
             }
 
-            val intent = Intent(this, SajuResultActivity::class.java).apply {
-                putExtra("year", year)
-                putExtra("month", month)
-                putExtra("day", day)
-                // Extra keys here must match what SajuResultActivity reads; an unknown hour is put
-                // as a null String.
-                putExtra("birth_time", birthTime)  // 모름이면 null
-                putExtra("calendar_type", calendarType)
+            // Non-lenient mode makes getTime throw for impossible dates such as February 30.
+            try {
+                Calendar.getInstance().apply { isLenient = false; set(year, month - 1, day) }.time
+            } catch (e: Exception) {
+                android.widget.Toast.makeText(this, "유효하지 않은 날짜입니다", android.widget.Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
             }
-            startActivity(intent)
+            // Hour positions 1..12 are two-hour slots from 0 (자시 = 0, 축시 = 2, ...); unknown is -1.
+            val hourPosition = hourSpinner.selectedItemPosition
+            val intent = Intent().apply {
+                putExtra("birth_year", year)
+                putExtra("birth_month", month)
+                putExtra("birth_day", day)
+                // The caller reads these keys; an unknown hour is -1 because an Int extra cannot
+                // be null.
+                putExtra("birth_hour", if (hourPosition in 1..12) (hourPosition - 1) * 2 else -1)
+                putExtra("is_lunar", calendarType == "lunar")
+            }
+            // The birth data goes back to the screen that opened this one.
+            setResult(RESULT_OK, intent)
+            android.widget.Toast.makeText(this, "${if (calendarType == "lunar") "음력" else "양력"} ${year}년 ${month}월 ${day}일 ${birthTime ?: "시간 모름"}", android.widget.Toast.LENGTH_SHORT).show()
+            finish()
         }
     }
 }

@@ -15,10 +15,18 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButtonToggleGroup
+import app.ui.ActionClickListener
+import app.ui.ApiClient
 import app.ui.PrefsManager
+import app.ui.SettingsClickListener
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 
 class SettingsActivity : AppCompatActivity() {
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,9 +96,9 @@ class SettingsActivity : AppCompatActivity() {
         if (entryToken.isNotEmpty()) {
             lifecycleScope.launch {
                 try {
-                    val response = RetrofitClient.apiService.getReferralCode("Bearer $entryToken")
+                    val response = ApiClient.getService().referralMy(ReferralMyRequest(entryToken))
                     if (response.isSuccessful) {
-                        val result = response.body()
+                        val result = Gson().fromJson(response.body()?.data, ReferralCodeResponse::class.java)
                         // A null code leaves the share button hidden, but the invite count is
                         // still shown and defaults to 0 when absent.
                         if (result?.code != null) {
@@ -114,9 +122,9 @@ class SettingsActivity : AppCompatActivity() {
                         Toast.makeText(this@SettingsActivity, "로그인 후 사용 가능합니다", Toast.LENGTH_SHORT).show()
                         return@launch
                     }
-                    val response = RetrofitClient.apiService.generateReferralCode("Bearer $token")
-                    if (response.isSuccessful) {
-                        val result = response.body()
+                    val response = ApiClient.getService().referralGenerate(ReferralGenerateRequest(token))
+                    if (response.isSuccessful && response.body()?.ok == true) {
+                        val result = Gson().fromJson(response.body()?.data, ReferralCodeResponse::class.java)
                         if (result?.code != null) {
                             tvReferralCode.text = result.code
                             btnGenerateReferral.text = "코드 갱신"
@@ -135,6 +143,11 @@ class SettingsActivity : AppCompatActivity() {
         btnShareReferral.setOnClickListener {
             // The text view is read as shown, so this shares whatever code was last put there.
             val code = tvReferralCode.text.toString()
+            // With no code yet there is nothing to share; the user is told so.
+            if (code.isEmpty()) {
+                SettingsClickListener(this, 1).onClick(it)
+                return@setOnClickListener
+            }
             val shareText = "MatchApp 앱에서 같이 궁합을 확인해보세요!\n초대 코드: $code\n\nhttps://matchapp.example"
             val intent = Intent(Intent.ACTION_SEND).apply {
                 type = "text/plain"
@@ -158,6 +171,9 @@ class SettingsActivity : AppCompatActivity() {
             }
         }
 
+        // The real delete chain (id checks, confirm dialog, users/delete) replaces the lambda above.
+        btnDelete.setOnClickListener(ActionClickListener(etUserId, this, cbDeleteDerived, 1))
+
         btnPrivacy.setOnClickListener {
             openPage("privacy")
         }
@@ -166,6 +182,8 @@ class SettingsActivity : AppCompatActivity() {
             openPage("terms")
         }
     }
+
+    fun openPolicyPage(page: String) = openPage(page)
 
     private fun openPage(page: String) {
         // This file is separate from "destiny_prefs" used for dark mode above.

@@ -11,10 +11,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.ui.SimulationDetailLoader
 import kotlinx.coroutines.launch
+import com.google.gson.JsonObject
 
 class SimulationDetailActivity : AppCompatActivity() {
 
-    private var simulationId: String = ""
+    var simulationId: String = ""
 
     private lateinit var loadingContainer: LinearLayout
     private lateinit var contentContainer: ScrollView
@@ -25,6 +26,8 @@ class SimulationDetailActivity : AppCompatActivity() {
      * 1 to Year 5.
      */
     companion object {
+        const val NO_FLAGS = 0
+
         // Scenario code -> (title, relationship stage)
         private val scenarioStages = mapOf(
             "DS01" to ("첫 만남의 설렘" to "Day 1"),
@@ -74,7 +77,7 @@ class SimulationDetailActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // The loader is given this activity as it runs inside the activity's lifecycle scope,
             // so its coroutine ends when the screen is destroyed.
-            SimulationDetailLoader(this@SimulationDetailActivity)
+            SimulationDetailLoader(this@SimulationDetailActivity).invoke()
         }
     }
 
@@ -82,12 +85,41 @@ class SimulationDetailActivity : AppCompatActivity() {
      * Hides both loading and content before showing the message, so it can be called from any
      * state.
      */
-    private fun showError(message: String) {
+    fun showError(message: String) {
         loadingContainer.visibility = View.GONE
         contentContainer.visibility = View.GONE
         errorContainer.visibility = View.VISIBLE
 
         findViewById<TextView>(R.id.tvErrorMessage).text = message
+    }
+
+    /**
+     * Shows the loaded simulation: the partner and score, then one row per scenario with its
+     * title and relationship stage.
+     */
+    fun showContent(data: JsonObject) {
+        loadingContainer.visibility = View.GONE
+        errorContainer.visibility = View.GONE
+        contentContainer.visibility = View.VISIBLE
+        val container = findViewById<LinearLayout>(R.id.scenarioContainer)
+        container.removeAllViews()
+        container.addView(TextView(this).apply {
+            text = "${data.get("partner_nickname")?.asString ?: ""}  ${data.get("compatibility")?.asInt ?: 0}%"
+            textSize = 20f
+        })
+        for (item in data.getAsJsonArray("scenarios") ?: return) {
+            val scenario = item.asJsonObject
+            val code = scenario.get("code")?.asString ?: ""
+            val (title, stage) = scenarioStages[code] ?: (code to "")
+            container.addView(TextView(this).apply {
+                text = "$stage · $title"
+                textSize = 16f
+                setPadding(0, 24, 0, 4)
+            })
+            container.addView(TextView(this).apply {
+                text = "${scenario.get("outcome")?.asString ?: ""} (${scenario.get("score")?.asInt ?: 0}점)"
+            })
+        }
     }
 
     override fun onDestroy() {

@@ -21,6 +21,7 @@ class TwinResultActivity : AppCompatActivity() {
      * Zero means no user has been resolved yet; it stays zero when neither the intent nor the
      * stored preference supplies an id.
      */
+    @JvmField
     var userId: Int = NO_VALUE
 
     companion object {
@@ -63,6 +64,6 @@ class TwinResultActivity : AppCompatActivity() {
         tvError.visibility = View.GONE
 
         // Content stays hidden and the spinner visible until the fetcher changes them.
-        lifecycleScope.launch(block = TwinResultFetcher(this, progressBar, scrollContent))
+        lifecycleScope.launch { TwinResultFetcher(this@TwinResultActivity, progressBar, scrollContent).fetch() }
     }
 }

@@ -15,9 +15,15 @@ import app.ui.ApiClientFactory
 import app.ui.PrefsManager
 import app.ui.RegNavClickListener
 import app.ui.RegPagerAdapter
+import app.ui.fetchProfile
 
 class UnifiedRegistrationActivity : AppCompatActivity() {
 
+    companion object {
+        const val DEFAULT_STEP = 0
+    }
+
+    @JvmField
     val regionCoordinates: Map<String, Pair<Double, Double>> = mapOf(
         "서울" to Pair(37.5665, 126.978),
         "경기/인천" to Pair(37.4138, 126.7168),
@@ -29,6 +35,7 @@ class UnifiedRegistrationActivity : AppCompatActivity() {
         "기타" to Pair(36.5, 127.5)
     )
 
+    @JvmField
     val ageRanges: Map<String, Pair<Int, Int>> = mapOf(
         "20대 초반 (20~24)" to Pair(20, 24),
         "20대 후반 (25~29)" to Pair(25, 29),
@@ -45,6 +52,11 @@ class UnifiedRegistrationActivity : AppCompatActivity() {
     val enneagramTypes: List<String> = (1..9).map { "${it}번 유형" }
 
     val wingOptions: List<String> = listOf("없음") + (1..9).map { "${it}번" }
+
+    // The maps and lists above under the names the step fragments read them by.
+    val ageGroupMap: Map<String, Pair<Int, Int>> get() = ageRanges
+    val regionMap: Map<String, Pair<Double, Double>> get() = regionCoordinates
+    val enneagramOptions: List<String> get() = enneagramTypes
 
     val birthHourOptions: List<String> = listOf(
         "모름 (대략적 분석)", "자시 (23:00~01:00)",
@@ -65,11 +77,15 @@ class UnifiedRegistrationActivity : AppCompatActivity() {
     lateinit var tvStepProgress: TextView
     lateinit var loadingContainer: View
     var isRegisteredUser = false
+    @JvmField
     var currentStep = 0
 
     /** ViewPager2 stores its fragments under the tag "f<position>" */
     fun findRegFragment(position: Int): BaseRegFragment? =
         supportFragmentManager.findFragmentByTag("f$position") as? BaseRegFragment
+
+    /** The step fragment under the name the navigation listener calls it by. */
+    fun getFragment(position: Int): BaseRegFragment? = findRegFragment(position)
 
     /**
      * Back steps one page back until the first page, and only then leaves the screen.
@@ -133,7 +149,7 @@ class UnifiedRegistrationActivity : AppCompatActivity() {
             // A stored id of 0 means no user, so the profile fetch is skipped and the form is
             // shown at once.
             if (userId != 0) {
-                lifecycleScope.launch { fetchProfile(userId, this@UnifiedRegistrationActivity) }
+                lifecycleScope.launch { fetchProfile(userId) }
             } else {
                 showContent()
             }
@@ -169,11 +185,9 @@ class UnifiedRegistrationActivity : AppCompatActivity() {
                     .getInt("completed_step", 0) + 1
             }
             // In reduced-data mode the saved step is used as is; otherwise one is added to
-            // completed_step. The extra +1 then makes it 1-based, e.g. completed_step 2 gives s =
-            // 3, step 4, offset 6.
-            val targetPage = stepToOffset(s + 1)
-            // Pages 13 and up are never opened from here, so a saved step of 6 or more (offset 12)
-            // leaves the pager on its current page; a null offset does the same.
+            // completed_step. s is the 1-based step, so completed_step 2 gives s = 3, page 2.
+            val targetPage: Int? = s - 1
+            // The pager keeps the page inside its four pages.
             if (targetPage != null && targetPage < 13) { viewPager.setCurrentItem(targetPage, false) }
         }
     }

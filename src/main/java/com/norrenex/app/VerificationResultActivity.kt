@@ -20,6 +20,10 @@ import a0.ColorResolver
  */
 class VerificationResultActivity : AppCompatActivity() {
 
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
     // 레이어 이름 한국어 매핑
     private val layerNames = mapOf(
         "L01_extraversion" to "외향/내향",

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.norrenex.stub.StubBackend
 import org.junit.After
 import org.junit.Before
@@ -20,7 +20,7 @@ abstract class AppTestSupport {
     lateinit var backend: StubBackend
     lateinit var baseUrl: String
 
-    val context: Context get() = ApplicationProvider.getApplicationContext()
+    val context: Context get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun startBackend() {

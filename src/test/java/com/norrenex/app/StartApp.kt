@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.norrenex.stub.StubBackend
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +29,7 @@ class StartApp {
 
     @Test
     fun start() {
-        val context: Context = ApplicationProvider.getApplicationContext()
+        val context: Context = RuntimeEnvironment.getApplication()
         val prefsDir = File(context.dataDir, "shared_prefs")
         val saved = File("target/start-data/shared_prefs")
         saved.listFiles()?.forEach { it.copyTo(File(prefsDir, it.name), overwrite = true) }

@@ -1,0 +1,21 @@
+package collections;
+
+import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+/** kotlin.collections.MapsKt under the name the decompiled files use. */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    /** mapOf(vararg Pair) */
+    public static Map mapOf(Pair... pairs) {
+        return MapsKt.mapOf(pairs);
+    }
+
+    /** toMap(Map): a copy */
+    public static Map toList(Map map) {
+        return MapsKt.toMap(map);
+    }
+}

@@ -1,0 +1,15 @@
+package result;
+
+import android.content.Intent;
+import androidx.activity.result.ActivityResult;
+
+/** androidx.activity.result.ActivityResult as the decompiled files read it (resultCode, data). */
+public final class LaunchResult {
+    public final int resultCode;
+    public final Intent data;
+
+    public LaunchResult(ActivityResult result) {
+        this.resultCode = result.getResultCode();
+        this.data = result.getData();
+    }
+}

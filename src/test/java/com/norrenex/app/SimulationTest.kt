@@ -1,0 +1,90 @@
+package com.norrenex.app
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.ui.ApiClientFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SimulationTest : AppTestSupport() {
+
+    @Before
+    fun initClient() {
+        // MainActivity builds the process-wide client before any of these screens opens.
+        ApiClientFactory.initRetrofit(context)
+    }
+
+    /** Idles the main looper with the clock moved on, so the 2 s status polls run. */
+    private fun waitPolling(condition: () -> Boolean) = waitUntil {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        condition()
+    }
+
+    private fun launchSimulation(): NorreNexSimulationActivity {
+        val intent = Intent(context, NorreNexSimulationActivity::class.java)
+            .putExtra("candidates_json", """[{"name":"하늘"},{"name":"바다"}]""")
+        return Robolectric.buildActivity(NorreNexSimulationActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun simulationRunsToResultsAndDetailShowsScenarios() {
+        signIn()
+        backend.addUser("sky@example.com", "Passw0rd!", "하늘")
+        backend.addUser("sea@example.com", "Passw0rd!", "바다")
+        val activity = launchSimulation()
+        assertTrue(screenTexts(activity).containsAll(listOf("하늘", "바다")))
+
+        activity.findViewById<View>(R.id.btnStartSimulation).performClick()
+        idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.runningContainer).visibility)
+        assertTrue(waitPolling { activity.findViewById<View>(R.id.resultsContainer).visibility == View.VISIBLE })
+        assertEquals("2명의 후보와 시뮬레이션을 마쳤어요", activity.findViewById<TextView>(R.id.tvResultCount).text.toString())
+        val rows = activity.findViewById<LinearLayout>(R.id.resultListContainer)
+        assertEquals("하늘  90%", (rows.getChildAt(0) as TextView).text.toString())
+
+        rows.getChildAt(0).performClick()
+        val detailIntent = shadowOf(activity).nextStartedActivity
+        assertEquals(SimulationDetailActivity::class.java.name, detailIntent.component!!.className)
+
+        val detail = Robolectric.buildActivity(SimulationDetailActivity::class.java, detailIntent).setup().get()
+        assertTrue(waitUntil { detail.findViewById<View>(R.id.contentContainer).visibility == View.VISIBLE })
+        val texts = screenTexts(detail)
+        assertTrue(texts.contains("하늘  90%"))
+        assertTrue(texts.contains("Day 1 · 첫 만남의 설렘"))
+        assertTrue(texts.contains("Year 5 · 신뢰 시험"))
+    }
+
+    @Test
+    fun startFailureShowsErrorViewAndRetryRunsAgain() {
+        // Not signed in: the stand-in refuses the start.
+        val activity = launchSimulation()
+        activity.findViewById<View>(R.id.btnStartSimulation).performClick()
+        assertTrue(waitUntil { activity.findViewById<View>(R.id.errorContainer).visibility == View.VISIBLE })
+        assertEquals("로그인이 필요합니다", activity.findViewById<TextView>(R.id.tvErrorMessage).text.toString())
+
+        signIn()
+        backend.addUser("sky@example.com", "Passw0rd!", "하늘")
+        activity.findViewById<View>(R.id.btnRetry).performClick()
+        assertTrue(waitPolling { activity.findViewById<View>(R.id.resultsContainer).visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun detailWithoutIdShowsErrorView() {
+        val detail = Robolectric.buildActivity(SimulationDetailActivity::class.java).setup().get()
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.errorContainer).visibility)
+        assertEquals("시뮬레이션 ID가 없습니다", detail.findViewById<TextView>(R.id.tvErrorMessage).text.toString())
+        detail.findViewById<View>(R.id.btnErrorBack).performClick()
+        assertTrue(detail.isFinishing)
+    }
+}
