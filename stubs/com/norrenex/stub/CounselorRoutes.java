@@ -96,7 +96,7 @@ public class CounselorRoutes {
             Session s = session(call);
             String message = call.str("message");
             if (message == null || message.isBlank()) {
-                throw new StubBackend.Fail("INVALID_INPUT");
+                throw new StubBackend.Fail("INVALID_REQUEST");
             }
             s.history.add(entry("user", message.trim()));
             s.userTurns++;

@@ -10,6 +10,7 @@ package com.norrenex.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -272,7 +273,13 @@ class SimulationRoutes {
             if (fields == null || !fields.isJsonObject()) {
                 throw new StubBackend.Fail("INVALID_REQUEST");
             }
-            lifestyles.put(user.id, fields.getAsJsonObject());
+            // A list answer arrives as its JSON array text (as the conditions keep it); keep it as a list.
+            JsonObject stored = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : fields.getAsJsonObject().entrySet()) {
+                String text = e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : "";
+                stored.add(e.getKey(), text.startsWith("[") ? JsonParser.parseString(text) : e.getValue());
+            }
+            lifestyles.put(user.id, stored);
             JsonObject data = new JsonObject();
             data.addProperty("saved", fields.getAsJsonObject().size());
             return data;

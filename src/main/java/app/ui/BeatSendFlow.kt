@@ -1,6 +1,7 @@
 package app.ui
 
 import android.widget.Toast
+import util.StringUtils
 import com.norrenex.app.BeatSendActivity
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.R

@@ -3,6 +3,7 @@ package app.ui
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.DestinedMatchActivity
 import com.norrenex.app.ReunionDestinedRequest
+import util.StringUtils
 
 // ═══════════════════════════════════════════════════
 // 서버에서 인연 조회

@@ -7,6 +7,10 @@ import android.widget.AutoCompleteTextView
 import android.widget.Toast
 import v0.u_2
 
+/** The draft file as a property, the form step 3 reads it in. */
+val BaseRegFragment.draftPrefs: SharedPreferences
+    get() = getDraftPrefs()
+
 abstract class BaseRegFragment : u_2() {
 
     /**

@@ -16,6 +16,7 @@ import app.ui.loadDashboard
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
+import util.StringUtils
 
 class BeatDashboardActivity : AppCompatActivity() {
 

@@ -1,8 +1,11 @@
 package com.norrenex.app
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Request body carrying only the session token, serialized under "token".
+ * Request body carrying only the session token, serialized under "token"; the caller names it
+ * userId.
  */
 data class ConditionFilterLoadRequest(
-    val token: String
+    @SerializedName("token") val userId: String
 )

@@ -18,12 +18,12 @@ import androidx.appcompat.app.AlertDialog.Builder as ConfirmDialogBuilder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
+import app.ui.ApiClientFactory
 import app.ui.ChatInputClickListener
 import app.ui.ChatMessage
 import app.ui.CounselorResumer
 import app.ui.CounselorStartCall
 import app.ui.DialogChoiceListener
-import app.ui.ApiClientFactory
 import app.ui.MessageRetryClickListener
 import app.ui.MessageAdapter
 import app.ui.PrefsManager

@@ -148,6 +148,7 @@ class MbtiTestActivity : AppCompatActivity() {
             } else {
                 // On the last question the test is scored and the type with its confidence goes
                 // back to the caller.
+                Toast.makeText(this, "테스트 완료!", Toast.LENGTH_SHORT).show()
                 MbtiTestNavListener(this, 1).onClick(nextButton)
 
             }

@@ -1,5 +1,6 @@
 package com.norrenex.app
 
+import util.StringUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -86,7 +87,7 @@ class RegStep3Fragment : BaseRegFragment() {
     }
 
     override fun setupViews() {
-        val prefs = draftPrefs()
+        val prefs = draftPrefs
         val act = requireActivity() as UnifiedRegistrationActivity
         if (prefs.contains("step3_saju_year")) {
             val year = prefs.getInt("step3_saju_year", 1995)
@@ -142,7 +143,7 @@ class RegStep3Fragment : BaseRegFragment() {
         val day = selectedDay
         val hour = act.stepToOffset(selectedHour)
 
-        val prefs = draftPrefs().edit()
+        val prefs = draftPrefs.edit()
         prefs.putInt("step3_saju_year", year)
         prefs.putInt("step3_saju_month", month)
         prefs.putInt("step3_saju_day", day)

@@ -122,11 +122,16 @@ class SajuInputActivity : AppCompatActivity() {
             // Hour positions 1..12 are two-hour slots from 0 (자시 = 0, 축시 = 2, ...); unknown is -1.
             val hourPosition = hourSpinner.selectedItemPosition
             val intent = Intent().apply {
+                putExtra("year", year)
+                putExtra("month", month)
+                putExtra("day", day)
+                // An unknown hour is put as a null String here, and as -1 under birth_hour (an Int
+                // extra cannot be null); the birth_* keys and is_lunar are what the caller reads.
+                putExtra("birth_time", birthTime)  // 모름이면 null
+                putExtra("calendar_type", calendarType)
                 putExtra("birth_year", year)
                 putExtra("birth_month", month)
                 putExtra("birth_day", day)
-                // The caller reads these keys; an unknown hour is -1 because an Int extra cannot
-                // be null.
                 putExtra("birth_hour", if (hourPosition in 1..12) (hourPosition - 1) * 2 else -1)
                 putExtra("is_lunar", calendarType == "lunar")
             }

@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.norrenex.stub.MissionChatRoutes
 import com.norrenex.stub.StubBackend
@@ -136,5 +137,23 @@ class ChatRoomTest : AppTestSupport() {
         assertEquals(context.getString(R.string.chat_closed), room.tvRoomStatus.text.toString())
         assertEquals(View.GONE, room.inputBar.visibility)
         assertEquals("closed", routes.rooms[roomId]!!.status)
+    }
+
+    @Test
+    fun mainScreenShowsRoomCountAndCardOpensRoom() {
+        me = signIn()
+        partner = backend.addUser("partner@example.com", "Passw0rd!", "달빛")
+        roomId = MissionChatRoutes.of(backend).openRoom(me.id, partner.id)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val card = main.findViewById<View>(R.id.cardChatRooms)
+        assertTrue(waitUntil { card.visibility == View.VISIBLE })
+        assertTrue(main.findViewById<TextView>(R.id.tvChatRoomsSubtitle).text.startsWith("1"))
+
+        card.performClick()
+        var next: Intent? = null
+        assertTrue(waitUntil { next = shadowOf(main).nextStartedActivity; next != null })
+        assertEquals(ChatRoomActivity::class.java.name, next!!.component!!.className)
+        assertEquals(roomId, next!!.getStringExtra(ChatRoomActivity.EXTRA_ROOM_ID))
+        assertEquals(partner.id, next!!.getIntExtra(ChatRoomActivity.EXTRA_PARTNER_ID, 0))
     }
 }

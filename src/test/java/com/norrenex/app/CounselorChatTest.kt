@@ -102,9 +102,11 @@ class CounselorChatTest : AppTestSupport() {
         signIn()
         val chat = open().get()
         assertTrue(ready(chat))
-        send(chat, "회사 일이 많아서 지쳤어요")
+        chat.etMessage.setText("회사 일이 많아서 지쳤어요")
+        chat.btnSend.performClick()
         val user = chat.messages.last { it.isUser }
         assertEquals(MessageStatus.SENDING, user.status)
+        assertEquals("생각 중...", chat.messages.last().content)
         assertTrue(settle { chat.messages.any { it.content == "\"회사 일이 많아서 지쳤어요\"라고 하셨군요." } })
         assertEquals(MessageStatus.SENT, user.status)
         assertTrue(chat.messages.none { it.content == "생각 중..." })

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import app.ui.ApiClientFactory
 import app.ui.ErrorMapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,7 +23,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTestSupport() {
 
-    private fun launchSettings() = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+    /** Opens settings as the main screen does, after it has built the API client. */
+    private fun launchSettings(): SettingsActivity {
+        ApiClientFactory.initRetrofit(context)
+        return Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+    }
 
     private fun SettingsActivity.click(id: Int) {
         findViewById<View>(id).performClick()
