@@ -200,22 +200,8 @@ public class CounselorRoutes {
         return o;
     }
 
-    /** Plain personality layers from what the session holds: the MBTI given and how much was said. */
+    /** Personality layers under the app's layer keys, from the MBTI the session was started with. */
     private static JsonObject vector(Session s) {
-        JsonObject v = new JsonObject();
-        if (s.mbti != null) {
-            JsonObject l01 = new JsonObject();
-            l01.addProperty("label", s.mbti);
-            l01.addProperty("primary", s.mbti);
-            v.add("L01", l01);
-        }
-        int words = 0;
-        for (JsonObject h : s.history) {
-            if (h.get("role").getAsString().equals("user")) {
-                words += h.get("content").getAsString().split("\\s+").length;
-            }
-        }
-        v.addProperty("L02", Math.min(1.0, words / 30.0));
-        return v;
+        return ProfileRoutes.personalityVector(s.mbti);
     }
 }

@@ -110,24 +110,30 @@ class ProfileRoutes {
             if (profile == null) {
                 throw new StubBackend.Fail("NOT_FOUND");
             }
-            JsonObject vector = new JsonObject();
             String mbti = text(profile, "mbti", "type");
             if (mbti == null && profile.has("mbti") && profile.get("mbti").isJsonPrimitive()) {
                 mbti = profile.get("mbti").getAsString();
             }
-            if (mbti != null && !mbti.isEmpty()) {
-                vector.addProperty("L01_extraversion", mbti.startsWith("E") ? 0.7 : 0.3);
-                vector.add("L02_stress_coping", layer(mbti.contains("F") ? "대화로 푼다" : "혼자 정리한다",
-                        mbti.contains("F") ? "talk" : "alone"));
-                vector.add("L03_conflict_style", layer(mbti.endsWith("J") ? "바로 대화한다" : "시간을 두고 푼다",
-                        mbti.endsWith("J") ? "direct" : "cool_down"));
-            }
-            vector.add("L04_attachment", layer("안정형", "secure"));
-            vector.add("L08_love_language", layer("함께하는 시간", "time"));
+            JsonObject vector = personalityVector(mbti);
             JsonObject data = new JsonObject();
             data.add("personality_vector", vector);
             return data;
         });
+    }
+
+    /** Plain personality layers under the app's layer keys, from an MBTI type where one is known. */
+    static JsonObject personalityVector(String mbti) {
+        JsonObject vector = new JsonObject();
+        if (mbti != null && !mbti.isEmpty()) {
+            vector.addProperty("L01_extraversion", mbti.startsWith("E") ? 0.7 : 0.3);
+            vector.add("L02_stress_coping", layer(mbti.contains("F") ? "대화로 푼다" : "혼자 정리한다",
+                    mbti.contains("F") ? "talk" : "alone"));
+            vector.add("L03_conflict_style", layer(mbti.endsWith("J") ? "바로 대화한다" : "시간을 두고 푼다",
+                    mbti.endsWith("J") ? "direct" : "cool_down"));
+        }
+        vector.add("L04_attachment", layer("안정형", "secure"));
+        vector.add("L08_love_language", layer("함께하는 시간", "time"));
+        return vector;
     }
 
     /** A new profile user; its id is the next user id of the stand-in. */

@@ -39,18 +39,18 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 SajuInputActivity sajuInputActivity = (SajuInputActivity) obj;
                 int i2 = SajuInputActivity.DEFAULT_HOUR_INDEX;
                 u2.g_2.E(sajuInputActivity, "this$0");
-                AdapterView spinner = sajuInputActivity.yearSpinner;
+                AdapterView spinner = sajuInputActivity.spinnerYear;
                 if (spinner != null) {
                     // Spinner positions are zero-based offsets, so position 0 means year 1940, and
                     // month and day add 1 to give 1-based values.
                     int selectedItemPosition = spinner.getSelectedItemPosition() + 1940;
-                    AdapterView spinner2 = sajuInputActivity.monthSpinner;
+                    AdapterView spinner2 = sajuInputActivity.spinnerMonth;
                     if (spinner2 != null) {
                         int selectedItemPosition2 = spinner2.getSelectedItemPosition() + 1;
-                        AdapterView spinner3 = sajuInputActivity.daySpinner;
+                        AdapterView spinner3 = sajuInputActivity.spinnerDay;
                         if (spinner3 != null) {
                             int selectedItemPosition3 = spinner3.getSelectedItemPosition() + 1;
-                            AdapterView spinner4 = sajuInputActivity.hourSpinner;
+                            AdapterView spinner4 = sajuInputActivity.spinnerHour;
                             if (spinner4 != null) {
                                 int selectedItemPosition4 = spinner4.getSelectedItemPosition();
                                 // Hour position 0 is the "unknown" entry; positions 1 to 12 map to
@@ -97,7 +97,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                         num = null;
                                         break;
                                 }
-                                RadioGroup radioGroup = sajuInputActivity.calendarRadioGroup;
+                                RadioGroup radioGroup = sajuInputActivity.radioCalendar;
                                 if (radioGroup != null) {
                                     // Lunar is chosen only when the checked button is exactly
                                     // radioLunar; no selection counts as solar.

@@ -17,6 +17,11 @@ public final class BeatFunOptionsProvider extends c3.i_2 implements b3.a_2 {
         this.source = obj;
     }
 
+    /** The fun-fact options of the given send screen (kind 0). */
+    public BeatFunOptionsProvider(Object obj) {
+        this(obj, 0);
+    }
+
     @Override
     public final Object invoke() {
         int i = this.kind;

@@ -60,7 +60,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                     Toast.makeText(this$0, this$0.getString(R.string.common_login_required), 0).show();
                     return;
                 }
-                View view2 = this$0.btnSave;
+                View view2 = this$0.saveButton;
                 TextView textView = null;
                 if (view2 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("btnSave");
@@ -69,14 +69,14 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 // The save button is disabled and relabelled before the request is built, so
                 // repeated taps cannot launch a second save while this one runs.
                 view2.setEnabled(false);
-                TextView textView2 = this$0.btnSave;
+                TextView textView2 = this$0.saveButton;
                 if (textView2 != null) {
                     textView = textView2;
                 } else {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("btnSave");
                 }
                 textView.setText(this$0.getString(R.string.cond_saving));
-                RadioGroup radioGroup = this$0.rgReligion;
+                RadioGroup radioGroup = this$0.religionGroup;
                 if (radioGroup == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("rgReligion");
                     radioGroup = null;
@@ -87,7 +87,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 String str = checkedRadioButtonId != R.id.rbReligionSame ? checkedRadioButtonId != R.id.rbReligionNone ? "any" : "none_only" : "same";
                 String str2 = null;
                 if (RuntimeHelpers.areEqual(str, "same")) {
-                    EditText religionTypeInput = this$0.actvReligionType;
+                    EditText religionTypeInput = this$0.religionTypeInput;
                     if (religionTypeInput == null) {
                         RuntimeHelpers.throwUninitializedPropertyAccessException("actvReligionType");
                         religionTypeInput = null;
@@ -121,7 +121,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 }
                 int checkedRadioButtonId4 = radioGroup4.getCheckedRadioButtonId();
                 String str5 = checkedRadioButtonId4 != R.id.rbChildrenWant ? checkedRadioButtonId4 != R.id.rbChildrenNoWant ? "any" : "no_want" : "want";
-                AutoCompleteTextView autoCompleteTextView = this$0.actvSmokingDetail;
+                AutoCompleteTextView autoCompleteTextView = this$0.smokingDetailInput;
                 if (autoCompleteTextView == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvSmokingDetail");
                     autoCompleteTextView = null;
@@ -131,7 +131,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 // Quit willingness is sent only for the "social" and "regular" smoking details;
                 // for every other detail, or none, it stays null even if the slider was moved.
                 if (ArrayUtils.collectionOf(new String[]{"social", "regular"}).contains(mapSelectedValue)) {
-                    Slider slider = this$0.sliderQuitWillingness;
+                    Slider slider = this$0.quitWillingnessSlider;
                     if (slider == null) {
                         RuntimeHelpers.throwUninitializedPropertyAccessException("sliderQuitWillingness");
                         slider = null;
@@ -150,19 +150,19 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 // Unlike the other groups, this one defaults to "want" rather than "any" when
                 // neither named button is checked.
                 String str6 = checkedRadioButtonId5 != R.id.rbMyChildrenNoWant ? checkedRadioButtonId5 != R.id.rbMyChildrenUndecided ? "want" : "undecided" : "no_want";
-                AutoCompleteTextView autoCompleteTextView2 = this$0.actvCareer;
+                AutoCompleteTextView autoCompleteTextView2 = this$0.careerInput;
                 if (autoCompleteTextView2 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvCareer");
                     autoCompleteTextView2 = null;
                 }
                 String mapSelectedValue2 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView2, this$0.careerLabels, this$0.careerValues);
-                AutoCompleteTextView autoCompleteTextView3 = this$0.actvIncome;
+                AutoCompleteTextView autoCompleteTextView3 = this$0.incomeInput;
                 if (autoCompleteTextView3 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvIncome");
                     autoCompleteTextView3 = null;
                 }
                 String mapSelectedValue3 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView3, this$0.incomeLabels, this$0.incomeValues);
-                ViewGroup chipGroup = this$0.chipGroupAppearance;
+                ViewGroup chipGroup = this$0.appearanceChips;
                 if (chipGroup == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("chipGroupAppearance");
                     chipGroup = null;
@@ -181,37 +181,37 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                         break;
                     }
                 }
-                AutoCompleteTextView autoCompleteTextView4 = this$0.actvExerciseFreq;
+                AutoCompleteTextView autoCompleteTextView4 = this$0.exerciseFreqInput;
                 if (autoCompleteTextView4 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvExerciseFreq");
                     autoCompleteTextView4 = null;
                 }
                 String mapSelectedValue4 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView4, this$0.exerciseFreqLabels, this$0.exerciseFreqValues);
-                ChipGroup chipGroup2 = this$0.chipGroupExercise;
+                ChipGroup chipGroup2 = this$0.exerciseChips;
                 if (chipGroup2 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("chipGroupExercise");
                     chipGroup2 = null;
                 }
                 String selectedChipValues = ConditionFilterActivity.selectedChipValues(chipGroup2, this$0.exerciseTypeValues);
-                ChipGroup chipGroup3 = this$0.chipGroupSelfCare;
+                ChipGroup chipGroup3 = this$0.selfCareChips;
                 if (chipGroup3 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("chipGroupSelfCare");
                     chipGroup3 = null;
                 }
                 String selectedChipValues2 = ConditionFilterActivity.selectedChipValues(chipGroup3, this$0.selfCareValues);
-                AutoCompleteTextView autoCompleteTextView5 = this$0.actvDatingExp;
+                AutoCompleteTextView autoCompleteTextView5 = this$0.datingExpInput;
                 if (autoCompleteTextView5 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvDatingExp");
                     autoCompleteTextView5 = null;
                 }
                 String mapSelectedValue5 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView5, this$0.datingExpLabels, this$0.datingExpValues);
-                AutoCompleteTextView autoCompleteTextView6 = this$0.actvMeetingFreq;
+                AutoCompleteTextView autoCompleteTextView6 = this$0.meetingFreqInput;
                 if (autoCompleteTextView6 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvMeetingFreq");
                     autoCompleteTextView6 = null;
                 }
                 String mapSelectedValue6 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView6, this$0.meetingFreqLabels, this$0.meetingFreqValues);
-                MaterialButtonToggleGroup materialButtonToggleGroup = this$0.toggleLoveSpeed;
+                MaterialButtonToggleGroup materialButtonToggleGroup = this$0.loveSpeedToggle;
                 if (materialButtonToggleGroup == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("toggleLoveSpeed");
                     materialButtonToggleGroup = null;
@@ -219,7 +219,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 int checkedButtonId = materialButtonToggleGroup.getCheckedButtonId();
                 // Falls back to "moderate" when no toggle button, or an unnamed one, is checked.
                 String str7 = checkedButtonId != R.id.btnLoveFast ? checkedButtonId != R.id.btnLoveSlow ? "moderate" : "slow" : "fast";
-                AutoCompleteTextView autoCompleteTextView7 = this$0.actvPriority1;
+                AutoCompleteTextView autoCompleteTextView7 = this$0.priority1Input;
                 if (autoCompleteTextView7 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvPriority1");
                     autoCompleteTextView7 = null;
@@ -229,19 +229,19 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 List<String> list = this$0.priorityLabels;
                 List<String> list2 = this$0.priorityValues;
                 String mapSelectedValue7 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView7, list, list2);
-                AutoCompleteTextView autoCompleteTextView8 = this$0.actvPriority2;
+                AutoCompleteTextView autoCompleteTextView8 = this$0.priority2Input;
                 if (autoCompleteTextView8 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvPriority2");
                     autoCompleteTextView8 = null;
                 }
                 String mapSelectedValue8 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView8, list, list2);
-                AutoCompleteTextView autoCompleteTextView9 = this$0.actvPriority3;
+                AutoCompleteTextView autoCompleteTextView9 = this$0.priority3Input;
                 if (autoCompleteTextView9 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvPriority3");
                     autoCompleteTextView9 = null;
                 }
                 String mapSelectedValue9 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView9, list, list2);
-                RangeSlider ageSlider = this$0.sliderAge;
+                RangeSlider ageSlider = this$0.ageSlider;
                 if (ageSlider == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("sliderAge");
                     ageSlider = null;
@@ -251,7 +251,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 List<Float> values = ageSlider.getValues();
                 RuntimeHelpers.checkNotNullExpressionValue(values, "getValues(...)");
                 List<Float> list3 = values;
-                EditText regionInput = this$0.actvRegion;
+                EditText regionInput = this$0.regionInput;
                 if (regionInput == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvRegion");
                     regionInput = null;
@@ -262,13 +262,13 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 // Index 0 of regionLabels is treated as no region and sends null, as does text not
                 // in the list; a match sends the label itself, not a separate value.
                 String region = regionIndex > 0 ? list4.get(regionIndex) : null;
-                AutoCompleteTextView autoCompleteTextView10 = this$0.actvCareerFilter;
+                AutoCompleteTextView autoCompleteTextView10 = this$0.careerFilterInput;
                 if (autoCompleteTextView10 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvCareerFilter");
                     autoCompleteTextView10 = null;
                 }
                 String mapSelectedValue10 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView10, this$0.careerFilterLabels, this$0.careerFilterValues);
-                AutoCompleteTextView autoCompleteTextView11 = this$0.actvIncomeFilter;
+                AutoCompleteTextView autoCompleteTextView11 = this$0.incomeFilterInput;
                 if (autoCompleteTextView11 == null) {
                     RuntimeHelpers.throwUninitializedPropertyAccessException("actvIncomeFilter");
                     autoCompleteTextView11 = null;

@@ -16,6 +16,10 @@ object ErrorMapper {
         "CONFLICT" -> "이미 진행 중인 요청이 있습니다"
         "MESSAGE_BLOCKED" -> "전송할 수 없는 메시지입니다"
         "INVALID_REQUEST" -> "요청 정보가 올바르지 않습니다"
+        "MISSIONS_INCOMPLETE" -> "모든 미션을 완료한 뒤 분석할 수 있습니다"
+        "NOT_ANALYZED" -> "미션 분석이 아직 끝나지 않았습니다"
+        "ROOM_CLOSED" -> "종료된 채팅방입니다"
+        "PAYMENT_NOT_COMPLETED" -> "결제가 완료되지 않았습니다"
         else -> code
     }
 }

@@ -16,10 +16,16 @@ import com.norrenex.app.R;
 
 import java.util.WeakHashMap;
 
+import compat.ColorResolver;
+import defaults.KotlinDefaults;
+import insets.InsetsController;
+import insets.ViewCompatHelper;
+import insets.ViewInsets;
 import runtime.KotlinHelpers;
 
 /**
- * Mode 0 updates the chat connection indicator on the activity.
+ * Mode 0 updates the chat connection indicator on the activity. Mode 1 shows the soft keyboard for
+ * an EditText.
  */
 public final class UiActionRunnable implements Runnable {
     public final int mode;
@@ -35,8 +41,17 @@ public final class UiActionRunnable implements Runnable {
         this.target = counselorChatActivity;
     }
 
+    public UiActionRunnable(EditText editText) {
+        this.mode = 1;
+        this.target = editText;
+        // In mode 1, connected stays false, so the insets-controller path below is never taken.
+        // The keyboard always goes through the InputMethodManager.
+        this.connected = false;
+    }
+
     @Override
     public final void run() {
+        InsetsController controller;
         int i = this.mode;
         boolean connected = this.connected;
         KeyEvent.Callback callback = this.target;
@@ -77,6 +92,46 @@ public final class UiActionRunnable implements Runnable {
                     KotlinHelpers.throwUninitializedPropertyAccessException("tvConnectionStatus");
                     throw null;
                 }
+            default:
+                View targetView = (View) callback;
+                // Prefer the window insets controller; otherwise fall back to the input method manager
+                if (connected) {
+                    WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
+                    // Below API 30 a controller is built from the hosting window. From API 30 the
+                    // view supplies it.
+                    if (Build.VERSION.SDK_INT < 30) {
+                        Context viewContext = targetView.getContext();
+                        Context current = viewContext;
+                        // Unwraps ContextWrapper layers until an Activity is found. A context
+                        // chain with no Activity gives null, and the code falls through to the
+                        // InputMethodManager.
+                        while (true) {
+                            if (!(current instanceof ContextWrapper)) {
+                                current = null;
+                                break;
+                            } else {
+                                if (current instanceof Activity) {
+                                    break;
+                                }
+                                current = ((ContextWrapper) current).getBaseContext();
+                            }
+                        }
+                        Activity activity = (Activity) current;
+                        Window window = activity != null ? activity.getWindow() : null;
+                        controller = window != null ? new InsetsController(window, targetView) : null;
+                    } else {
+                        controller = ViewInsets.getInsetsController(targetView);
+                    }
+                    if (controller != null) {
+                        controller.impl.showIme();
+                        return;
+                    }
+                }
+                Context context = targetView.getContext();
+                Object lock = KotlinDefaults.lock;
+                // Flag 1 is SHOW_IMPLICIT.
+                ColorResolver.getSystemService(context, InputMethodManager.class).showSoftInput(targetView, 1);
+                return;
         }
     }
 }

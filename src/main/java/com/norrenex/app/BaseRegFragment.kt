@@ -2,6 +2,8 @@ package com.norrenex.app
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.Toast
@@ -27,9 +29,21 @@ abstract class BaseRegFragment : u_2() {
     val isReady: Boolean
         get() = isAdded && view != null
 
+    /** The same check in the call form step 1 uses. */
+    @JvmName("checkReady")
+    fun isReady(): Boolean = isReady
+
     abstract fun setupViews()
     abstract fun bindListeners()
     abstract fun validate(): Boolean
+
+    /** Looks up the step's views; runs once the fragment's view exists. */
+    open fun bindViews(view: View) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindViews(view)
+    }
 
     // Read-only dropdown preselected with the first item
     fun setupDropdown(view: AutoCompleteTextView, items: List<String>) {

@@ -26,6 +26,7 @@ import app.ui.PrefsManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.beatSendFlow
+import helpers.BeatFunHelper
 
 /**
  * Screen that sends a beat: a confirm view, a timed three-step search view and an error view, only
@@ -52,8 +53,11 @@ class BeatSendActivity : AppCompatActivity() {
     /**
      * Built at construction, so the provider receives the activity before onCreate has run.
      */
+    private val helper = BeatFunHelper(BeatFunOptionsProvider(this))
+
+    /** The fun facts the provider builds, made on first use. */
     @Suppress("UNCHECKED_CAST")
-    internal val funFacts: List<String> by lazy { BeatFunOptionsProvider(this, 0).invoke() as List<String> }
+    internal val funFacts: List<String> get() = helper.value as List<String>
 
     /** The search title and fun-fact views under the names the search flow uses. */
     internal val tvSearchTitle: TextView get() = searchTitle

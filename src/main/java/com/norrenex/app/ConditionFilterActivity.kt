@@ -102,6 +102,29 @@ class ConditionFilterActivity : AppCompatActivity() {
 
     lateinit var btnSave: MaterialButton
 
+    // The same views under the names the save listener (ConditionFilterClickListener) reads.
+    lateinit var saveButton: MaterialButton
+    lateinit var religionGroup: RadioGroup
+    lateinit var religionTypeInput: AutoCompleteTextView
+    lateinit var smokingDetailInput: AutoCompleteTextView
+    lateinit var quitWillingnessSlider: Slider
+    lateinit var careerInput: AutoCompleteTextView
+    lateinit var incomeInput: AutoCompleteTextView
+    lateinit var appearanceChips: ChipGroup
+    lateinit var exerciseFreqInput: AutoCompleteTextView
+    lateinit var exerciseChips: ChipGroup
+    lateinit var selfCareChips: ChipGroup
+    lateinit var datingExpInput: AutoCompleteTextView
+    lateinit var meetingFreqInput: AutoCompleteTextView
+    lateinit var loveSpeedToggle: MaterialButtonToggleGroup
+    lateinit var priority1Input: AutoCompleteTextView
+    lateinit var priority2Input: AutoCompleteTextView
+    lateinit var priority3Input: AutoCompleteTextView
+    lateinit var ageSlider: RangeSlider
+    lateinit var regionInput: AutoCompleteTextView
+    lateinit var careerFilterInput: AutoCompleteTextView
+    lateinit var incomeFilterInput: AutoCompleteTextView
+
     companion object {
         const val DEFAULT_INDEX = 0
 
@@ -270,6 +293,7 @@ class ConditionFilterActivity : AppCompatActivity() {
         actvIncomeFilter = findViewById(R.id.actvIncomeFilter)
 
         btnSave = findViewById(R.id.btnSave)
+        bindSaveListenerViews()
 
         // 드롭다운 초기화
         setupDropdown(actvReligionType, religionLabels)
@@ -336,6 +360,31 @@ class ConditionFilterActivity : AppCompatActivity() {
             // Launched in lifecycleScope so the load is cancelled when the activity is destroyed.
             lifecycleScope.launch { loadConditions(token) }
         }
+    }
+
+    /** Points the save listener's view names at the views bound above. */
+    private fun bindSaveListenerViews() {
+        saveButton = btnSave
+        religionGroup = rgReligion
+        religionTypeInput = actvReligionType
+        smokingDetailInput = actvSmokingDetail
+        quitWillingnessSlider = sliderQuitWillingness
+        careerInput = actvCareer
+        incomeInput = actvIncome
+        appearanceChips = chipGroupAppearance
+        exerciseFreqInput = actvExerciseFreq
+        exerciseChips = chipGroupExercise
+        selfCareChips = chipGroupSelfCare
+        datingExpInput = actvDatingExp
+        meetingFreqInput = actvMeetingFreq
+        loveSpeedToggle = toggleLoveSpeed
+        priority1Input = actvPriority1
+        priority2Input = actvPriority2
+        priority3Input = actvPriority3
+        ageSlider = sliderAge
+        regionInput = actvRegion
+        careerFilterInput = actvCareerFilter
+        incomeFilterInput = actvIncomeFilter
     }
 
 

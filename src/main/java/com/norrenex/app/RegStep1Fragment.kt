@@ -91,7 +91,7 @@ class RegStep1Fragment : BaseRegFragment() {
     override fun bindListeners() {
         // Nothing is saved until the step is ready, so a half-filled form never overwrites an
         // earlier draft.
-        if (!isReady) return
+        if (!isReady()) return
 
         // 데이터 저장
         val genderCode = if (indexOfSelected(genderInput, genderItems) == 0) "M" else "F"

@@ -49,7 +49,7 @@ class RegStep2Fragment : BaseRegFragment() {
     var restoring = false
 
     lateinit var mbtiTypes: List<String>
-    lateinit var enneagramTypes: List<String>
+    lateinit var enneagramTypes: ArrayList<String>
     lateinit var enneagramWings: List<String>
 
     @JvmField

@@ -41,10 +41,11 @@ class RegStep3Fragment : BaseRegFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?, savedInstanceState: Bundle?,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View = inflater.inflate(R.layout.fragment_reg_step3, container, false)
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    override fun bindViews(view: View) {
         val act = requireActivity() as UnifiedRegistrationActivity
         calendarToggle = view.findViewById(R.id.toggleCalendar)
         yearInput = view.findViewById(R.id.actvYear)

@@ -25,6 +25,13 @@ class SajuInputActivity : AppCompatActivity() {
     lateinit var calendarRadioGroup: RadioGroup
     lateinit var submitButton: Button
 
+    // The same views under their layout ids, the names ActionClickListener2 reads.
+    lateinit var spinnerYear: Spinner
+    lateinit var spinnerMonth: Spinner
+    lateinit var spinnerDay: Spinner
+    lateinit var spinnerHour: Spinner
+    lateinit var radioCalendar: RadioGroup
+
     // 시간 레이블 (모름 포함)
     @JvmField
     val hourLabels = listOf(
@@ -54,6 +61,11 @@ class SajuInputActivity : AppCompatActivity() {
         hourSpinner = findViewById(R.id.spinnerHour)
         calendarRadioGroup = findViewById(R.id.radioCalendar)
         submitButton = findViewById(R.id.btnSubmit)
+        spinnerYear = yearSpinner
+        spinnerMonth = monthSpinner
+        spinnerDay = daySpinner
+        spinnerHour = hourSpinner
+        radioCalendar = calendarRadioGroup
 
         // 스피너 동적 생성
         val currentYear = Calendar.getInstance().get(Calendar.YEAR)

@@ -56,7 +56,7 @@ class UnifiedRegistrationActivity : AppCompatActivity() {
     // The maps and lists above under the names the step fragments read them by.
     val ageGroupMap: Map<String, Pair<Int, Int>> get() = ageRanges
     val regionMap: Map<String, Pair<Double, Double>> get() = regionCoordinates
-    val enneagramOptions: List<String> get() = enneagramTypes
+    val enneagramOptions: ArrayList<String> get() = ArrayList(enneagramTypes)
 
     val birthHourOptions: List<String> = listOf(
         "모름 (대략적 분석)", "자시 (23:00~01:00)",

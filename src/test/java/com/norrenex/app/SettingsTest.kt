@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import app.ui.ApiClientFactory
 import app.ui.ErrorMapper
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +33,12 @@ class SettingsTest : AppTestSupport() {
     private fun SettingsActivity.click(id: Int) {
         findViewById<View>(id).performClick()
         idle()
+    }
+
+    @After
+    fun resetNightMode() {
+        // The night mode is process-wide; later tests start from the system default again.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +24,8 @@ class SimulationTest : AppTestSupport() {
     fun initClient() {
         // MainActivity builds the process-wide client before any of these screens opens.
         ApiClientFactory.initRetrofit(context)
+        // The intro's pulse restarts itself forever; frames only run when a test moves the clock.
+        ShadowChoreographer.setPaused(true)
     }
 
     /** Idles the main looper with the clock moved on, so the 2 s status polls run. */
