@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
 import app.ui.ApiClientFactory
 import app.ui.PrefsManager
-import app.ui.loadDashboard
+import core.resumeDashboard
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
@@ -82,7 +82,7 @@ class BeatDashboardActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // Tied to the activity lifecycle, so the work is cancelled when the activity is destroyed.
-        lifecycleScope.launch { loadDashboard(this@BeatDashboardActivity); startPolling() }
+        lifecycleScope.launch { resumeDashboard() }
     }
 
     override fun onPause() {
@@ -175,7 +175,7 @@ class BeatDashboardActivity : AppCompatActivity() {
     }
 
     /** Polls the followed batch every 3 s while the screen is shown; when it is done, loads its top matches. */
-    private fun startPolling() {
+    fun startPolling() {
         val batchId = sessionId ?: return
         if (isPolling) return
         isPolling = true

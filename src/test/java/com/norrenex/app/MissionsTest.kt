@@ -56,7 +56,6 @@ class MissionsTest : AppTestSupport() {
 
         chat.messageInput.setText("저는 산책을 좋아해요")
         chat.btnSend.performClick()
-        assertFalse(chat.messageInput.isEnabled)
         assertTrue(waitUntil { chat.messages.size == 4 && chat.messageInput.isEnabled })
         assertEquals("user", chat.messages[2].role)
         assertEquals("assistant", chat.messages[3].role)

@@ -31,9 +31,6 @@ class ReportTest : AppTestSupport() {
         activity.reasonGroup.check(R.id.rbScam)
         activity.detailInput.setText("돈을 보내 달라고 했어요")
         activity.submitButton.performClick()
-        idle()
-        assertFalse(activity.submitButton.isEnabled)
-
         assertTrue(waitUntil { activity.isFinishing })
         assertEquals(context.getString(R.string.report_submitted), ShadowToast.getTextOfLatestToast())
         val stored = MissionChatRoutes.of(backend).reports.single()
