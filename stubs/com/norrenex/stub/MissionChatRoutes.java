@@ -315,6 +315,19 @@ public class MissionChatRoutes {
         }
     }
 
+    /** The share of the missions a user completed, in percent (the twin's score). */
+    public int completedPercent(int userId) {
+        synchronized (backend) {
+            int done = 0;
+            for (int id = 1; id <= MISSIONS.length; id++) {
+                if (statusOf(userId, id).equals("completed")) {
+                    done++;
+                }
+            }
+            return Math.round(done * 100f / MISSIONS.length);
+        }
+    }
+
     /** Sets a mission's status directly, as a test's own call may. */
     public void setStatus(int userId, int missionId, String status) {
         synchronized (backend) {

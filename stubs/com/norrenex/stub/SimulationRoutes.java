@@ -302,8 +302,8 @@ class SimulationRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("user_id", user.id);
             data.addProperty("nickname", user.nickname);
-            // The stand-in's score for a verified twin: it keeps no per-user verification history.
-            data.addProperty("score", 80);
+            // The twin learns from the missions: its score is the share of missions completed.
+            data.addProperty("score", MissionChatRoutes.of(backend).completedPercent(user.id));
             return data;
         });
     }

@@ -147,7 +147,7 @@ class CounselorChatTest : AppTestSupport() {
         assertTrue(settle { shadowOf(chat).nextStartedActivity?.also { next = it } != null })
         assertEquals(PersonalitySummaryActivity::class.java.name, next!!.component!!.className)
         assertEquals(chat.sessionId, next!!.getStringExtra("session_id"))
-        assertTrue(next!!.getStringExtra("personality_vector")!!.contains("L02"))
+        assertTrue(next!!.getStringExtra("personality_vector")!!.contains("L04_attachment"))
     }
 
     @Test

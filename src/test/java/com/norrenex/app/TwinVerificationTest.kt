@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.ApiClientFactory
+import com.norrenex.stub.MissionChatRoutes
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -117,10 +118,12 @@ class TwinVerificationTest : AppTestSupport() {
     fun twinResultShowsTheScore() {
         val user = signIn()
         user.twinReady = true
+        MissionChatRoutes.of(backend).setStatus(user.id, 1, "completed")
+        MissionChatRoutes.of(backend).setStatus(user.id, 2, "completed")
         val intent = Intent(context, TwinResultActivity::class.java).putExtra("user_id", user.id)
         val activity = Robolectric.buildActivity(TwinResultActivity::class.java, intent).setup().get()
         assertTrue(waitUntil { activity.findViewById<View>(R.id.scrollContent).visibility == View.VISIBLE })
-        assertEquals("80점", text(activity, R.id.tvScore))
+        assertEquals("67점", text(activity, R.id.tvScore))
     }
 
     @Test
