@@ -68,6 +68,8 @@ class LoginTest : AppTestSupport() {
         assertEquals(user.id, authPrefs.getInt("auth_user_id", 0))
         assertEquals(false, authPrefs.getBoolean("profile_complete", true))
         assertEquals(0, appPrefs.getInt("current_user_id", -1))
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        assertTrue(main.findViewById<TextView>(R.id.tvWelcome).text.contains("김비트"))
     }
 
     @Test
