@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Job;
 
 /** Kotlin runtime helpers (Intrinsics, use {}, launch) under the names the decompiled files use. */
-public final class KotlinHelpers {
-    private KotlinHelpers() {
+public class KotlinHelpers {
+    protected KotlinHelpers() {
     }
 
     public static void checkNotNullParameter(Object value, String name) {
