@@ -253,6 +253,12 @@ public class ReunionRoutes {
         }
     }
 
+    /** The conditions a user saved, or null (the lifestyle suggestions start from them). */
+    JsonObject savedConditions(int userId) {
+        JsonObject saved = conditions.get(userId);
+        return saved == null ? null : saved.deepCopy();
+    }
+
     /** Marks a payment paid, as a payment provider would; only tests call this. */
     public void markPaid(String paymentId) {
         synchronized (backend) {

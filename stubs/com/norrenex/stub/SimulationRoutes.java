@@ -20,6 +20,10 @@ import java.util.UUID;
 
 class SimulationRoutes {
 
+    /** The lifestyle fields the suggestions cover, as the condition filter saves them. */
+    private static final String[] LIFESTYLE_KEYS = {"exercise_freq", "exercise_types", "career_type",
+            "income_level", "self_care", "love_speed", "meeting_freq", "dating_exp"};
+
     private static final String[][] SCENARIO_CODES = {
             {"DS01", "첫 만남의 설렘"}, {"DS02", "가치관 대화"}, {"DS03", "감정적 위기"},
             {"DS04", "금전적 갈등"}, {"DS05", "미래 계획"}, {"DS06", "외부 압력"}, {"DS07", "신뢰 시험"}};
@@ -249,21 +253,22 @@ class SimulationRoutes {
             if (accepted != null) {
                 data.add("suggestions", accepted.deepCopy());
                 data.addProperty("overall_confidence", 100);
-            } else if (user.profileComplete) {
-                // Nothing confirmed yet: a plain first guess for a user whose profile is complete.
-                JsonObject guess = new JsonObject();
-                guess.addProperty("exercise_freq", "1_2_week");
-                JsonArray types = new JsonArray();
-                types.add("running");
-                types.add("yoga");
-                guess.add("exercise_types", types);
-                guess.addProperty("career_type", "office");
-                guess.addProperty("love_speed", "moderate");
-                guess.addProperty("meeting_freq", "1_2_week");
-                data.add("suggestions", guess);
-                data.addProperty("overall_confidence", 60);
             } else {
-                data.add("suggestions", new JsonObject());
+                // Nothing confirmed yet: the suggestions are the user's own answers in the saved
+                // conditions, and the confidence is the share of the lifestyle fields they cover.
+                JsonObject saved = ReunionRoutes.of(backend).savedConditions(user.id);
+                JsonObject guess = new JsonObject();
+                for (String key : LIFESTYLE_KEYS) {
+                    JsonElement v = saved == null ? null : saved.get(key);
+                    if (v != null && v.isJsonPrimitive() && !v.getAsString().isEmpty()) {
+                        String text = v.getAsString();
+                        guess.add(key, text.startsWith("[") ? JsonParser.parseString(text) : v);
+                    }
+                }
+                data.add("suggestions", guess);
+                if (guess.size() > 0) {
+                    data.addProperty("overall_confidence", Math.round(guess.size() * 100f / LIFESTYLE_KEYS.length));
+                }
             }
             return data;
         });

@@ -3,6 +3,8 @@ package com.norrenex.app
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,17 +16,26 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AiLifestyleTest : AppTestSupport() {
 
+    private fun authToken() = context.getSharedPreferences("destiny_auth_encrypted", 0).getString("auth_token", "")
+
     private fun launch() = Robolectric.buildActivity(AiLifestyleActivity::class.java).setup().get()
 
     @Test
     fun suggestionsShowAndSaveSendsTheChosenAnswers() {
-        val user = signIn()
-        user.profileComplete = true
+        signIn()
+        // The user's saved conditions, as the condition filter sends them.
+        val body = "{\"token\":\"${authToken()}\",\"career_type\":\"office\",\"love_speed\":\"moderate\"," +
+            "\"exercise_freq\":\"1_2_week\",\"exercise_types\":\"[\\\"running\\\",\\\"yoga\\\"]\"}"
+        val post = URL(baseUrl + "profile/conditions").openConnection() as HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.outputStream.use { it.write(body.toByteArray()) }
+        assertEquals(200, post.responseCode)
         val activity = launch()
         assertTrue(waitUntil { activity.findViewById<View>(R.id.layoutContent).visibility == View.VISIBLE })
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layoutLoading).visibility)
         val texts = screenTexts(activity)
-        assertTrue(texts.contains("AI 분석 신뢰도 60%"))
+        assertTrue(texts.contains("AI 분석 신뢰도 50%"))
         assertTrue(texts.containsAll(listOf("운동 빈도", "주 1~2회", "운동 종류", "러닝, 요가", "직업 유형", "사무직")))
         assertEquals("[\"running\",\"yoga\"]", activity.selectedAnswers["exercise_types"])
         assertEquals("보통", activity.answerLabels["love_speed"])
