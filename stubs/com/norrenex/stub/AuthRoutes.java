@@ -10,6 +10,7 @@ package com.norrenex.stub;
 
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -21,6 +22,8 @@ class AuthRoutes {
     private final Map<Integer, Integer> linkedUserIds = new HashMap<>();
     /** account id -> its referral code */
     private final Map<Integer, String> referralCodes = new HashMap<>();
+    /** Who redeemed whose code: redeeming user id to the code owner's id. */
+    private final Map<Integer, Integer> redemptions = new HashMap<>();
     private final Set<Integer> deletedUsers = new HashSet<>();
     private int nextCode = 1;
 
@@ -83,6 +86,21 @@ class AuthRoutes {
             return data;
         });
 
+        backend.route("POST referral/redeem", call -> {
+            StubBackend.User user = liveUser(call);
+            Integer owner = null;
+            for (Map.Entry<Integer, String> e : referralCodes.entrySet()) {
+                if (e.getValue().equals(call.str("referral_code")) && e.getKey() != user.id) {
+                    owner = e.getKey();
+                }
+            }
+            if (owner == null) {
+                throw new StubBackend.Fail("NOT_FOUND");
+            }
+            redemptions.put(user.id, owner);
+            return referral(user);
+        });
+
         backend.route("POST referral/my-referrals", call -> referral(liveUser(call)));
 
         backend.route("POST referral/generate", call -> {
@@ -117,8 +135,7 @@ class AuthRoutes {
     private JsonObject referral(StubBackend.User user) {
         JsonObject data = new JsonObject();
         data.addProperty("code", referralCodes.get(user.id));
-        // Nothing in the app redeems codes, so no friend has used one yet.
-        data.addProperty("referral_count", 0);
+        data.addProperty("referral_count", Collections.frequency(redemptions.values(), user.id));
         return data;
     }
 }

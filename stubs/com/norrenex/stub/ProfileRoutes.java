@@ -110,11 +110,7 @@ class ProfileRoutes {
             if (profile == null) {
                 throw new StubBackend.Fail("NOT_FOUND");
             }
-            String mbti = text(profile, "mbti", "type");
-            if (mbti == null && profile.has("mbti") && profile.get("mbti").isJsonPrimitive()) {
-                mbti = profile.get("mbti").getAsString();
-            }
-            JsonObject vector = personalityVector(mbti);
+            JsonObject vector = personalityVector(mbtiOf(account.id));
             JsonObject data = new JsonObject();
             data.add("personality_vector", vector);
             return data;
@@ -134,6 +130,32 @@ class ProfileRoutes {
         vector.add("L04_attachment", layer("안정형", "secure"));
         vector.add("L08_love_language", layer("함께하는 시간", "time"));
         return vector;
+    }
+
+    /** The MBTI type of a user's profile, or null. */
+    String mbtiOf(int userId) {
+        JsonObject profile = profiles.get(userId);
+        if (profile == null) {
+            return null;
+        }
+        String mbti = text(profile, "mbti", "type");
+        return mbti == null && profile.has("mbti") && profile.get("mbti").isJsonPrimitive()
+                ? profile.get("mbti").getAsString() : mbti;
+    }
+
+    /** The Enneagram of a user's profile as type and wing ("4w5"), or null. */
+    String enneagramOf(int userId) {
+        JsonObject profile = profiles.get(userId);
+        JsonElement e = profile == null ? null : profile.get("enneagram");
+        if (e == null || e.isJsonNull()) {
+            return null;
+        }
+        if (e.isJsonPrimitive()) {
+            return e.getAsString();
+        }
+        String type = text(profile, "enneagram", "type");
+        String wing = text(profile, "enneagram", "wing");
+        return type == null ? null : wing == null ? type : type + "w" + wing;
     }
 
     /** A new profile user; its id is the next user id of the stand-in. */

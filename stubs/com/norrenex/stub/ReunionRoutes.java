@@ -412,8 +412,8 @@ public class ReunionRoutes {
         out.addProperty("pair_id", p.id);
         out.addProperty("partner_nickname", partner == null ? "" : partner.nickname);
         out.addProperty("compatibility", chemistry(p.userA, p.userB));
-        out.add("mbti", null);
-        out.add("enneagram", null);
+        out.addProperty("mbti", backend.profileRoutes.mbtiOf(p.partner(userId)));
+        out.addProperty("enneagram", backend.profileRoutes.enneagramOf(p.partner(userId)));
         JsonArray traits = new JsonArray();
         for (String[] trait : TRAITS) {
             JsonObject t = new JsonObject();

@@ -101,10 +101,12 @@ public class StubBackend {
     public final Map<Integer, User> usersById = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private HttpServer server;
+    /** The profiles, which other areas read (a pair's preview shows the partner's types). */
+    final ProfileRoutes profileRoutes;
 
     public StubBackend() {
         new AuthRoutes(this);
-        new ProfileRoutes(this);
+        profileRoutes = new ProfileRoutes(this);
         new CounselorRoutes(this);
         new MissionChatRoutes(this);
         new ReunionRoutes(this);
