@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Element
@@ -51,6 +52,7 @@ class StartApp {
         for (step in System.getProperty("app.input", "").split(';').filter { it.isNotBlank() }) {
             val (kind, arg) = step.split(':', limit = 2)
             val views = mutableListOf<View>().also { collect(activity.window.decorView, it) }
+            val toasts = ShadowToast.shownToastCount()
             if (kind == "tap") {
                 var v: View? = views.firstOrNull { it is TextView && it.text.toString() == arg }
                 while (v != null && !v.isClickable) v = v.parent as? View
@@ -61,6 +63,7 @@ class StartApp {
             }
             println("> $step")
             activity = follow(activity)
+            if (ShadowToast.shownToastCount() > toasts) println("  (toast) ${ShadowToast.getTextOfLatestToast()}")
             println("screen: ${activity.javaClass.simpleName}")
             printScreen(activity.window.decorView)
         }
