@@ -49,7 +49,8 @@ class AnalysisTest : AppTestSupport() {
         for (id in 1..3) missions.setStatus(user.id, id, "completed")
 
         val screen = openAndRun(user.id)
-        assertTrue(waitUntil { screen.stepViews[1].text.startsWith("●") })
+        // Step 2 shows as running, or already done when the replies came faster than a look.
+        assertTrue(waitUntil { screen.stepViews[1].text.let { it.startsWith("●") || it.startsWith("✓") } })
         assertTrue(waitUntil { screen.successContainer.visibility == View.VISIBLE })
         assertTrue(screen.stepViews.all { it.text.startsWith("✓") })
         assertEquals("100%", screen.tvPercent.text.toString())

@@ -1,11 +1,14 @@
 package com.norrenex.app
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import org.robolectric.RuntimeEnvironment
 import com.norrenex.stub.StubBackend
 import org.junit.After
@@ -22,8 +25,21 @@ abstract class AppTestSupport {
 
     val context: Context get() = RuntimeEnvironment.getApplication()
 
+    /** Activities this test created; AppCompat keeps their delegates in a process-wide list. */
+    private val activities = mutableListOf<Activity>()
+    private val tracker = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, state: Bundle?) { activities.add(activity) }
+        override fun onActivityStarted(activity: Activity) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivityStopped(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+
     @Before
     fun startBackend() {
+        (context as Application).registerActivityLifecycleCallbacks(tracker)
         backend = StubBackend()
         baseUrl = backend.start()
         context.getSharedPreferences("NorreNexPrefs", 0).edit().putString("base_url", baseUrl).commit()
@@ -32,6 +48,10 @@ abstract class AppTestSupport {
 
     @After
     fun stopBackend() {
+        // Takes this test's activities out of AppCompat's list, so that a later test's night-mode
+        // change does not recreate them (and run their listeners) while the garbage collector
+        // has not yet dropped them.
+        activities.filterIsInstance<AppCompatActivity>().filter { !it.isDestroyed }.forEach { it.delegate.onDestroy() }
         backend.stop()
     }
 
