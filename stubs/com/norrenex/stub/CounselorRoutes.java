@@ -1,15 +1,16 @@
 /*
  * Part of the plain stand-in for the NorreNex backend (see StubBackend): the endpoints for
- * counselor/start|resume|message|complete|confirm, missions/analyze|verify, auth/twin-ready.
+ * counselor/start|resume|message|complete|confirm, missions/analyze|verify.
  *
  * Counselor: a session belongs to one user and keeps its whole history (role "user" or
  * "counselor"); an unknown session id is NOT_FOUND. Where the real server runs an AI counselor,
  * this one answers with plain sentences built from the user's message, and after
  * TURNS_TO_COMPLETE user messages it says the conversation is complete (is_complete).
- * counselor/complete answers the session's personality layers; counselor/confirm stores the edits.
+ * counselor/complete answers the session's personality layers (from the MBTI and Enneagram it was
+ * started with, else the user's registered profile); counselor/confirm stores the edits.
  *
  * Analysis: missions/analyze needs every mission completed (MISSIONS_INCOMPLETE otherwise),
- * missions/verify needs an analysis first (NOT_ANALYZED), auth/twin-ready marks the token's user.
+ * missions/verify needs an analysis first (NOT_ANALYZED).
  */
 package com.norrenex.stub;
 
@@ -41,6 +42,7 @@ public class CounselorRoutes {
         public final String id;
         public final int userId;
         public final String mbti;
+        public String enneagram;
         public final List<JsonObject> history = new ArrayList<>();
         public int userTurns;
         public boolean complete;
@@ -71,6 +73,7 @@ public class CounselorRoutes {
                 throw new StubBackend.Fail("USER_NOT_FOUND");
             }
             Session s = new Session("cs-" + (sessions.size() + 1), userId, call.str("mbti"));
+            s.enneagram = call.str("enneagram");
             sessions.put(s.id, s);
             List<String> replies = new ArrayList<>();
             replies.add("안녕하세요, " + backend.usersById.get(userId).nickname + "님. 저는 AI 상담사예요.");
@@ -160,14 +163,6 @@ public class CounselorRoutes {
             data.addProperty("twin_generated", true);
             return data;
         });
-
-        backend.route("POST auth/twin-ready", call -> {
-            StubBackend.User user = backend.userFor(call.token());
-            user.twinReady = true;
-            JsonObject data = new JsonObject();
-            data.addProperty("twin_ready", true);
-            return data;
-        });
     }
 
     private Session session(StubBackend.Call call) throws StubBackend.Fail {
@@ -200,8 +195,9 @@ public class CounselorRoutes {
         return o;
     }
 
-    /** Personality layers under the app's layer keys, from the MBTI the session was started with. */
-    private static JsonObject vector(Session s) {
-        return ProfileRoutes.personalityVector(s.mbti);
+    /** Personality layers under the app's layer keys, from the session's or else the profile's types. */
+    JsonObject vector(Session s) {
+        return ProfileRoutes.personalityVector(s.mbti != null ? s.mbti : backend.profileRoutes.mbtiOf(s.userId),
+                s.enneagram != null ? s.enneagram : backend.profileRoutes.enneagramOf(s.userId));
     }
 }

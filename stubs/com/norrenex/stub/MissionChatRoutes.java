@@ -7,8 +7,8 @@
  * completing it again is CONFLICT). Where the real server runs an AI, the mission chat answers
  * plainly from the user's text.
  *
- * Chat rooms: a room joins two users; openRoom makes one (for a matched pair, called by the
- * matching routes or by a test). chat/messages returns the messages after last_message_id and the
+ * Chat rooms: a room joins two users; openRoom makes one (payment/confirm opens it once for a
+ * pair whose payment is paid, or a test does). chat/messages returns the messages after last_message_id and the
  * room's status; chat/send appends one (MESSAGE_BLOCKED for a phone number, which the real
  * server's filter refuses; ROOM_CLOSED once closed); chat/close closes the room; chat/photo-ready
  * reports both_ready once both users agreed.
@@ -73,6 +73,8 @@ public class MissionChatRoutes {
     private final StubBackend backend;
     /** user id -> mission id -> status */
     private final Map<Integer, Map<Integer, String>> missionStatus = new HashMap<>();
+    /** user id -> what the user wrote in the mission chats */
+    private final Map<Integer, List<String>> missionAnswers = new HashMap<>();
     public final Map<String, Room> rooms = new LinkedHashMap<>();
     /** blocking user id -> blocked user ids */
     public final Map<Integer, Set<Integer>> blocks = new HashMap<>();
@@ -138,6 +140,7 @@ public class MissionChatRoutes {
             if (!statusOf(userId, missionId).equals("in_progress")) {
                 throw new StubBackend.Fail("CONFLICT");
             }
+            missionAnswers.computeIfAbsent(userId, k -> new ArrayList<>()).add(message.trim());
             JsonArray messages = new JsonArray();
             messages.add("'" + message + "' 라고 했구나. 조금 더 이야기해 줄래?");
             JsonObject data = new JsonObject();
@@ -315,16 +318,17 @@ public class MissionChatRoutes {
         }
     }
 
-    /** The share of the missions a user completed, in percent (the twin's score). */
-    public int completedPercent(int userId) {
+    /**
+     * The twin's score: it learns from what the user told in the missions, so 40 points plus one
+     * for every two characters the user wrote there, at most 100.
+     */
+    int twinScore(int userId) {
         synchronized (backend) {
-            int done = 0;
-            for (int id = 1; id <= MISSIONS.length; id++) {
-                if (statusOf(userId, id).equals("completed")) {
-                    done++;
-                }
+            int chars = 0;
+            for (String answer : missionAnswers.getOrDefault(userId, new ArrayList<>())) {
+                chars += answer.length();
             }
-            return Math.round(done * 100f / MISSIONS.length);
+            return Math.min(100, 40 + chars / 2);
         }
     }
 

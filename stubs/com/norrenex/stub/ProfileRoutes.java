@@ -2,11 +2,13 @@
  * Part of the plain stand-in for the NorreNex backend (see StubBackend): the endpoints for
  * register, profile/*, twin/*.
  *
- * register stores the profile it was sent (the RegisterRequest shape) under a new user id and
- * answers {"user_id"}; profile/{userId} gives that profile back. twin/calculate_saju answers the
+ * register stores the profile it was sent (the RegisterRequest shape) under the signed-in account
+ * of its auth_token, or without a token under a new user id, and answers {"user_id"}; profile/{userId} gives that profile back. twin/calculate_saju answers the
  * day pillar (ilju) of the birth date plainly from the calendar; twin/create_v1 stores the profile
  * setup body under a new user id and answers {"id"}. profile/personality-card answers plain
- * personality layers from the MBTI and Enneagram of the caller's registered profile.
+ * personality layers from the MBTI and Enneagram of the caller's registered profile: extraversion,
+ * stress coping and conflict style from the MBTI letters, attachment from the Enneagram's centre
+ * (body 8-9-1 secure, heart 2-3-4 anxious, head 5-6-7 avoidant) and love language from its type.
  */
 package com.norrenex.stub;
 
@@ -44,15 +46,11 @@ class ProfileRoutes {
             if (nickname == null || nickname.trim().length() < 2) {
                 throw new StubBackend.Fail("INVALID_REQUEST");
             }
-            int userId = newUser(nickname);
+            String token = call.str("auth_token");
+            int userId = token != null ? backend.userFor(token).id : newUser(nickname);
             JsonObject profile = call.body.deepCopy();
             profile.remove("auth_token");
             profiles.put(userId, profile);
-            // A signed-in account that registers gets the profile as its own too.
-            String token = call.str("auth_token");
-            if (token != null) {
-                profiles.put(backend.userFor(token).id, profile);
-            }
             JsonObject data = new JsonObject();
             data.addProperty("user_id", userId);
             data.addProperty("nickname", nickname);
@@ -110,15 +108,15 @@ class ProfileRoutes {
             if (profile == null) {
                 throw new StubBackend.Fail("NOT_FOUND");
             }
-            JsonObject vector = personalityVector(mbtiOf(account.id));
+            JsonObject vector = personalityVector(mbtiOf(account.id), enneagramOf(account.id));
             JsonObject data = new JsonObject();
             data.add("personality_vector", vector);
             return data;
         });
     }
 
-    /** Plain personality layers under the app's layer keys, from an MBTI type where one is known. */
-    static JsonObject personalityVector(String mbti) {
+    /** Plain personality layers under the app's layer keys, from the MBTI and Enneagram that are known. */
+    static JsonObject personalityVector(String mbti, String enneagram) {
         JsonObject vector = new JsonObject();
         if (mbti != null && !mbti.isEmpty()) {
             vector.addProperty("L01_extraversion", mbti.startsWith("E") ? 0.7 : 0.3);
@@ -127,8 +125,15 @@ class ProfileRoutes {
             vector.add("L03_conflict_style", layer(mbti.endsWith("J") ? "바로 대화한다" : "시간을 두고 푼다",
                     mbti.endsWith("J") ? "direct" : "cool_down"));
         }
-        vector.add("L04_attachment", layer("안정형", "secure"));
-        vector.add("L08_love_language", layer("함께하는 시간", "time"));
+        int type = enneagram == null || enneagram.isEmpty() ? 0 : Character.getNumericValue(enneagram.charAt(0));
+        if (type >= 1 && type <= 9) {
+            String[][] attachment = {{"안정형", "secure"}, {"불안형", "anxious"}, {"회피형", "avoidant"}};
+            String[][] love = {{"봉사", "service"}, {"인정하는 말", "words"}, {"선물", "gifts"},
+                    {"함께하는 시간", "time"}, {"스킨십", "touch"}};
+            String[] centre = attachment[(type + 1) % 9 / 3];
+            vector.add("L04_attachment", layer(centre[0], centre[1]));
+            vector.add("L08_love_language", layer(love[(type - 1) % 5][0], love[(type - 1) % 5][1]));
+        }
         return vector;
     }
 

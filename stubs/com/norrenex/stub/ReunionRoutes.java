@@ -6,7 +6,7 @@
  * other registered user and answers with a batch id; each reunion/status read moves the batch on
  * by half until it is done. Chemistry and traits are counted plainly from how many saved condition
  * answers two users share. Payment is billing: this stand-in never reports a payment as paid; only
- * a test's own call to markPaid sets it.
+ * a test's own call to markPaid sets it; a paid payment's confirm opens the pair's chat room.
  */
 package com.norrenex.stub;
 
@@ -27,7 +27,7 @@ public class ReunionRoutes {
     private static final Map<StubBackend, ReunionRoutes> INSTANCES = new WeakHashMap<>();
 
     /** Condition keys that make up each trait shown in a pair's preview. */
-    private static final String[][] TRAITS = {
+    static final String[][] TRAITS = {
             {"가치관", "religion_filter", "marriage_filter", "children_filter", "children_plan", "smoking_filter"},
             {"생활습관", "exercise_freq", "self_care", "meeting_freq", "smoking_detail", "career_type"},
             {"연애 스타일", "love_speed", "dating_exp", "priority_1", "priority_2", "priority_3"},
@@ -59,6 +59,8 @@ public class ReunionRoutes {
         final int userB;
         boolean acceptedA;
         boolean acceptedB;
+        /** the pair's chat room, opened once its payment is confirmed paid */
+        String roomId;
 
         Pair(int id, int userA, int userB) {
             this.id = id;
@@ -237,6 +239,10 @@ public class ReunionRoutes {
             if (!payment.paid) {
                 throw new StubBackend.Fail("PAYMENT_NOT_COMPLETED");
             }
+            Pair pair = pairs.get(payment.pairId);
+            if (pair.roomId == null) {
+                pair.roomId = MissionChatRoutes.of(backend).openRoom(pair.userA, pair.userB);
+            }
             return paymentJson(payment);
         });
 
@@ -358,7 +364,7 @@ public class ReunionRoutes {
     }
 
     /** Share (0-100) of the given condition keys that both users answered alike. */
-    private int shared(int userA, int userB, String[] keys, int from) {
+    int shared(int userA, int userB, String[] keys, int from) {
         JsonObject a = conditions.get(userA);
         JsonObject b = conditions.get(userB);
         int total = keys.length - from;
@@ -373,12 +379,12 @@ public class ReunionRoutes {
         return total == 0 ? 0 : same * 100 / total;
     }
 
-    private int traitScore(int userA, int userB, String[] trait) {
+    int traitScore(int userA, int userB, String[] trait) {
         return 50 + shared(userA, userB, trait, 1) / 2;
     }
 
     /** Chemistry 50-100: the average of the three trait scores. */
-    private int chemistry(int userA, int userB) {
+    int chemistry(int userA, int userB) {
         int sum = 0;
         for (String[] trait : TRAITS) {
             sum += traitScore(userA, userB, trait);

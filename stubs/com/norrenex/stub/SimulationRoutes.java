@@ -2,8 +2,10 @@
  * Part of the plain stand-in for the NorreNex backend (see StubBackend): the endpoints for
  * destiny-simulation/*, verification/*, lifestyle/* and missions/verify-result/{userId}.
  * Where the real server runs its AI twins, this one answers plainly: a simulation runs once
- * ("running") and is done on the next status call, with the other registered users as its
- * candidates; the twin always predicts a scenario's first option.
+ * ("running") and is done on the next status call, with the other registered users ranked by the
+ * reunion routes' pair chemistry as its candidates (at most top_n); each scenario scores the share
+ * of its own condition keys the pair answered alike. A verification belongs to a counselor
+ * session; the twin predicts the option that matches the session user's layer the scenario tests.
  */
 package com.norrenex.stub;
 
@@ -13,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,9 +27,15 @@ class SimulationRoutes {
     private static final String[] LIFESTYLE_KEYS = {"exercise_freq", "exercise_types", "career_type",
             "income_level", "self_care", "love_speed", "meeting_freq", "dating_exp"};
 
+    /** Scenario code, title and the condition keys the scenario weighs. */
     private static final String[][] SCENARIO_CODES = {
-            {"DS01", "첫 만남의 설렘"}, {"DS02", "가치관 대화"}, {"DS03", "감정적 위기"},
-            {"DS04", "금전적 갈등"}, {"DS05", "미래 계획"}, {"DS06", "외부 압력"}, {"DS07", "신뢰 시험"}};
+            {"DS01", "첫 만남의 설렘", "love_speed", "dating_exp", "self_care"},
+            {"DS02", "가치관 대화", "religion_filter", "priority_1", "priority_2"},
+            {"DS03", "감정적 위기", "priority_3", "meeting_freq", "love_speed"},
+            {"DS04", "금전적 갈등", "career_type", "income_level", "priority_1"},
+            {"DS05", "미래 계획", "marriage_filter", "children_filter", "children_plan"},
+            {"DS06", "외부 압력", "religion_filter", "smoking_filter", "smoking_detail"},
+            {"DS07", "신뢰 시험", "meeting_freq", "exercise_freq", "priority_2"}};
 
     /** Verification scenarios: id, layer, title, situation, emotional context, hot-state hint, options. */
     private static final String[][] VERIFY_SCENARIOS = {
@@ -40,12 +49,18 @@ class SimulationRoutes {
                     "괜히 불안한 마음이 들어요.", "불안할 때 어떻게 행동하는지 생각해 보세요.",
                     "바쁜가 보다 하고 기다린다", "전화를 여러 번 걸어본다", "나도 연락을 하지 않는다"}};
 
+    /** Per verification scenario, the layer value that picks each option, in option order. */
+    private static final String[][] VERIFY_PICKS = {
+            {"alone", "talk", "activity"}, {"cool_down", "direct", "accommodate"}, {"secure", "anxious", "avoidant"}};
+
     private static class Simulation {
         final String id = "sim-" + UUID.randomUUID();
+        final int userId;
         final StubBackend.User partner;
         final int compatibility;
 
-        Simulation(StubBackend.User partner, int compatibility) {
+        Simulation(int userId, StubBackend.User partner, int compatibility) {
+            this.userId = userId;
             this.partner = partner;
             this.compatibility = compatibility;
         }
@@ -66,6 +81,8 @@ class SimulationRoutes {
         final String sessionId;
         final JsonArray corrections = new JsonArray();
         final JsonArray layers = new JsonArray();
+        /** the option (1-based) the twin predicts per scenario */
+        final int[] predicted = new int[VERIFY_SCENARIOS.length];
         int step;
         int matches;
 
@@ -86,12 +103,13 @@ class SimulationRoutes {
             int topN = call.integer("top_n", 5);
             Batch batch = new Batch(user.id);
             for (StubBackend.User other : backend.usersById.values()) {
-                if (other.id != user.id && batch.simulations.size() < topN) {
-                    Simulation sim = new Simulation(other, 90 - 10 * batch.simulations.size());
-                    batch.simulations.add(sim);
-                    simulations.put(sim.id, sim);
+                if (other.id != user.id) {
+                    batch.simulations.add(new Simulation(user.id, other, ReunionRoutes.of(backend).chemistry(user.id, other.id)));
                 }
             }
+            batch.simulations.sort((a, b) -> b.compatibility - a.compatibility);
+            batch.simulations.subList(Math.min(topN, batch.simulations.size()), batch.simulations.size()).clear();
+            batch.simulations.forEach(sim -> simulations.put(sim.id, sim));
             if (batch.simulations.isEmpty()) {
                 throw new StubBackend.Fail("NOT_FOUND");
             }
@@ -137,10 +155,13 @@ class SimulationRoutes {
             JsonObject data = summary(sim);
             JsonArray scenarios = new JsonArray();
             for (String[] code : SCENARIO_CODES) {
+                int score = 50 + ReunionRoutes.of(backend).shared(sim.userId, sim.partner.id, code, 2) / 2;
                 JsonObject s = new JsonObject();
                 s.addProperty("code", code[0]);
-                s.addProperty("outcome", "두 트윈이 '" + code[1] + "' 상황을 함께 넘겼어요");
-                s.addProperty("score", sim.compatibility);
+                s.addProperty("outcome", score >= 75
+                        ? "두 트윈이 '" + code[1] + "' 상황을 함께 넘겼어요"
+                        : "두 트윈이 '" + code[1] + "' 상황에서 생각이 엇갈렸어요");
+                s.addProperty("score", score);
                 scenarios.add(s);
             }
             data.add("scenarios", scenarios);
@@ -153,7 +174,18 @@ class SimulationRoutes {
             if (sessionId == null || sessionId.isEmpty()) {
                 throw new StubBackend.Fail("INVALID_REQUEST");
             }
+            CounselorRoutes counselor = CounselorRoutes.of(backend);
+            CounselorRoutes.Session session = counselor.sessions.get(sessionId);
+            if (session == null) {
+                throw new StubBackend.Fail("NOT_FOUND");
+            }
             Verification v = new Verification(sessionId);
+            JsonObject vector = counselor.vector(session);
+            for (int i = 0; i < VERIFY_SCENARIOS.length; i++) {
+                JsonElement layer = vector.get(VERIFY_SCENARIOS[i][1]);
+                String primary = layer == null ? null : layer.getAsJsonObject().get("primary").getAsString();
+                v.predicted[i] = 1 + Math.max(0, Arrays.asList(VERIFY_PICKS[i]).indexOf(primary));
+            }
             verifications.put(v.id, v);
             JsonArray scenarios = new JsonArray();
             for (String[] row : VERIFY_SCENARIOS) {
@@ -200,7 +232,8 @@ class SimulationRoutes {
             if (userAnswer == null) {
                 throw new StubBackend.Fail("INVALID_REQUEST");
             }
-            boolean match = (row[0] + "_1").equals(answerId);
+            int predicted = v.predicted[v.step];
+            boolean match = (row[0] + "_" + predicted).equals(answerId);
             v.step++;
             if (match) {
                 v.matches++;
@@ -224,7 +257,7 @@ class SimulationRoutes {
                     ? "트윈이 당신의 선택을 그대로 예측했어요."
                     : "트윈은 다른 선택을 예상했어요. 보정에 반영할 수 있어요.");
             data.addProperty("user_answer", userAnswer);
-            data.addProperty("twin_prediction", row[6]);
+            data.addProperty("twin_prediction", row[5 + predicted]);
             data.addProperty("twin_reasoning", "상담 대화에서 드러난 성향을 바탕으로 예측했어요.");
             data.addProperty("completed", v.step == VERIFY_SCENARIOS.length);
             if (v.step == VERIFY_SCENARIOS.length) {
@@ -307,8 +340,7 @@ class SimulationRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("user_id", user.id);
             data.addProperty("nickname", user.nickname);
-            // The twin learns from the missions: its score is the share of missions completed.
-            data.addProperty("score", MissionChatRoutes.of(backend).completedPercent(user.id));
+            data.addProperty("score", MissionChatRoutes.of(backend).twinScore(user.id));
             return data;
         });
     }

@@ -62,6 +62,7 @@ class BeatDashboardActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ApiClientFactory.initRetrofit(this)
         setContentView(R.layout.activity_beat_dashboard)
 
         findViewById<View>(R.id.btnBack).setOnClickListener { finish() }

@@ -1,5 +1,6 @@
 package com.norrenex.app
 
+import app.ui.ApiClientFactory
 import colors.ColorResolver
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -69,6 +70,7 @@ class BeatSendActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ApiClientFactory.initRetrofit(this)
         setContentView(R.layout.activity_beat_send)
 
         confirmContainer = findViewById(R.id.confirmContainer)

@@ -170,8 +170,8 @@ class CounselorChatActivity : AppCompatActivity() {
 
         adapter = MessageAdapter(this, messages)
         val layoutManager = LinearLayoutManager(this)
-        // With reverseLayout, position 0 sits at the bottom of the list.
-        layoutManager.reverseLayout = true
+        // Messages read top to bottom and the list fills from the bottom, so the newest sits last.
+        layoutManager.stackFromEnd = true
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
 

@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.ui.ApiClient
+import app.ui.ApiClientFactory
 import app.ui.DestinedMatchClickListener
 import app.ui.DestinedPair
 import app.ui.PrefsManager
@@ -77,6 +78,7 @@ class DestinedMatchActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ApiClientFactory.initRetrofit(this)
         setContentView(R.layout.activity_destined_match)
 
         loadingView = findViewById(R.id.progressLoading)

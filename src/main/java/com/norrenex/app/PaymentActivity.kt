@@ -9,6 +9,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.ui.ApiClientFactory
 import app.ui.PaymentClickListener
 import app.ui.createPayment
 import com.google.gson.JsonObject
@@ -50,6 +51,7 @@ class PaymentActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ApiClientFactory.initRetrofit(this)
         setContentView(R.layout.activity_payment)
 
         // ── 0. pair_id 방어 ───────────────────────────────────────────

@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import app.ui.ApiClientFactory
 import app.ui.ProfileSetupClickListener
 import app.ui.ProfileSetupResultCallback
 import androidx.activity.result.contract.ActivityResultContracts
@@ -79,6 +80,7 @@ class ProfileSetupActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ApiClientFactory.initRetrofit(this)
         setContentView(R.layout.activity_profile_setup)
 
         nicknameInput = findViewById(R.id.etNickname)

@@ -54,7 +54,7 @@ class RegStep4Fragment : BaseRegFragment() {
         // Each selection saves the whole step draft first, so refreshSummary and later steps read
         // the updated preferences.
         actvMarriage.setOnItemClickListener   { _, _, _, _ -> bindListeners(); refreshSummary() }
-        actvGenderPref.setOnItemClickListener { _, _, _, _ -> bindListeners() }
+        actvGenderPref.setOnItemClickListener { _, _, _, _ -> bindListeners(); refreshSummary() }
         actvAgeMin.setOnItemClickListener     { _, _, _, _ -> bindListeners(); refreshSummary() }
         actvAgeMax.setOnItemClickListener     { _, _, _, _ -> bindListeners(); refreshSummary() }
 

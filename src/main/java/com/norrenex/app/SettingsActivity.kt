@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButtonToggleGroup
 import app.ui.ActionClickListener
 import app.ui.ApiClient
+import app.ui.ApiClientFactory
 import app.ui.PrefsManager
 import app.ui.SettingsClickListener
 import com.google.gson.Gson
@@ -30,6 +31,7 @@ class SettingsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ApiClientFactory.initRetrofit(this)
         setContentView(R.layout.activity_settings)
 
         // 1. Toolbar Setup

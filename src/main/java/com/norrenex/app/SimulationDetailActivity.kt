@@ -9,6 +9,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.ui.ApiClientFactory
 import app.ui.SimulationDetailLoader
 import kotlinx.coroutines.launch
 import com.google.gson.JsonObject
@@ -42,6 +43,7 @@ class SimulationDetailActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ApiClientFactory.initRetrofit(this)
         setContentView(R.layout.activity_simulation_detail)
 
         // Initialize views

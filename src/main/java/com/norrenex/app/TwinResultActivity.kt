@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
+import app.ui.ApiClientFactory
 import app.ui.TwinResultFetcher
 import kotlinx.coroutines.launch
 
@@ -43,6 +44,7 @@ class TwinResultActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ApiClientFactory.initRetrofit(this)
         setContentView(R.layout.activity_twin_result)
 
         // A missing or zero intent extra falls back to the id last stored in preferences.

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.lifecycleScope
+import app.ui.ApiClientFactory
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.launch
 import app.ui.TwinVerificationClickListener
@@ -58,6 +59,7 @@ class TwinVerificationActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ApiClientFactory.initRetrofit(this)
         setContentView(R.layout.activity_twin_verification)
 
         // A verification cannot run without a session, so the screen closes before any view is

@@ -40,6 +40,8 @@ abstract class AppTestSupport {
     @Before
     fun startBackend() {
         (context as Application).registerActivityLifecycleCallbacks(tracker)
+        // A fresh process has no client; each screen that reaches the backend builds its own.
+        app.ui.ApiClientFactory.retrofit = null
         backend = StubBackend()
         baseUrl = backend.start()
         context.getSharedPreferences("NorreNexPrefs", 0).edit().putString("base_url", baseUrl).commit()

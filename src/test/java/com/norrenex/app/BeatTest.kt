@@ -4,7 +4,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.ApiClientFactory
 import app.ui.PrefsManager
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -12,7 +11,6 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,12 +28,6 @@ fun postAsUser(baseUrl: String, path: String, json: String): String {
 
 @RunWith(RobolectricTestRunner::class)
 class BeatTest : AppTestSupport() {
-
-    @Before
-    fun initClient() {
-        // MainActivity builds the process-wide client before these screens open.
-        ApiClientFactory.initRetrofit(context)
-    }
 
     /** Idles the main looper with the clock moved on, so timed steps and polls run. */
     private fun waitTimed(step: Duration, condition: () -> Boolean) = waitUntil {

@@ -2,12 +2,10 @@ package com.norrenex.app
 
 import android.view.View
 import android.widget.AutoCompleteTextView
-import app.ui.ApiClientFactory
 import app.ui.PrefsManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,12 +14,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ConditionFilterTest : AppTestSupport() {
-
-    @Before
-    fun initClient() {
-        // MainActivity builds the process-wide client before this screen opens.
-        ApiClientFactory.initRetrofit(context)
-    }
 
     private fun launch() = Robolectric.buildActivity(ConditionFilterActivity::class.java).setup().get()
 

@@ -110,6 +110,11 @@ class CounselorChatTest : AppTestSupport() {
         assertTrue(settle { chat.messages.any { it.content == "\"회사 일이 많아서 지쳤어요\"라고 하셨군요." } })
         assertEquals(MessageStatus.SENT, user.status)
         assertTrue(chat.messages.none { it.content == "생각 중..." })
+        // The conversation reads top to bottom: the greeting above, the newest reply below it.
+        chat.recyclerView.measure(0, 0)
+        chat.recyclerView.layout(0, 0, 1080, 1920)
+        val top = { i: Int -> chat.recyclerView.findViewHolderForAdapterPosition(i)!!.itemView.top }
+        assertTrue(top(0) < top(chat.messages.size - 1))
     }
 
     @Test
@@ -137,7 +142,7 @@ class CounselorChatTest : AppTestSupport() {
     @Test
     fun completedConversationOpensPersonalitySummary() {
         signIn()
-        val chat = open().get()
+        val chat = open(Intent(context, CounselorChatActivity::class.java).putExtra("enneagram", 4)).get()
         assertTrue(ready(chat))
         for (i in 1..CounselorRoutes.TURNS_TO_COMPLETE) {
             send(chat, "이야기 $i")
@@ -147,7 +152,8 @@ class CounselorChatTest : AppTestSupport() {
         assertTrue(settle { shadowOf(chat).nextStartedActivity?.also { next = it } != null })
         assertEquals(PersonalitySummaryActivity::class.java.name, next!!.component!!.className)
         assertEquals(chat.sessionId, next!!.getStringExtra("session_id"))
-        assertTrue(next!!.getStringExtra("personality_vector")!!.contains("L04_attachment"))
+        // Enneagram 4 is of the heart centre: the summary's attachment layer is anxious.
+        assertTrue(next!!.getStringExtra("personality_vector")!!.contains("anxious"))
     }
 
     @Test

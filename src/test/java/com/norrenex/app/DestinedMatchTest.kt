@@ -4,12 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.ApiClientFactory
 import app.ui.PrefsManager
 import com.norrenex.stub.ReunionRoutes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,12 +17,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DestinedMatchTest : AppTestSupport() {
-
-    @Before
-    fun initClient() {
-        // MainActivity builds the process-wide client before this screen opens.
-        ApiClientFactory.initRetrofit(context)
-    }
 
     private fun launch() = Robolectric.buildActivity(DestinedMatchActivity::class.java).setup().get()
 

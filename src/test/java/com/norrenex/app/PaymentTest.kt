@@ -2,14 +2,13 @@ package com.norrenex.app
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
-import app.ui.ApiClientFactory
 import app.ui.PrefsManager
 import com.norrenex.stub.ReunionRoutes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,12 +18,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentTest : AppTestSupport() {
-
-    @Before
-    fun initClient() {
-        // MainActivity builds the process-wide client before this screen opens.
-        ApiClientFactory.initRetrofit(context)
-    }
 
     /** Opens payment for a pair the way the destined screen's pay button does, once create answered. */
     private fun openPayment(): PaymentActivity {
@@ -58,5 +51,8 @@ class PaymentTest : AppTestSupport() {
         activity.payButton.performClick()
         assertTrue(waitUntil { activity.isFinishing })
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        // The paid pair's chat room now shows on the payer's main screen.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertTrue(waitUntil { main.findViewById<View>(R.id.cardChatRooms).visibility == View.VISIBLE })
     }
 }

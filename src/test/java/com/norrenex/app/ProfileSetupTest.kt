@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
-import app.ui.ApiClientFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,8 +34,6 @@ class ProfileSetupTest : AppTestSupport() {
 
     @Test
     fun profileSetupCollectsTheResultsAndSavesTheProfile() {
-        // The process-wide client, as the screens before this one (main, login) build it.
-        ApiClientFactory.initRetrofit(context)
         val activity = Robolectric.buildActivity(ProfileSetupActivity::class.java).setup().get()
         val submit = activity.findViewById<Button>(R.id.btnSubmitProfile)
         assertFalse(submit.isEnabled)

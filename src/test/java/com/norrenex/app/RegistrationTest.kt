@@ -52,7 +52,8 @@ class RegistrationTest : AppTestSupport() {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(MissionListActivity::class.java.name, started.component?.className)
         val userId = started.getIntExtra("user_id", 0)
-        assertTrue(userId > 0 && userId != account.id)
+        // The signed-in account's register keeps its own id: one member per account.
+        assertEquals(account.id, userId)
         assertEquals(userId, PrefsManager.getAppPrefs(context).getInt("current_user_id", 0))
         assertTrue(PrefsManager.isProfileComplete(context))
         assertTrue(account.profileComplete)
@@ -83,6 +84,20 @@ class RegistrationTest : AppTestSupport() {
         next(activity)
         assertEquals("닉네임은 2자 이상이어야 합니다", ShadowToast.getTextOfLatestToast())
         assertEquals(0, pager(activity).currentItem)
+    }
+
+    @Test
+    fun stepFourSummaryFollowsThePreferredGenderPick() {
+        PrefsManager.getRegistrationPrefs(context).edit()
+            .putString("step1_nickname", "하늘별").putInt("completed_step", 3).commit()
+        val activity = Robolectric.buildActivity(UnifiedRegistrationActivity::class.java).setup().get()
+        assertTrue(waitUntil { pager(activity).currentItem == 3 && activity.findViewById<TextView?>(R.id.tvSummary) != null })
+        val pick = activity.findViewById<AutoCompleteTextView>(R.id.actvGenderPref)
+        listOf("남성 선호", "상관없음").forEachIndexed { i, label ->
+            pick.setText(label, false)
+            pick.onItemClickListener.onItemClick(null, pick, i * 2, i * 2L)
+        }
+        assertTrue(activity.findViewById<TextView>(R.id.tvSummary).text.contains("선호 성별: 상관없음"))
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
-import app.ui.ApiClientFactory
 import app.ui.ErrorMapper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,11 +23,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTestSupport() {
 
-    /** Opens settings as the main screen does, after it has built the API client. */
-    private fun launchSettings(): SettingsActivity {
-        ApiClientFactory.initRetrofit(context)
-        return Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-    }
+    /** Opens settings as the main screen's settings button does. */
+    private fun launchSettings(): SettingsActivity =
+        Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
 
     private fun SettingsActivity.click(id: Int) {
         findViewById<View>(id).performClick()

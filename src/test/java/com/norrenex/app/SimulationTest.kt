@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.ApiClientFactory
+import app.ui.PrefsManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,9 +21,7 @@ import java.time.Duration
 class SimulationTest : AppTestSupport() {
 
     @Before
-    fun initClient() {
-        // MainActivity builds the process-wide client before any of these screens opens.
-        ApiClientFactory.initRetrofit(context)
+    fun pauseFrames() {
         // The intro's pulse restarts itself forever; frames only run when a test moves the clock.
         ShadowChoreographer.setPaused(true)
     }
@@ -44,7 +42,11 @@ class SimulationTest : AppTestSupport() {
     fun simulationRunsToResultsAndDetailShowsScenarios() {
         signIn()
         backend.addUser("sky@example.com", "Passw0rd!", "하늘")
-        backend.addUser("sea@example.com", "Passw0rd!", "바다")
+        val sea = backend.addUser("sea@example.com", "Passw0rd!", "바다")
+        // 바다 answered three conditions alike, one in each trait: chemistry 60 against 하늘's 50.
+        val alike = """"love_speed":"천천히","religion_filter":"무관","career_type":"직장인""""
+        postAsUser(baseUrl, "profile/conditions", """{"token":"${PrefsManager.getAuthToken(context)}",$alike}""")
+        postAsUser(baseUrl, "profile/conditions", """{"token":"${backend.issueToken(sea)}",$alike}""")
         val activity = launchSimulation()
         assertTrue(screenTexts(activity).containsAll(listOf("하늘", "바다")))
 
@@ -54,7 +56,8 @@ class SimulationTest : AppTestSupport() {
         assertTrue(waitPolling { activity.findViewById<View>(R.id.resultsContainer).visibility == View.VISIBLE })
         assertEquals("2명의 후보와 시뮬레이션을 마쳤어요", activity.findViewById<TextView>(R.id.tvResultCount).text.toString())
         val rows = activity.findViewById<LinearLayout>(R.id.resultListContainer)
-        assertEquals("하늘  90%", (rows.getChildAt(0) as TextView).text.toString())
+        assertEquals("바다  60%", (rows.getChildAt(0) as TextView).text.toString())
+        assertEquals("하늘  50%", (rows.getChildAt(1) as TextView).text.toString())
 
         rows.getChildAt(0).performClick()
         val detailIntent = shadowOf(activity).nextStartedActivity
@@ -63,9 +66,10 @@ class SimulationTest : AppTestSupport() {
         val detail = Robolectric.buildActivity(SimulationDetailActivity::class.java, detailIntent).setup().get()
         assertTrue(waitUntil { detail.findViewById<View>(R.id.contentContainer).visibility == View.VISIBLE })
         val texts = screenTexts(detail)
-        assertTrue(texts.contains("하늘  90%"))
-        assertTrue(texts.contains("Day 1 · 첫 만남의 설렘"))
-        assertTrue(texts.contains("Year 5 · 신뢰 시험"))
+        assertTrue(texts.contains("바다  60%"))
+        // Each scenario scores its own condition keys: love_speed is one of 첫 만남's three, none of 신뢰 시험's.
+        assertTrue(texts[texts.indexOf("Day 1 · 첫 만남의 설렘") + 1].endsWith("(66점)"))
+        assertTrue(texts[texts.indexOf("Year 5 · 신뢰 시험") + 1].endsWith("(50점)"))
     }
 
     @Test

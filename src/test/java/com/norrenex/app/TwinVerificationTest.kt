@@ -6,12 +6,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.ApiClientFactory
+import com.google.gson.JsonParser
 import com.norrenex.stub.MissionChatRoutes
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,12 +21,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class TwinVerificationTest : AppTestSupport() {
 
-    @Before
-    fun initClient() {
-        // MainActivity builds the process-wide client before any of these screens opens.
-        ApiClientFactory.initRetrofit(context)
-    }
-
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     private fun answer(activity: TwinVerificationActivity, radioId: Int, customText: String? = null) {
@@ -37,10 +30,15 @@ class TwinVerificationTest : AppTestSupport() {
         assertTrue(waitUntil { activity.findViewById<View>(R.id.cardResult).visibility == View.VISIBLE })
     }
 
+    /** A counselor session, as the chat started it; INTP and Enneagram 9 make the twin pick option 1 throughout. */
+    private fun counselorSession(userId: Int) = JsonParser.parseString(
+        postAsUser(baseUrl, "counselor/start", """{"user_id":$userId,"mbti":"INTP","enneagram":9}""")
+    ).asJsonObject.getAsJsonObject("data").get("session_id").asString
+
     @Test
     fun verificationRunsToFinalResultAndFinishOpensVerificationResult() {
-        signIn()
-        val intent = Intent(context, TwinVerificationActivity::class.java).putExtra("session_id", "session-1")
+        val user = signIn()
+        val intent = Intent(context, TwinVerificationActivity::class.java).putExtra("session_id", counselorSession(user.id))
         val activity = Robolectric.buildActivity(TwinVerificationActivity::class.java, intent).setup().get()
         assertTrue(waitUntil { activity.findViewById<View>(R.id.cardScenario).visibility == View.VISIBLE })
         assertEquals("마감 직전의 야근", text(activity, R.id.tvScenarioTitle))
@@ -100,6 +98,15 @@ class TwinVerificationTest : AppTestSupport() {
     }
 
     @Test
+    fun verificationOfAnUnknownSessionShowsTheErrorAndCloses() {
+        signIn()
+        val intent = Intent(context, TwinVerificationActivity::class.java).putExtra("session_id", "cs-unknown")
+        val activity = Robolectric.buildActivity(TwinVerificationActivity::class.java, intent).setup().get()
+        assertTrue(waitUntil { activity.isFinishing })
+        assertEquals("요청한 정보를 찾을 수 없습니다", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun verificationResultSkipsLowConfidenceLayersAndKeepsCorrectionsHidden() {
         val intent = Intent(context, VerificationResultActivity::class.java)
             .putExtra("overall_similarity", 82.5f)
@@ -118,12 +125,14 @@ class TwinVerificationTest : AppTestSupport() {
     fun twinResultShowsTheScore() {
         val user = signIn()
         user.twinReady = true
-        MissionChatRoutes.of(backend).setStatus(user.id, 1, "completed")
-        MissionChatRoutes.of(backend).setStatus(user.id, 2, "completed")
+        // What the user told in a mission is what the twin learned from.
+        val answer = "주말에는 산에 오르고 저녁엔 책을 읽어요"
+        MissionChatRoutes.of(backend).setStatus(user.id, 1, "in_progress")
+        postAsUser(baseUrl, "missions/message", """{"user_id":${user.id},"mission_id":1,"message":"$answer"}""")
         val intent = Intent(context, TwinResultActivity::class.java).putExtra("user_id", user.id)
         val activity = Robolectric.buildActivity(TwinResultActivity::class.java, intent).setup().get()
         assertTrue(waitUntil { activity.findViewById<View>(R.id.scrollContent).visibility == View.VISIBLE })
-        assertEquals("67점", text(activity, R.id.tvScore))
+        assertEquals("${40 + answer.length / 2}점", text(activity, R.id.tvScore))
     }
 
     @Test
