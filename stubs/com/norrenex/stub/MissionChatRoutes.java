@@ -325,7 +325,7 @@ public class MissionChatRoutes {
     int twinScore(int userId) {
         synchronized (backend) {
             int chars = 0;
-            for (String answer : missionAnswers.getOrDefault(userId, new ArrayList<>())) {
+            for (String answer : missionAnswers.getOrDefault(userId, List.of())) {
                 chars += answer.length();
             }
             return Math.min(100, 40 + chars / 2);

@@ -30,6 +30,10 @@ class ProfileRoutes {
             "넓은 땅처럼 포용력 있고 믿음직한 기운",
             "단단한 쇠처럼 원칙과 결단력이 있는 기운",
             "흐르는 물처럼 유연하고 지혜로운 기운"};
+    /** Attachment per Enneagram centre: body (8, 9, 1), heart (2, 3, 4), head (5, 6, 7). */
+    private static final String[][] ATTACHMENT = {{"안정형", "secure"}, {"불안형", "anxious"}, {"회피형", "avoidant"}};
+    private static final String[][] LOVE_LANGUAGE = {{"봉사", "service"}, {"인정하는 말", "words"}, {"선물", "gifts"},
+            {"함께하는 시간", "time"}, {"스킨십", "touch"}};
     private static final String[] ANIMALS = {"쥐", "소", "호랑이", "토끼", "용", "뱀", "말", "양", "원숭이", "닭", "개", "돼지"};
 
     private final StubBackend backend;
@@ -127,12 +131,10 @@ class ProfileRoutes {
         }
         int type = enneagram == null || enneagram.isEmpty() ? 0 : Character.getNumericValue(enneagram.charAt(0));
         if (type >= 1 && type <= 9) {
-            String[][] attachment = {{"안정형", "secure"}, {"불안형", "anxious"}, {"회피형", "avoidant"}};
-            String[][] love = {{"봉사", "service"}, {"인정하는 말", "words"}, {"선물", "gifts"},
-                    {"함께하는 시간", "time"}, {"스킨십", "touch"}};
-            String[] centre = attachment[(type + 1) % 9 / 3];
+            String[] centre = ATTACHMENT[(type + 1) % 9 / 3];
+            String[] love = LOVE_LANGUAGE[(type - 1) % 5];
             vector.add("L04_attachment", layer(centre[0], centre[1]));
-            vector.add("L08_love_language", layer(love[(type - 1) % 5][0], love[(type - 1) % 5][1]));
+            vector.add("L08_love_language", layer(love[0], love[1]));
         }
         return vector;
     }

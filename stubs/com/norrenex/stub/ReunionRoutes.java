@@ -27,7 +27,7 @@ public class ReunionRoutes {
     private static final Map<StubBackend, ReunionRoutes> INSTANCES = new WeakHashMap<>();
 
     /** Condition keys that make up each trait shown in a pair's preview. */
-    static final String[][] TRAITS = {
+    private static final String[][] TRAITS = {
             {"가치관", "religion_filter", "marriage_filter", "children_filter", "children_plan", "smoking_filter"},
             {"생활습관", "exercise_freq", "self_care", "meeting_freq", "smoking_detail", "career_type"},
             {"연애 스타일", "love_speed", "dating_exp", "priority_1", "priority_2", "priority_3"},
@@ -364,7 +364,7 @@ public class ReunionRoutes {
     }
 
     /** Share (0-100) of the given condition keys that both users answered alike. */
-    int shared(int userA, int userB, String[] keys, int from) {
+    private int shared(int userA, int userB, String[] keys, int from) {
         JsonObject a = conditions.get(userA);
         JsonObject b = conditions.get(userB);
         int total = keys.length - from;
@@ -379,6 +379,7 @@ public class ReunionRoutes {
         return total == 0 ? 0 : same * 100 / total;
     }
 
+    /** 50-100 from the share of the trait's keys (after its name) both users answered alike. */
     int traitScore(int userA, int userB, String[] trait) {
         return 50 + shared(userA, userB, trait, 1) / 2;
     }

@@ -102,9 +102,10 @@ class SimulationRoutes {
             StubBackend.User user = backend.userFor(call.token());
             int topN = call.integer("top_n", 5);
             Batch batch = new Batch(user.id);
+            ReunionRoutes reunion = ReunionRoutes.of(backend);
             for (StubBackend.User other : backend.usersById.values()) {
                 if (other.id != user.id) {
-                    batch.simulations.add(new Simulation(user.id, other, ReunionRoutes.of(backend).chemistry(user.id, other.id)));
+                    batch.simulations.add(new Simulation(user.id, other, reunion.chemistry(user.id, other.id)));
                 }
             }
             batch.simulations.sort((a, b) -> b.compatibility - a.compatibility);
@@ -154,8 +155,10 @@ class SimulationRoutes {
             }
             JsonObject data = summary(sim);
             JsonArray scenarios = new JsonArray();
+            ReunionRoutes reunion = ReunionRoutes.of(backend);
             for (String[] code : SCENARIO_CODES) {
-                int score = 50 + ReunionRoutes.of(backend).shared(sim.userId, sim.partner.id, code, 2) / 2;
+                // Scored like a trait of the pair's preview: the title, then its keys.
+                int score = reunion.traitScore(sim.userId, sim.partner.id, Arrays.copyOfRange(code, 1, code.length));
                 JsonObject s = new JsonObject();
                 s.addProperty("code", code[0]);
                 s.addProperty("outcome", score >= 75
