@@ -37,7 +37,7 @@ public abstract class ApiClientFactory {
 
         // The read timeout is 300 s while connect and write are 60 s, so slow responses are
         // allowed. Interceptors run in the order they are added, which puts the auth header after
-        // the default headers.
+        // the default headers, and the retry of a failed GET after all three.
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(300, TimeUnit.SECONDS)
@@ -45,6 +45,7 @@ public abstract class ApiClientFactory {
                 .addInterceptor(new DefaultHeadersInterceptor())
                 .addInterceptor(logging)
                 .addInterceptor(new AdminTokenInterceptor(adminToken))
+                .addInterceptor(new RetryInterceptor())
                 .build();
 
         retrofit = new Retrofit.Builder()

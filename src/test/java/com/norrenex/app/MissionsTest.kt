@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.norrenex.stub.MissionChatRoutes
+import com.norrenex.stub.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class MissionsTest : AppTestSupport() {
@@ -27,6 +29,35 @@ class MissionsTest : AppTestSupport() {
         MissionChatActivity::class.java,
         Intent(context, MissionChatActivity::class.java).putExtra("user_id", userId).putExtra("mission_id", missionId)
     ).setup().get()
+
+    /** Wraps the stand-in's route so that its first call drops the connection; counts the calls. */
+    @Suppress("UNCHECKED_CAST")
+    private fun dropFirstCall(methodAndPath: String): AtomicInteger {
+        val routes = StubBackend::class.java.getDeclaredField("routes")
+            .apply { isAccessible = true }.get(backend) as Map<String, StubBackend.Route>
+        val original = routes.getValue(methodAndPath)
+        val calls = AtomicInteger()
+        backend.route(methodAndPath) { call ->
+            if (calls.incrementAndGet() == 1) throw IllegalStateException("connection dropped")
+            original.handle(call)
+        }
+        return calls
+    }
+
+    @Test
+    fun droppedGetIsSentAgainButDroppedPostIsNot() {
+        val user = signIn()
+        val listCalls = dropFirstCall("GET missions/list/*")
+        val activity = listFor(user.id)
+        assertTrue(waitUntil { activity.missions.size == 3 })
+        assertEquals(2, listCalls.get())
+
+        val startCalls = dropFirstCall("POST missions/start")
+        val chat = chatFor(user.id, 1)
+        assertTrue(waitUntil { chat.messageInput.isEnabled })
+        assertFalse(chat.isLoading)
+        assertEquals(1, startCalls.get())
+    }
 
     @Test
     fun listShowsMissionsAndTapOpensTheirChat() {
