@@ -3,8 +3,7 @@ package com.norrenex.app
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import java.net.HttpURLConnection
-import java.net.URL
+import app.ui.PrefsManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,21 +15,15 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AiLifestyleTest : AppTestSupport() {
 
-    private fun authToken() = context.getSharedPreferences("destiny_auth_encrypted", 0).getString("auth_token", "")
-
     private fun launch() = Robolectric.buildActivity(AiLifestyleActivity::class.java).setup().get()
 
     @Test
     fun suggestionsShowAndSaveSendsTheChosenAnswers() {
         signIn()
         // The user's saved conditions, as the condition filter sends them.
-        val body = "{\"token\":\"${authToken()}\",\"career_type\":\"office\",\"love_speed\":\"moderate\"," +
+        val body = "{\"token\":\"${PrefsManager.getAuthToken(context)}\",\"career_type\":\"office\",\"love_speed\":\"moderate\"," +
             "\"exercise_freq\":\"1_2_week\",\"exercise_types\":\"[\\\"running\\\",\\\"yoga\\\"]\"}"
-        val post = URL(baseUrl + "profile/conditions").openConnection() as HttpURLConnection
-        post.requestMethod = "POST"
-        post.doOutput = true
-        post.outputStream.use { it.write(body.toByteArray()) }
-        assertEquals(200, post.responseCode)
+        assertTrue(postAsUser(baseUrl, "profile/conditions", body).contains("\"ok\":true"))
         val activity = launch()
         assertTrue(waitUntil { activity.findViewById<View>(R.id.layoutContent).visibility == View.VISIBLE })
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layoutLoading).visibility)

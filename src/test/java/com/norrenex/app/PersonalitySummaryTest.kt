@@ -15,22 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class PersonalitySummaryTest : AppTestSupport() {
     private lateinit var sessionId: String
 
     /** One call to the stand-in, as another screen of the app made it before this one opens. */
-    private fun post(path: String, body: String): JsonObject {
-        val conn = URL(baseUrl.trimEnd('/') + "/" + path).openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.setRequestProperty("Content-Type", "application/json")
-        conn.outputStream.use { it.write(body.toByteArray()) }
-        return JsonParser.parseString(conn.inputStream.bufferedReader().readText()).asJsonObject
-    }
+    private fun post(path: String, body: String): JsonObject =
+        JsonParser.parseString(postAsUser(baseUrl, path, body)).asJsonObject
 
     @Before
     fun registeredUserWithACounselorSession() {
