@@ -4,7 +4,8 @@
  *
  * register stores the profile it was sent (the RegisterRequest shape) under the signed-in account
  * of its auth_token, or without a token under a new user id, and answers {"user_id"}; profile/{userId} gives that profile back. twin/calculate_saju answers the
- * day pillar (ilju) of the birth date plainly from the calendar; twin/create_v1 stores the profile
+ * day pillar (ilju) of the birth date plainly from the calendar (a lunar date, is_lunar, is first turned into
+ * its solar date with ICU's Korean lunar calendar); twin/create_v1 stores the profile
  * setup body under a new user id and answers {"id"}. profile/personality-card answers plain
  * personality layers from the MBTI and Enneagram of the caller's registered profile: extraversion,
  * stress coping and conflict style from the MBTI letters, attachment from the Enneagram's centre
@@ -15,6 +16,8 @@ package com.norrenex.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ibm.icu.util.Calendar;
+import com.ibm.icu.util.DangiCalendar;
 
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -76,8 +79,20 @@ class ProfileRoutes {
             if (year <= 0) {
                 throw new StubBackend.Fail("INVALID_REQUEST");
             }
+            LocalDate date;
+            if (call.body.has("is_lunar") && call.body.get("is_lunar").getAsBoolean()) {
+                // Korean lunar year = solar year + 2333; ICU's Julian day 2440588 is 1970-01-01.
+                DangiCalendar lunar = new DangiCalendar();
+                lunar.clear();
+                lunar.set(Calendar.EXTENDED_YEAR, year + 2333);
+                lunar.set(Calendar.MONTH, month - 1);
+                lunar.set(Calendar.DAY_OF_MONTH, day);
+                date = LocalDate.ofEpochDay(lunar.get(Calendar.JULIAN_DAY) - 2440588L);
+            } else {
+                date = LocalDate.of(year, month, day);
+            }
             // Day pillar of the 60-day cycle: 0 is 갑자; the epoch day 1970-01-01 was 신사 (17).
-            int cycle = (int) Math.floorMod(LocalDate.of(year, month, day).toEpochDay() + 17, 60);
+            int cycle = (int) Math.floorMod(date.toEpochDay() + 17, 60);
             int stem = cycle % 10;
             String ilju = STEMS[stem] + BRANCHES[cycle % 12] + "일주";
             JsonObject data = new JsonObject();

@@ -105,10 +105,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                     boolean z2 = false;
                                     try {
                                         Calendar instance = Calendar.getInstance();
-                                        // Non-lenient mode makes getTime throw for dates like
-                                        // February 30 instead of rolling them into the next month.
+                                        // Non-lenient mode makes getTime throw for solar dates like
+                                        // February 30 instead of rolling them into the next month;
+                                        // a lunar month has 29 or 30 days, so a lunar date is not
+                                        // checked against the solar calendar.
                                         // Month is shifted to Calendar's zero-based numbering.
-                                        instance.setLenient(false);
+                                        if (z && selectedItemPosition3 > 30) {
+                                            throw new IllegalArgumentException();
+                                        }
+                                        instance.setLenient(z);
                                         instance.set(selectedItemPosition, selectedItemPosition2 - 1, selectedItemPosition3);
                                         // The result is unused; the call is kept only because
                                         // validation happens here.

@@ -15,16 +15,19 @@ class BlockUserTask(
 ) {
     /**
      * Blocks first, then closes the chat with reason blocked; the close is attempted only if the
-     * block call did not throw.
+     * block call succeeded.
      */
     suspend fun block() {
         try {
             val req = BlockRequest(chatId, activity.partnerId)
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
-            // The block response is not inspected, so an HTTP error status still proceeds to
-            // closing the chat.
-            api.blockUser(req)
+            // A refused block keeps the room open and says why.
+            val blockResponse = api.blockUser(req)
+            if (!blockResponse.isSuccessful || blockResponse.body()?.ok != true) {
+                Toast.makeText(activity, "차단 실패: ${ErrorMapper.getErrorMessage(blockResponse.body()?.error)}", Toast.LENGTH_SHORT).show()
+                return
+            }
 
             // 차단 후 채팅 종료
             val closeReq = ChatCloseRequest(chatId, activity.roomId, "blocked")
@@ -33,8 +36,8 @@ class BlockUserTask(
             closeApi.chatClose(closeReq)
 
             Toast.makeText(activity, "차단되었습니다", Toast.LENGTH_SHORT).show()
-            // Reached only when neither call threw; any exception keeps the room open and shows
-            // the failure toast.
+            // Reached only when the block succeeded and neither call threw; any exception keeps
+            // the room open and shows the failure toast.
             activity.finish()
         } catch (e: Exception) {
             Toast.makeText(activity, "차단 실패: ${e.message}", Toast.LENGTH_SHORT).show()

@@ -41,7 +41,7 @@ public final class ChatInputClickListener implements View.OnClickListener {
                         return;
                     }
                     final String str = counselorChatActivity.sessionId;
-                    // With no session id, nothing is sent, yet the input is still cleared below.
+                    // With no session id, nothing is sent and the typed text stays in the field.
                     if (str != null) {
                         counselorChatActivity.appendMessage(new ChatMessage(strTrim, true, System.currentTimeMillis(), MessageStatus.SENDING));
                         ArrayList arrayList = counselorChatActivity.messages;
@@ -53,6 +53,8 @@ public final class ChatInputClickListener implements View.OnClickListener {
                         final int size2 = arrayList.size() - 1;
                         counselorChatActivity.setLoadingState(true);
                         g_2.M0(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), null, (scope, cont) -> new SendMessageTask(str, strTrim, size2, counselorChatActivity, size).invoke(cont), 3);
+                    } else {
+                        return;
                     }
                     EditText editText3 = counselorChatActivity.etMessage;
                     if (editText3 != null) {

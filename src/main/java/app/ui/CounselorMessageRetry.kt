@@ -4,6 +4,7 @@ import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.CounselorChatActivity
 import com.norrenex.app.CounselorMessageRequest
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CancellationException
 
 /**
  * Runs one resend of a counselor message; position is the loading bubble, index the message to
@@ -50,6 +51,8 @@ class CounselorMessageRetry(
                 }
                 android.widget.Toast.makeText(activity, "재전송 실패", android.widget.Toast.LENGTH_SHORT).show()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // On error, remove loading bubble if still present and set FAILED
             if (position < activity.messages.size && activity.messages[position].content == "생각 중...") {

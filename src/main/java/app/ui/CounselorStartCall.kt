@@ -4,6 +4,7 @@ import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.CounselorChatActivity
 import com.norrenex.app.CounselorStartRequest
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CancellationException
 
 class CounselorStartCall(private val activity: CounselorChatActivity) {
     suspend fun start() {
@@ -34,6 +35,8 @@ class CounselorStartCall(private val activity: CounselorChatActivity) {
                 // toast.
                 activity.showRetryExitDialog("세션 시작 실패", ErrorMapper.getErrorMessage(response.body()?.error))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             android.util.Log.e("CounselorChat", "Start session error: ${e.message}", e)
             activity.showRetryExitDialog("연결 오류", "서버에 연결할 수 없습니다.\n네트워크 상태를 확인해주세요.")

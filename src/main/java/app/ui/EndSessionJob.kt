@@ -7,6 +7,7 @@ import com.norrenex.app.PersonalitySummaryActivity
 import kotlinx.coroutines.CoroutineScope
 import util.StringUtils
 import android.content.Context
+import kotlinx.coroutines.CancellationException
 
 /**
  * The outer try only guarantees the loading reset; the inner catch handles every exception.
@@ -30,6 +31,8 @@ suspend fun CoroutineScope.endSessionJob(activity: PersonalitySummaryActivity, c
                 response.body()?.error
                 Toast.makeText(activity, "\ud655\uc778 \uc2e4\ud328", Toast.LENGTH_SHORT).show()
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The exception message is appended to the prefix.
             Toast.makeText(activity, "\uc5f0\uacb0 \uc624\ub958: " + e.message, Toast.LENGTH_SHORT).show()

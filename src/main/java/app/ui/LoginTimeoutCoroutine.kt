@@ -2,6 +2,7 @@ package app.ui
 
 import com.norrenex.app.LoginActivity
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun LoginActivity.checkLoginTimeout(token: String) {
     try {
@@ -24,6 +25,8 @@ internal suspend fun LoginActivity.checkLoginTimeout(token: String) {
         }
         // A rejected token, a failed call or a timeout clears the stored sessions.
         clearStoredSessions()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // 네트워크 오류
         clearStoredSessions()

@@ -28,7 +28,7 @@ suspend fun referralGenerateFlow(
             // Success changes no view here; the settings screen's own generate button shows the code.
         } else {
             response.body()?.error
-            val errorMessage = "Unknown error"
+            val errorMessage = ErrorMapper.getErrorMessage(response.body()?.error)
             android.widget.Toast.makeText(
                 activity,
                 errorMessage,

@@ -4,6 +4,7 @@ import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.DestinedMatchActivity
 import com.norrenex.app.ReunionDestinedRequest
 import util.StringUtils
+import kotlinx.coroutines.CancellationException
 
 // ═══════════════════════════════════════════════════
 // 서버에서 인연 조회
@@ -44,6 +45,8 @@ class ReunionDestinedTask(private val activity: DestinedMatchActivity) {
             } else {
                 DestinedMatchActivity.showEmptyPairs(activity)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: java.lang.Exception) {
             DestinedMatchActivity.showEmptyPairs(activity)
         }

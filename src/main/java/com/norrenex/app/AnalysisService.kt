@@ -28,6 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import retrofit2.Response
+import kotlinx.coroutines.CancellationException
 
 /**
  * 나의 비트 생성 Foreground Service.
@@ -117,9 +118,8 @@ class AnalysisService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         isActive = false
-        // Cancelling the scope aborts an in-flight runAnalysis; the resulting
-        // CancellationException is caught by its generic catch and can call failAnalysis during
-        // teardown.
+        // Cancelling the scope aborts an in-flight runAnalysis; its CancellationException passes
+        // through, so no failure is reported during teardown.
         scope.cancel()
         getSharedPreferences("analysis_state", MODE_PRIVATE).edit()
             .putBoolean("is_running", false).apply()
@@ -172,6 +172,8 @@ class AnalysisService : Service() {
 
             completeAnalysis()
 
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The exception message may be null; query receives it unchanged.
             failAnalysis(query(e.message))

@@ -114,10 +114,11 @@ class CounselorChatActivity : AppCompatActivity() {
 
             }
             savedSessionId != null && savedUserId > 0 -> {
-                // The stored session is reused only if it still belongs to the requested user
+                // The stored session is reused only if it still belongs to the signed-in account
+                // and to the requested user
                 val canResume = (encPrefsUserId > 0
                         && encPrefsUserId == authPrefsUserId)
-                        || extraUserId == 0 || extraUserId == savedUserId
+                        && (extraUserId == 0 || extraUserId == savedUserId)
                 // When the stored session is refused, all session prefs are wiped so stale history
                 // is not restored later.
                 if (canResume) {

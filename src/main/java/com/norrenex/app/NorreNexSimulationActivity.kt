@@ -128,13 +128,15 @@ class NorreNexSimulationActivity : AppCompatActivity() {
             duration = 2500
             interpolator = AccelerateDecelerateInterpolator()
             // Restarting from onAnimationEnd gives an endless loop; cancel() in showRunning and
-            // onDestroy ends it because onAnimationCancel does nothing.
+            // onDestroy ends it: onAnimationCancel marks it, so the onAnimationEnd that follows
+            // does not restart it.
             addListener(object : Animator.AnimatorListener {
+                var cancelled = false
                 override fun onAnimationEnd(animation: Animator) {
-                    start()
+                    if (!cancelled) start()
                 }
                 override fun onAnimationStart(animation: Animator) {}
-                override fun onAnimationCancel(animation: Animator) {}
+                override fun onAnimationCancel(animation: Animator) { cancelled = true }
                 override fun onAnimationRepeat(animation: Animator) {}
             })
             start()

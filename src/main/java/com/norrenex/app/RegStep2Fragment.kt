@@ -268,9 +268,8 @@ class RegStep2Fragment : BaseRegFragment() {
             if (mbti != null) {
                 putString("step2_mbti", mbti)
                 putString("step2_mbti_source", mbtiSource)
-                // An existing confidence key is never removed here. A stale value can survive
-                // until the key is overwritten with a new one.
-                mbtiConfidence?.let { confidence -> putFloat("step2_mbti_confidence", confidence) }
+                // A type without a confidence (picked directly) removes the one a test stored.
+                mbtiConfidence?.let { confidence -> putFloat("step2_mbti_confidence", confidence) } ?: remove("step2_mbti_confidence")
             } else {
                 remove("step2_mbti")
                 // The source is still written when there is no type, so a reset to "unknown" is
@@ -289,7 +288,7 @@ class RegStep2Fragment : BaseRegFragment() {
                 } else {
                     remove("step2_enneagram_wing")
                 }
-                enneagramConfidence?.let { confidence -> putFloat("step2_enneagram_confidence", confidence) }
+                enneagramConfidence?.let { confidence -> putFloat("step2_enneagram_confidence", confidence) } ?: remove("step2_enneagram_confidence")
             } else {
                 remove("step2_enneagram")
                 remove("step2_enneagram_wing")

@@ -195,18 +195,21 @@ class RegStep3Fragment : BaseRegFragment() {
         val month = selectedMonth
         val day = selectedDay
         val hour = act.stepToOffset(selectedHour)
+        val lunar = calendarToggle.checkedButtonId == R.id.btnLunar
 
         // Cache key for the last accepted request. An unknown hour becomes the literal "null", so
-        // a missing hour and any real offset never collide. A repeat of the same date and hour
-        // returns before validation or any network call.
-        val key = "$year-$month-$day-${hour ?: "null"}"
+        // a missing hour and any real offset never collide. A repeat of the same date, hour and
+        // calendar returns before validation or any network call.
+        val key = "$year-$month-$day-${hour ?: "null"}-$lunar"
         if (key == lastRequestKey) return
         lastRequestKey = key
 
         var validDate = true
         try {
             val cal = Calendar.getInstance()
-            cal.isLenient = false
+            // A lunar month has 29 or 30 days, so a lunar date is not checked as a solar one.
+            if (lunar) require(day <= 30)
+            cal.isLenient = lunar
             cal.set(year, month - 1, day)
             cal.getTime()
         } catch (e: Exception) {
@@ -223,7 +226,7 @@ class RegStep3Fragment : BaseRegFragment() {
         calendarJob?.cancel()
         calendarJob =
             viewLifecycleOwner.lifecycleScope.launch {
-                loadSaju(year, month, day, hour)
+                loadSaju(year, month, day, hour, lunar)
             }
     }
 
@@ -256,6 +259,7 @@ class RegStep3Fragment : BaseRegFragment() {
         month: Int,
         day: Int,
         hour: Int?,
+        lunar: Boolean = false,
     ) {
         if (!isAdded) return
         loadingProgress.visibility = View.VISIBLE
@@ -268,6 +272,7 @@ class RegStep3Fragment : BaseRegFragment() {
                     birthMonth = month,
                     birthDay = day,
                     birthHour = hour,
+                    isLunar = lunar,
                 )
             val apiService =
                 ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
@@ -287,8 +292,11 @@ class RegStep3Fragment : BaseRegFragment() {
                 }
             }
             iljuResultCard.visibility = View.GONE
+            // A failed request is not recorded, so picking the same date again retries it.
+            lastRequestKey = ""
         } catch (e: Exception) {
             if (isAdded) iljuResultCard.visibility = View.GONE
+            lastRequestKey = ""
         } finally {
             if (isAdded) loadingProgress.visibility = View.GONE
         }

@@ -124,9 +124,11 @@ class SajuInputActivity : AppCompatActivity() {
                     .replace(" (21:00~23:00)", "")
             }
 
-            // Non-lenient mode makes getTime throw for impossible dates such as February 30.
+            // Non-lenient mode makes getTime throw for impossible solar dates such as February 30;
+            // a lunar month has 29 or 30 days, so a lunar date is not checked as a solar one.
             try {
-                Calendar.getInstance().apply { isLenient = false; set(year, month - 1, day) }.time
+                if (calendarType == "lunar") require(day <= 30)
+                else Calendar.getInstance().apply { isLenient = false; set(year, month - 1, day) }.time
             } catch (e: Exception) {
                 android.widget.Toast.makeText(this, "유효하지 않은 날짜입니다", android.widget.Toast.LENGTH_SHORT).show()
                 return@setOnClickListener

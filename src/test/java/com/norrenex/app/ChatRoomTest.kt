@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import com.norrenex.stub.MissionChatRoutes
 import com.norrenex.stub.StubBackend
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,6 +128,17 @@ class ChatRoomTest : AppTestSupport() {
         assertTrue(waitUntil { room.isFinishing })
         assertTrue(routes.blocks[me.id]!!.contains(partner.id))
         assertEquals("closed", routes.rooms[roomId]!!.status)
+    }
+
+    @Test
+    fun refusedBlockKeepsTheRoomOpen() {
+        val room = openRoom()
+        // The partner's account is gone, so the stand-in refuses the block.
+        backend.usersById.remove(partner.id)
+        menu(room, 1)
+        assertTrue(waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("차단 실패") == true })
+        assertFalse(room.isFinishing)
+        assertEquals("active", routes.rooms[roomId]!!.status)
     }
 
     @Test

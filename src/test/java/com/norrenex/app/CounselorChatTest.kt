@@ -74,9 +74,24 @@ class CounselorChatTest : AppTestSupport() {
     }
 
     @Test
+    fun storedSessionOfAnotherUserIsNotResumed() {
+        val user = signIn()
+        val other = backend.addUser("other@example.com", "Passw0rd!", "다른")
+        val first = open(Intent(context, CounselorChatActivity::class.java).putExtra("user_id", other.id))
+        assertTrue(ready(first.get()))
+        val otherSid = first.get().sessionId
+        first.pause().stop().destroy()
+
+        val chat = open(Intent(context, CounselorChatActivity::class.java).putExtra("user_id", user.id)).get()
+        assertTrue(ready(chat))
+        assertNotEquals(otherSid, chat.sessionId)
+        assertEquals(user.id, session.getInt("user_id", 0))
+    }
+
+    @Test
     fun resumeNotFoundStartsNewSession() {
         val user = signIn()
-        session.edit().putString("session_id", "cs-gone").putInt("user_id", user.id).commit()
+        session.edit().putString("session_id", "cs-gone").putInt("user_id", user.id).putInt("auth_user_id", user.id).commit()
         val chat = open().get()
         assertTrue(ready(chat))
         val sid = session.getString("session_id", null)
@@ -87,7 +102,7 @@ class CounselorChatTest : AppTestSupport() {
     @Test
     fun resumeErrorOffersReconnectAndOfflineView() {
         val user = signIn()
-        session.edit().putString("session_id", "cs-1").putInt("user_id", user.id).commit()
+        session.edit().putString("session_id", "cs-1").putInt("user_id", user.id).putInt("auth_user_id", user.id).commit()
         // Nothing listens on port 9, so the resume call fails to connect.
         context.getSharedPreferences("NorreNexPrefs", 0).edit().putString("base_url", "http://127.0.0.1:9/").commit()
         val chat = open().get()

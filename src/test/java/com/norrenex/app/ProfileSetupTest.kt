@@ -88,5 +88,7 @@ class ProfileSetupTest : AppTestSupport() {
         val saju = sajuInput(2, 31, 0, false)
         assertEquals("유효하지 않은 날짜입니다", ShadowToast.getTextOfLatestToast())
         assertFalse(saju.isFinishing)
+        // A lunar month can have a 30th day, even the second one.
+        assertTrue(sajuInput(2, 30, 0, true).isFinishing)
     }
 }

@@ -44,6 +44,10 @@ class RegistrationTest : AppTestSupport() {
         val year = activity.findViewById<AutoCompleteTextView>(R.id.actvYear)
         year.onItemClickListener.onItemClick(null, year, 55, 55L)
         assertTrue(waitUntil { activity.findViewById<TextView>(R.id.tvIljuTitle).text.endsWith("일주") })
+        // The lunar toggle asks again for the same date: its solar day has another day pillar.
+        val solarIlju = activity.findViewById<TextView>(R.id.tvIljuTitle).text.toString()
+        activity.findViewById<Button>(R.id.btnLunar).performClick()
+        assertTrue(waitUntil { activity.findViewById<TextView>(R.id.tvIljuTitle).text.toString().let { it.endsWith("일주") && it != solarIlju } })
         next(activity)
         assertEquals(3, pager(activity).currentItem)
         next(activity)

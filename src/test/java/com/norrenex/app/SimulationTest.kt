@@ -1,5 +1,6 @@
 package com.norrenex.app
 
+import android.animation.AnimatorSet
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -7,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ui.PrefsManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -53,6 +55,10 @@ class SimulationTest : AppTestSupport() {
         activity.findViewById<View>(R.id.btnStartSimulation).performClick()
         idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.runningContainer).visibility)
+        // The intro's pulse stops with the intro.
+        val pulse = NorreNexSimulationActivity::class.java.getDeclaredField("pulseAnimator")
+            .apply { isAccessible = true }.get(activity) as AnimatorSet
+        assertFalse(pulse.isStarted)
         assertTrue(waitPolling { activity.findViewById<View>(R.id.resultsContainer).visibility == View.VISIBLE })
         assertEquals("2명의 후보와 시뮬레이션을 마쳤어요", activity.findViewById<TextView>(R.id.tvResultCount).text.toString())
         val rows = activity.findViewById<LinearLayout>(R.id.resultListContainer)
