@@ -57,7 +57,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                                 throw null;
                             }
                             textView.setText("");
-                            sendingActivity.setInputEnabled(true);
+                            sendingActivity.setInputEnabled(false);
                             RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(sendingActivity), null, (scope, cont) -> new MissionMessageSend(sendingActivity, message).send(cont), 3);
                             return;
                         }
@@ -70,7 +70,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                 MissionChatActivity completingActivity = this.activity;
                 int completeDefault = MissionChatActivity.DEFAULT_STATE;
                 RuntimeHelpers.checkParameterNotNull(completingActivity, "this$0");
-                completingActivity.setInputEnabled(true);
+                completingActivity.setInputEnabled(false);
                 RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(completingActivity), null, (scope, cont) -> new MissionCompleteCall(completingActivity).complete(cont), 3);
                 return;
         }

@@ -9,8 +9,8 @@ class MissionCompleteCall(private val activity: MissionChatActivity) {
         try {
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
-            // Any non-ok body or HTTP error only shows a toast; input still ends up disabled by
-            // the finally block.
+            // Any non-ok body or HTTP error only shows a toast; the finally block turns input back
+            // on so that the user can try again.
             val response = api.missionComplete(MissionCompleteRequest(activity.userId, activity.missionId))
             if (response.isSuccessful && response.body()?.ok == true) {
                 activity.isAwaitingReply = true
@@ -27,8 +27,8 @@ class MissionCompleteCall(private val activity: MissionChatActivity) {
         } catch (e: Exception) {
             android.widget.Toast.makeText(activity, "오류: ${e.message}", android.widget.Toast.LENGTH_SHORT).show()
         } finally {
-            // Runs after success too, so input stays disabled whatever the outcome.
-            activity.setInputEnabled(false)
+            // Runs after success too; input stays off then, as the mission is completed.
+            activity.setInputEnabled(true)
         }
     }
 }

@@ -21,8 +21,8 @@ class MissionMessageSend(private val activity: MissionChatActivity, private val 
         } catch (e: Exception) {
             android.widget.Toast.makeText(activity, "오류: ${e.message}", android.widget.Toast.LENGTH_SHORT).show()
         } finally {
-            // Input is disabled on every path, including success, and is not re-enabled here.
-            activity.setInputEnabled(false)
+            // Input comes back on every path once the request has ended.
+            activity.setInputEnabled(true)
         }
     }
 }

@@ -10,7 +10,7 @@ import com.norrenex.app.MissionStartRequest
 // ═══════════════════════════════════════════════════
 class MissionStartTask(private val activity: MissionChatActivity) {
     /**
-     * Input is disabled in finally, so it is switched off whether the start succeeds, is rejected
+     * Input is enabled in finally, so it is switched back on whether the start succeeds, is rejected
      * or throws.
      */
     suspend fun start() {
@@ -44,8 +44,8 @@ class MissionStartTask(private val activity: MissionChatActivity) {
             // here.
             Toast.makeText(activity, "연결 오류: ${e.message}", Toast.LENGTH_SHORT).show()
         } finally {
-            // 입력창 비활성화
-            activity.setInputEnabled(false)
+            // 입력창 활성화
+            activity.setInputEnabled(true)
         }
     }
 }

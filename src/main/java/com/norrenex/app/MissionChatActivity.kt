@@ -81,7 +81,7 @@ class MissionChatActivity : AppCompatActivity() {
         btnSend.setOnClickListener(ActivityClickListener2(this, 1))
         btnComplete.setOnClickListener(ActivityClickListener2(this, 2))
 
-        setInputEnabled(true)
+        setInputEnabled(false)
         lifecycleScope.launch { MissionStartTask(this@MissionChatActivity).start() }
     }
 
@@ -92,14 +92,14 @@ class MissionChatActivity : AppCompatActivity() {
     }
 
     /**
-     * Called with true while a request runs and with false when it ends: input is off while busy,
-     * and stays off for good once the mission is completed.
+     * Called with false while a request runs and with true when it ends: input stays off for good
+     * once the mission is completed.
      */
-    fun setInputEnabled(busy: Boolean) {
-        val enabled = !busy && !isAwaitingReply
-        messageInput.isEnabled = enabled
-        btnSend.isEnabled = enabled
-        btnComplete.isEnabled = enabled
-        progressBar.visibility = if (busy) View.VISIBLE else View.GONE
+    fun setInputEnabled(enabled: Boolean) {
+        val on = enabled && !isAwaitingReply
+        messageInput.isEnabled = on
+        btnSend.isEnabled = on
+        btnComplete.isEnabled = on
+        progressBar.visibility = if (enabled) View.GONE else View.VISIBLE
     }
 }

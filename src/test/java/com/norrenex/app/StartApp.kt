@@ -48,13 +48,13 @@ class StartApp {
         var activity = follow(launchIntent(launch))
         println("screen: ${activity.javaClass.simpleName}")
         printScreen(activity.window.decorView)
-        // The user's touches, given as -Dapp.input="type:이메일=a@b.kr;tap:로그인" (tap a text, type into a hint).
+        // The user's touches, given as -Dapp.input="type:이메일=a@b.kr;tap:로그인" (tap a text or a label, type into a hint).
         for (step in System.getProperty("app.input", "").split(';').filter { it.isNotBlank() }) {
             val (kind, arg) = step.split(':', limit = 2)
             val views = mutableListOf<View>().also { collect(activity.window.decorView, it) }
             val toasts = ShadowToast.shownToastCount()
             if (kind == "tap") {
-                var v: View? = views.firstOrNull { it is TextView && it.text.toString() == arg }
+                var v: View? = views.firstOrNull { (it is TextView && it.text.toString() == arg) || it.contentDescription?.toString() == arg }
                 while (v != null && !v.isClickable) v = v.parent as? View
                 v?.performClick()
             } else if (kind == "type") {
@@ -122,7 +122,7 @@ class StartApp {
     private fun printScreen(v: View) {
         if (v.visibility != View.VISIBLE) return
         when (v) {
-            is EditText -> println("  [input] ${v.text.ifEmpty { v.hint ?: "" }}")
+            is EditText -> println("  [input${if (v.isEnabled) "" else ", off"}] ${v.text.ifEmpty { v.hint ?: "" }}")
             is Button -> println("  [button] ${v.text}")
             is TextView -> if (v.text.isNotEmpty()) println("  ${v.text}")
         }
