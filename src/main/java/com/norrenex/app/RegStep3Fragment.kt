@@ -162,9 +162,12 @@ class RegStep3Fragment : BaseRegFragment() {
         var validDate = true
         try {
             val cal = Calendar.getInstance()
-            // Non-lenient mode makes getTime throw for impossible dates such as February 30
+            // Non-lenient mode makes getTime throw for impossible solar dates such as February 30
             // instead of rolling them over. That is why the exception marks the date invalid.
-            cal.isLenient = false
+            // A lunar month has 29 or 30 days, so a lunar date is not checked as a solar one.
+            val lunar = calendarToggle.checkedButtonId == R.id.btnLunar
+            if (lunar) require(day <= 30)
+            cal.isLenient = lunar
             // Calendar months are 0-based, while selectedMonth is 1-based.
             cal.set(year, month - 1, day)
             cal.getTime()

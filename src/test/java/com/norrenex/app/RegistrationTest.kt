@@ -48,6 +48,9 @@ class RegistrationTest : AppTestSupport() {
         val solarIlju = activity.findViewById<TextView>(R.id.tvIljuTitle).text.toString()
         activity.findViewById<Button>(R.id.btnLunar).performClick()
         assertTrue(waitUntil { activity.findViewById<TextView>(R.id.tvIljuTitle).text.toString().let { it.endsWith("일주") && it != solarIlju } })
+        // A lunar month can have a 30th day, even the second one: the step accepts it.
+        activity.findViewById<AutoCompleteTextView>(R.id.actvMonth).setText("2월", false)
+        activity.findViewById<AutoCompleteTextView>(R.id.actvDay).setText("30일", false)
         next(activity)
         assertEquals(3, pager(activity).currentItem)
         next(activity)
