@@ -57,6 +57,12 @@ abstract class AppTestSupport {
         backend.stop()
     }
 
+    /** The stand-in's current handler for a route, so that a test can wrap it. */
+    @Suppress("UNCHECKED_CAST")
+    fun routeOf(methodAndPath: String): StubBackend.Route =
+        (StubBackend::class.java.getDeclaredField("routes").apply { isAccessible = true }
+            .get(backend) as Map<String, StubBackend.Route>).getValue(methodAndPath)
+
     /** Registers a user on the stand-in and stores its session the way a login does. */
     fun signIn(email: String = "user@example.com", nickname: String = "비트"): StubBackend.User {
         val user = backend.addUser(email, "Passw0rd!", nickname)

@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class CounselorChatTest : AppTestSupport() {
@@ -117,11 +118,16 @@ class CounselorChatTest : AppTestSupport() {
         signIn()
         val chat = open().get()
         assertTrue(ready(chat))
+        // The reply is held until the message has been seen as sending.
+        val original = routeOf("POST counselor/message")
+        val held = CountDownLatch(1)
+        backend.route("POST counselor/message") { call -> held.await(); original.handle(call) }
         chat.etMessage.setText("회사 일이 많아서 지쳤어요")
         chat.btnSend.performClick()
         val user = chat.messages.last { it.isUser }
         assertEquals(MessageStatus.SENDING, user.status)
         assertEquals("생각 중...", chat.messages.last().content)
+        held.countDown()
         assertTrue(settle { chat.messages.any { it.content == "\"회사 일이 많아서 지쳤어요\"라고 하셨군요." } })
         assertEquals(MessageStatus.SENT, user.status)
         assertTrue(chat.messages.none { it.content == "생각 중..." })

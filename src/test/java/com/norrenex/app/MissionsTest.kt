@@ -5,7 +5,6 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.norrenex.stub.MissionChatRoutes
-import com.norrenex.stub.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,11 +30,8 @@ class MissionsTest : AppTestSupport() {
     ).setup().get()
 
     /** Wraps the stand-in's route so that its first call drops the connection; counts the calls. */
-    @Suppress("UNCHECKED_CAST")
     private fun dropFirstCall(methodAndPath: String): AtomicInteger {
-        val routes = StubBackend::class.java.getDeclaredField("routes")
-            .apply { isAccessible = true }.get(backend) as Map<String, StubBackend.Route>
-        val original = routes.getValue(methodAndPath)
+        val original = routeOf(methodAndPath)
         val calls = AtomicInteger()
         backend.route(methodAndPath) { call ->
             if (calls.incrementAndGet() == 1) throw IllegalStateException("connection dropped")
