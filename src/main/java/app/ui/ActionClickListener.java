@@ -16,12 +16,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import b1.o0_2;
-import j3.f_2;
-import j3.h_2;
 import kotlin.Pair;
-import s2.i_2;
-import u2.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * The meaning of target, extra1 and extra2 depends on mode: in mode 0 they are the summary
@@ -51,15 +49,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 final String str = (String) extra1;
                 String string = (String) extra2;
                 int i = PersonalitySummaryActivity.ZERO;
-                g_2.E(personalitySummaryActivity, "this$0");
-                g_2.E(str, "$layerKey");
-                g_2.E(string, "$title");
+                Intrinsics.checkNotNullParameter(personalitySummaryActivity, "this$0");
+                Intrinsics.checkNotNullParameter(str, "$layerKey");
+                Intrinsics.checkNotNullParameter(string, "$title");
                 List list = (List) personalitySummaryActivity.traitDefinitions.get(str);
                 // A layer key with no definitions opens no dialog.
                 if (list == null) {
                     return;
                 }
-                ArrayList arrayList = new ArrayList(i_2.v1(list));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     // The item labels follow the list order, so the index the dialog returns maps
@@ -74,24 +72,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 final SettingsActivity settingsActivity = (SettingsActivity) extra1;
                 CheckBox checkBox = (CheckBox) extra2;
                 int i2 = SettingsActivity.DEFAULT_FLAG;
-                g_2.E(settingsActivity, "this$0");
-                String strTrim = h_2.x2(editText.getText().toString()).toString();
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
+                String strTrim = StringsKt.trim(editText.getText().toString()).toString();
                 // Empty input and non-numeric input each show their own toast; the confirm dialog
                 // opens only for a parsed int.
                 if (!(strTrim.length() == 0)) {
-                    Integer numParseIntOrNull = f_2.U1(strTrim);
+                    Integer numParseIntOrNull = StringsKt.toIntOrNull(strTrim);
                     if (numParseIntOrNull != null) {
                         int iIntValue = numParseIntOrNull.intValue();
                         // The checkbox state is read at click time and fixed into the listener, so
                         // changing it while the dialog is open has no effect.
                         boolean zIsChecked = checkBox.isChecked();
-                        o0_2 confirmDialogBuilder = new o0_2(settingsActivity);
+                        androidx.appcompat.app.AlertDialog.Builder confirmDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(settingsActivity);
                         confirmDialogBuilder.setTitle(R.string.delete_confirm_title);
-                        confirmDialogBuilder.f(settingsActivity.getString(R.string.delete_confirm_message, new Object[]{Integer.valueOf(iIntValue)}));
+                        confirmDialogBuilder.setMessage(settingsActivity.getString(R.string.delete_confirm_message, new Object[]{Integer.valueOf(iIntValue)}));
                         BirthInfoConfirmListener listener = new BirthInfoConfirmListener(settingsActivity, iIntValue, zIsChecked);
                         confirmDialogBuilder.setPositiveButton(R.string.delete_account, listener);
                         confirmDialogBuilder.setNegativeButton(android.R.string.cancel, null);
-                        confirmDialogBuilder.j();
+                        confirmDialogBuilder.show();
                         return;
                     }
                     Toast.makeText(settingsActivity, settingsActivity.getString(R.string.error_invalid_user_id), 0).show();

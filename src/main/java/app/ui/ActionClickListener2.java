@@ -16,6 +16,8 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 
 import java.util.Calendar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener class shared by several screens; kind picks the branch and decides what type target
  * must be cast to, so a wrong pairing fails with ClassCastException.
@@ -38,7 +40,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0:
                 SajuInputActivity sajuInputActivity = (SajuInputActivity) obj;
                 int i2 = SajuInputActivity.DEFAULT_HOUR_INDEX;
-                u2.g_2.E(sajuInputActivity, "this$0");
+                Intrinsics.checkNotNullParameter(sajuInputActivity, "this$0");
                 AdapterView spinner = sajuInputActivity.spinnerYear;
                 if (spinner != null) {
                     // Spinner positions are zero-based offsets, so position 0 means year 1940, and
@@ -144,19 +146,19 @@ public final class ActionClickListener2 implements View.OnClickListener {
                                 }
                                 // Each missing view reaches J1 with its field name, and the throw
                                 // after it is never reached normally.
-                                u2.g_2.J1("radioCalendar");
+                                Intrinsics.throwUninitializedPropertyAccessException("radioCalendar");
                                 throw null;
                             }
-                            u2.g_2.J1("spinnerHour");
+                            Intrinsics.throwUninitializedPropertyAccessException("spinnerHour");
                             throw null;
                         }
-                        u2.g_2.J1("spinnerDay");
+                        Intrinsics.throwUninitializedPropertyAccessException("spinnerDay");
                         throw null;
                     }
-                    u2.g_2.J1("spinnerMonth");
+                    Intrinsics.throwUninitializedPropertyAccessException("spinnerMonth");
                     throw null;
                 }
-                u2.g_2.J1("spinnerYear");
+                Intrinsics.throwUninitializedPropertyAccessException("spinnerYear");
                 throw null;
         }
     }

@@ -4,14 +4,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.norrenex.app.ChatRoomActivity;
 import com.norrenex.app.R;
 
-import dialogs.ConfirmDialogBuilder;
-import runtime.RuntimeHelpers;
-import text.TextHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener per button of ChatRoomActivity: type 0 closes the screen, 1 sends the typed
@@ -33,43 +36,43 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 0:
                 ChatRoomActivity closingActivity = this.activity;
                 int closeDefault = ChatRoomActivity.DEFAULT_VALUE;
-                RuntimeHelpers.checkParameterNotNull(closingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(closingActivity, "this$0");
                 closingActivity.finish();
                 return;
             case 1:
                 ChatRoomActivity sendingActivity = this.activity;
                 int sendDefault = ChatRoomActivity.DEFAULT_VALUE;
-                RuntimeHelpers.checkParameterNotNull(sendingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(sendingActivity, "this$0");
                 EditText input = sendingActivity.messageInput;
                 if (input == null) {
-                    RuntimeHelpers.throwUninitialized("etMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("etMessage");
                     throw null;
                 }
                 // Input that is blank after trimming does nothing and leaves the field as it is.
-                String message = TextHelpers.trim(input.getText().toString()).toString();
+                String message = StringsKt.trim(input.getText().toString()).toString();
                 if (message.length() > 0) {
                     String authToken = PrefsManager.getAuthToken(sendingActivity);
                     // With no auth token, or a room that is not "active", nothing is sent, yet the
                     // field is still cleared below.
                     if (authToken.length() != 0) {
-                        if (!RuntimeHelpers.areEqual(sendingActivity.roomStatus, "active")) {
+                        if (!Intrinsics.areEqual(sendingActivity.roomStatus, "active")) {
                             Toast.makeText(sendingActivity, sendingActivity.getString(R.string.chat_closed), 0).show();
                         } else {
                             View sendButton = sendingActivity.btnSend;
                             if (sendButton == null) {
-                                RuntimeHelpers.throwUninitialized("btnSend");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnSend");
                                 throw null;
                             }
                             // The button is disabled before the send launches, so a second tap is
                             // not delivered while it runs; nothing in this listener enables it
                             // again.
                             sendButton.setEnabled(false);
-                            RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(sendingActivity), null, (scope, cont) -> ChatSendCoroutineKt.sendChatMessage(sendingActivity, authToken, message, cont), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sendingActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ChatSendCoroutineKt.sendChatMessage(sendingActivity, authToken, message, cont));
                         }
                     }
                     messageField = sendingActivity.messageInput;
                     if (messageField == null) {
-                        RuntimeHelpers.throwUninitialized("etMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("etMessage");
                         throw null;
                     }
                     messageField.getText().clear();
@@ -79,8 +82,8 @@ public final class ActivityClickListener implements View.OnClickListener {
             default:
                 ChatRoomActivity photoActivity = this.activity;
                 int photoDefault = ChatRoomActivity.DEFAULT_VALUE;
-                RuntimeHelpers.checkParameterNotNull(photoActivity, "this$0");
-                ConfirmDialogBuilder confirmDialogBuilder = new ConfirmDialogBuilder(photoActivity);
+                Intrinsics.checkNotNullParameter(photoActivity, "this$0");
+                AlertDialog.Builder confirmDialogBuilder = new AlertDialog.Builder(photoActivity);
                 confirmDialogBuilder.setTitle(photoActivity.getString(R.string.chat_photo_exchange));
                 confirmDialogBuilder.setMessage("사진 교환에 동의하시겠어요?\n양쪽 모두 동의하면 동시에 공개됩니다.");
                 // Only the positive button acts; the cancel button just dismisses.

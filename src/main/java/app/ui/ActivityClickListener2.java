@@ -8,8 +8,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.norrenex.app.MissionChatActivity;
 
-import runtime.RuntimeHelpers;
-import text.TextHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener per button of MissionChatActivity: action 0 closes, 1 sends, and any other value
@@ -30,19 +33,19 @@ public final class ActivityClickListener2 implements View.OnClickListener {
             case 0:
                 MissionChatActivity closingActivity = this.activity;
                 int closeDefault = MissionChatActivity.DEFAULT_STATE;
-                RuntimeHelpers.checkParameterNotNull(closingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(closingActivity, "this$0");
                 closingActivity.finish();
                 return;
             case 1:
                 MissionChatActivity sendingActivity = this.activity;
                 int sendDefault = MissionChatActivity.DEFAULT_STATE;
-                RuntimeHelpers.checkParameterNotNull(sendingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(sendingActivity, "this$0");
                 EditText editText = sendingActivity.messageInput;
                 if (editText == null) {
-                    RuntimeHelpers.throwUninitialized("etMessage");
+                    Intrinsics.throwUninitializedPropertyAccessException("etMessage");
                     throw null;
                 }
-                String message = TextHelpers.trim(editText.getText().toString()).toString();
+                String message = StringsKt.trim(editText.getText().toString()).toString();
                 // Sends only non-blank input, and only while isLoading is true and isAwaitingReply
                 // is false; otherwise the text stays in the field.
                 if (message.length() != 0) {
@@ -53,12 +56,12 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                             sendingActivity.addMessage("user", message);
                             TextView textView = sendingActivity.messageInput;
                             if (textView == null) {
-                                RuntimeHelpers.throwUninitialized("etMessage");
+                                Intrinsics.throwUninitializedPropertyAccessException("etMessage");
                                 throw null;
                             }
                             textView.setText("");
                             sendingActivity.setInputEnabled(false);
-                            RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(sendingActivity), null, (scope, cont) -> new MissionMessageSend(sendingActivity, message).send(cont), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sendingActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new MissionMessageSend(sendingActivity, message).send(cont));
                             return;
                         }
                         return;
@@ -69,9 +72,9 @@ public final class ActivityClickListener2 implements View.OnClickListener {
             default:
                 MissionChatActivity completingActivity = this.activity;
                 int completeDefault = MissionChatActivity.DEFAULT_STATE;
-                RuntimeHelpers.checkParameterNotNull(completingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(completingActivity, "this$0");
                 completingActivity.setInputEnabled(false);
-                RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(completingActivity), null, (scope, cont) -> new MissionCompleteCall(completingActivity).complete(cont), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(completingActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new MissionCompleteCall(completingActivity).complete(cont));
                 return;
         }
     }

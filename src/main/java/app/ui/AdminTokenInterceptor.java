@@ -2,11 +2,10 @@ package app.ui;
 
 import java.io.IOException;
 
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-
-import runtime.RuntimeHelpers;
 
 /**
  * Adds the admin token header to every request passing through this client.
@@ -20,7 +19,7 @@ public final class AdminTokenInterceptor implements Interceptor {
 
     @Override // okhttp3.Interceptor
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        RuntimeHelpers.checkNotNullParameter(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Request.Builder newBuilder = chain.request().newBuilder();
         String str = this.adminToken;
         // A null or empty token means the header is left off, and the request goes out unchanged.

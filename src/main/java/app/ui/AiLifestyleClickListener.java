@@ -9,8 +9,11 @@ import com.norrenex.app.AiLifestyleActivity;
 import com.norrenex.app.LifestyleAcceptRequest;
 import com.norrenex.app.R;
 
-import collections.CollectionUtils;
-import runtime.KotlinHelpers;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Action 0 closes the screen; any other code saves the selected lifestyle answers.
@@ -32,12 +35,12 @@ public final class AiLifestyleClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int marker = AiLifestyleActivity.INITIAL_VALUE;
-                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             default:
                 int marker2 = AiLifestyleActivity.INITIAL_VALUE;
-                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String authToken = PrefsManager.getAuthToken(activity);
                 // With no stored token nothing is sent and the button stays enabled.
                 if (authToken.length() == 0) {
@@ -45,7 +48,7 @@ public final class AiLifestyleClickListener implements View.OnClickListener {
                 }
                 View view2 = activity.saveButton;
                 if (view2 == null) {
-                    KotlinHelpers.throwUninitializedProperty("btnSave");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                     throw null;
                 }
                 // The button is disabled and relabelled before the request starts, which blocks a
@@ -53,14 +56,14 @@ public final class AiLifestyleClickListener implements View.OnClickListener {
                 view2.setEnabled(false);
                 TextView textView = activity.saveButton;
                 if (textView == null) {
-                    KotlinHelpers.throwUninitializedProperty("btnSave");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                     throw null;
                 }
                 textView.setText(activity.getString(R.string.ai_discover_saving));
                 // Both lists are copied as they are at this moment, so later selection changes do
                 // not alter the request.
-                LifestyleAcceptRequest request = new LifestyleAcceptRequest(authToken, CollectionUtils.toList(activity.selectedAnswers), CollectionUtils.toList(activity.answerLabels));
-                KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, (s, c) -> new AcceptLifestyleSuggestions(request, activity).invoke(c), 3);
+                LifestyleAcceptRequest request = new LifestyleAcceptRequest(authToken, MapsKt.toMap(activity.selectedAnswers), MapsKt.toMap(activity.answerLabels));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new AcceptLifestyleSuggestions(request, activity).invoke(c));
                 return;
         }
     }

@@ -7,7 +7,7 @@ import com.norrenex.app.AnalysisLoadingActivity;
 import com.norrenex.app.AnalysisService;
 import com.norrenex.app.TwinResultActivity;
 
-import runtime.KotlinHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 retries the analysis and any other code opens the result screen for the same user.
@@ -29,10 +29,10 @@ public final class AnalysisLoadingClickListener implements View.OnClickListener 
         switch (action) {
             case 0:
                 int marker = AnalysisLoadingActivity.DEFAULT_FLAG;
-                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View view2 = activity.errorContainer;
                 if (view2 == null) {
-                    KotlinHelpers.throwUninitializedProperty("errorContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("errorContainer");
                     throw null;
                 }
                 // Shows only the loading view before restarting, so the error and success views
@@ -40,13 +40,13 @@ public final class AnalysisLoadingClickListener implements View.OnClickListener 
                 view2.setVisibility(8);
                 View view3 = activity.loadingContainer;
                 if (view3 == null) {
-                    KotlinHelpers.throwUninitializedProperty("loadingContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("loadingContainer");
                     throw null;
                 }
                 view3.setVisibility(0);
                 View view4 = activity.successContainer;
                 if (view4 == null) {
-                    KotlinHelpers.throwUninitializedProperty("successContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("successContainer");
                     throw null;
                 }
                 view4.setVisibility(8);
@@ -61,7 +61,7 @@ public final class AnalysisLoadingClickListener implements View.OnClickListener 
                 return;
             default:
                 int marker2 = AnalysisLoadingActivity.DEFAULT_FLAG;
-                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent2 = new Intent(activity, (Class<?>) TwinResultActivity.class);
                 intent2.putExtra("user_id", activity.currentUserId);
                 activity.startActivity(intent2);

@@ -7,6 +7,9 @@ import android.widget.TextView;
 
 import com.norrenex.app.AnalysisLoadingActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Receives analysis broadcasts for its target. Kind 0 is the final result, kind 1 is a progress
  * update, and any other kind does nothing.
@@ -68,7 +71,7 @@ public final class AnalysisResultReceiver extends BroadcastReceiver {
                     if (i != 0) {
                         // A message containing the completion word marks the current step done
                         // instead of in progress.
-                        if (j3.h_2.X1(stringExtra, "완료")) {
+                        if (StringsKt.contains(stringExtra, "완료", false)) {
                             analysisLoadingActivity.markStepDone(i2);
                         } else {
                             analysisLoadingActivity.markStepInProgress(i2);
@@ -83,13 +86,13 @@ public final class AnalysisResultReceiver extends BroadcastReceiver {
                                 if (intExtra == 4) {
                                     TextView textView = analysisLoadingActivity.tvMainTitle;
                                     if (textView == null) {
-                                        u2.g_2.J1("tvMainTitle");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tvMainTitle");
                                         throw null;
                                     }
                                     textView.setText("정확도를 검증하고 있어요");
                                     TextView textView2 = analysisLoadingActivity.tvSubHint;
                                     if (textView2 == null) {
-                                        u2.g_2.J1("tvSubHint");
+                                        Intrinsics.throwUninitializedPropertyAccessException("tvSubHint");
                                         throw null;
                                     }
                                     textView2.setText("트윈의 답변을 실제 응답과 비교 중");
@@ -97,13 +100,13 @@ public final class AnalysisResultReceiver extends BroadcastReceiver {
                             } else {
                                 TextView textView3 = analysisLoadingActivity.tvMainTitle;
                                 if (textView3 == null) {
-                                    u2.g_2.J1("tvMainTitle");
+                                    Intrinsics.throwUninitializedPropertyAccessException("tvMainTitle");
                                     throw null;
                                 }
                                 textView3.setText("나의 비트를 만들고 있어요");
                                 TextView textView4 = analysisLoadingActivity.tvSubHint;
                                 if (textView4 == null) {
-                                    u2.g_2.J1("tvSubHint");
+                                    Intrinsics.throwUninitializedPropertyAccessException("tvSubHint");
                                     throw null;
                                 }
                                 textView4.setText("당신만의 성격 프로필을 구축 중");
@@ -111,13 +114,13 @@ public final class AnalysisResultReceiver extends BroadcastReceiver {
                         } else {
                             TextView textView5 = analysisLoadingActivity.tvMainTitle;
                             if (textView5 == null) {
-                                u2.g_2.J1("tvMainTitle");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvMainTitle");
                                 throw null;
                             }
                             textView5.setText("성격 특성을 추출하고 있어요");
                             TextView textView6 = analysisLoadingActivity.tvSubHint;
                             if (textView6 == null) {
-                                u2.g_2.J1("tvSubHint");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvSubHint");
                                 throw null;
                             }
                             textView6.setText("AI가 대화 패턴을 분석하는 중");
@@ -125,13 +128,13 @@ public final class AnalysisResultReceiver extends BroadcastReceiver {
                     } else {
                         TextView textView7 = analysisLoadingActivity.tvMainTitle;
                         if (textView7 == null) {
-                            u2.g_2.J1("tvMainTitle");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvMainTitle");
                             throw null;
                         }
                         textView7.setText("대화 내용을 수집하고 있어요");
                         TextView textView8 = analysisLoadingActivity.tvSubHint;
                         if (textView8 == null) {
-                            u2.g_2.J1("tvSubHint");
+                            Intrinsics.throwUninitializedPropertyAccessException("tvSubHint");
                             throw null;
                         }
                         textView8.setText("13개 미션 대화를 불러오는 중");

@@ -5,13 +5,12 @@ import android.content.SharedPreferences;
 
 import java.util.concurrent.TimeUnit;
 
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-
-import u2.g_2;
 
 public abstract class ApiClientFactory {
     public static Retrofit retrofit;
@@ -22,7 +21,7 @@ public abstract class ApiClientFactory {
      * the client is built.
      */
     public static void initRetrofit(Context context) {
-        g_2.E(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SharedPreferences prefs = context.getSharedPreferences("NorreNexPrefs", 0);
         String url = prefs.getString("base_url", "https://api.example/");
         // getString can still return null here, so the built-in URL is used for either a missing

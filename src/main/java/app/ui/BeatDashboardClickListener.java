@@ -6,7 +6,7 @@ import android.view.View;
 import com.norrenex.app.BeatDashboardActivity;
 import com.norrenex.app.BeatSendActivity;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 and 1 close the dashboard. Every other kind opens the beat-send screen and leaves the
@@ -28,17 +28,17 @@ public final class BeatDashboardClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = BeatDashboardActivity.DEFAULT_VALUE;
-                g_2.E(beatDashboardActivity, "this$0");
+                Intrinsics.checkNotNullParameter(beatDashboardActivity, "this$0");
                 beatDashboardActivity.finish();
                 return;
             case 1:
                 int i3 = BeatDashboardActivity.DEFAULT_VALUE;
-                g_2.E(beatDashboardActivity, "this$0");
+                Intrinsics.checkNotNullParameter(beatDashboardActivity, "this$0");
                 beatDashboardActivity.finish();
                 return;
             default:
                 int i4 = BeatDashboardActivity.DEFAULT_VALUE;
-                g_2.E(beatDashboardActivity, "this$0");
+                Intrinsics.checkNotNullParameter(beatDashboardActivity, "this$0");
                 beatDashboardActivity.startActivity(new Intent(beatDashboardActivity, (Class<?>) BeatSendActivity.class));
                 return;
         }

@@ -3,11 +3,15 @@ package app.ui;
 import com.norrenex.app.BeatSendActivity;
 import com.norrenex.app.R;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Kind 0 builds the four beat_fun option strings in resource order; any other kind returns the
  * source object unchanged.
  */
-public final class BeatFunOptionsProvider extends c3.i_2 implements b3.a_2 {
+public final class BeatFunOptionsProvider extends Lambda<Object> implements Function0<Object> {
     public final int kind;
     public final Object source;
 
@@ -36,7 +40,7 @@ public final class BeatFunOptionsProvider extends c3.i_2 implements b3.a_2 {
                 options[3] = beatSendActivity.getString(R.string.beat_fun4);
                 // Options stay in beat_fun1 to beat_fun4 order, so callers may rely on index
                 // positions.
-                return k3.s_2.h0(options);
+                return ArraysKt.asList(options);
             default:
                 return obj;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.norrenex.app.BeatSendActivity;
 
-import runtime.KotlinHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks the action: 0 and 2 start the search, 1 and any other value close the screen.
@@ -25,26 +25,26 @@ public final class BeatSendClickListener implements View.OnClickListener {
         switch (i) {
             case 0: {
                 int initialStep = BeatSendActivity.INITIAL_STEP;
-                KotlinHelpers.checkNotNullParameter(beatSendActivity, "this$0");
+                Intrinsics.checkNotNullParameter(beatSendActivity, "this$0");
                 // Kinds 0 and 2 do the same thing, so either button can start the search.
                 beatSendActivity.startSearch();
                 return;
             }
             case 1: {
                 int initialStep = BeatSendActivity.INITIAL_STEP;
-                KotlinHelpers.checkNotNullParameter(beatSendActivity, "this$0");
+                Intrinsics.checkNotNullParameter(beatSendActivity, "this$0");
                 beatSendActivity.finish();
                 return;
             }
             case 2: {
                 int initialStep = BeatSendActivity.INITIAL_STEP;
-                KotlinHelpers.checkNotNullParameter(beatSendActivity, "this$0");
+                Intrinsics.checkNotNullParameter(beatSendActivity, "this$0");
                 beatSendActivity.startSearch();
                 return;
             }
             default: {
                 int initialStep = BeatSendActivity.INITIAL_STEP;
-                KotlinHelpers.checkNotNullParameter(beatSendActivity, "this$0");
+                Intrinsics.checkNotNullParameter(beatSendActivity, "this$0");
                 beatSendActivity.finish();
                 return;
             }

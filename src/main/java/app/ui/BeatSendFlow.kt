@@ -1,7 +1,6 @@
 package app.ui
 
 import android.widget.Toast
-import util.StringUtils
 import com.norrenex.app.BeatSendActivity
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.R

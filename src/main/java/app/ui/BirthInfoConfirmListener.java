@@ -6,6 +6,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.norrenex.app.SettingsActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Confirming the dialog saves birth info with the given hour and calendar type in the activity's
  * lifecycle scope.
@@ -25,11 +30,11 @@ public final class BirthInfoConfirmListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         int i2 = SettingsActivity.DEFAULT_FLAG;
         SettingsActivity settingsActivity = this.activity;
-        u2.g_2.E(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         // Unboxing throws NullPointerException when hour is null, so this listener needs a known
         // hour.
         int intValue = this.hour;
         boolean z = this.lunar;
-        u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(settingsActivity), null, (scope, cont) -> BirthInfoSaveJobKt.birthInfoSaveJob(intValue, z, settingsActivity, cont), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> BirthInfoSaveJobKt.birthInfoSaveJob(intValue, z, settingsActivity, cont));
     }
 }

@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.norrenex.app.R;
 
 import androidx.recyclerview.widget.RecyclerView;
-import runtime.KotlinHelpers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finds the message and timestamp views and fails early if either is missing.
@@ -18,10 +19,10 @@ public final class ChatBubbleViewHolder extends RecyclerView.ViewHolder {
     public ChatBubbleViewHolder(ChatMessageAdapter chatMessageAdapter, View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.tvMessage);
-        KotlinHelpers.checkExpressionNotNull(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         TextView textView = (TextView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.tvTimestamp);
-        KotlinHelpers.checkExpressionNotNull(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         TextView textView2 = (TextView) viewFindViewById2;
         this.messageText = textView;
         this.timestampText = textView2;

@@ -11,8 +11,11 @@ import com.norrenex.app.CounselorChatActivity;
 
 import java.util.ArrayList;
 
-import j3.h_2;
-import u2.g_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Mode 0 sends a message, 1 opens the overflow menu, and any other value presses Back on the
@@ -32,10 +35,10 @@ public final class ChatInputClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 final int NOT_SET = CounselorChatActivity.NOT_SET;
-                g_2.E(counselorChatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 EditText editText = counselorChatActivity.etMessage;
                 if (editText != null) {
-                    String strTrim = h_2.x2(editText.getText().toString()).toString();
+                    String strTrim = StringsKt.trim(editText.getText().toString()).toString();
                     // Input that is only whitespace is ignored and the field is not cleared.
                     if (strTrim.length() <= 0) {
                         return;
@@ -52,7 +55,7 @@ public final class ChatInputClickListener implements View.OnClickListener {
                         counselorChatActivity.appendMessage(new ChatMessage("생각 중...", System.currentTimeMillis()));
                         final int size2 = arrayList.size() - 1;
                         counselorChatActivity.setLoadingState(true);
-                        g_2.M0(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), null, (scope, cont) -> new SendMessageTask(str, strTrim, size2, counselorChatActivity, size).invoke(cont), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SendMessageTask(str, strTrim, size2, counselorChatActivity, size).invoke(cont));
                     } else {
                         return;
                     }
@@ -61,18 +64,18 @@ public final class ChatInputClickListener implements View.OnClickListener {
                         editText3.getText().clear();
                         return;
                     } else {
-                        g_2.J1("etMessage");
+                        Intrinsics.throwUninitializedPropertyAccessException("etMessage");
 
                         throw null;
                     }
                 }
-                g_2.J1("etMessage");
+                Intrinsics.throwUninitializedPropertyAccessException("etMessage");
 
                 throw null;
             case 1:
                 final int NOT_SET2 = CounselorChatActivity.NOT_SET;
-                g_2.E(counselorChatActivity, "this$0");
-                g_2.A(view);
+                Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
+                Intrinsics.checkNotNull(view);
                 PopupMenu popupMenu = new PopupMenu(counselorChatActivity, view);
                 Menu menu = popupMenu.getMenu();
                 // The item ids 1–3 are what CounselorChatMenuListener tells apart; the third
@@ -89,7 +92,7 @@ public final class ChatInputClickListener implements View.OnClickListener {
                 return;
             default:
                 int i = CounselorChatActivity.NOT_SET;
-                g_2.E(counselorChatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 counselorChatActivity.getOnBackPressedDispatcher().onBackPressed();
                 return;
         }

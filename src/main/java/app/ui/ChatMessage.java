@@ -1,6 +1,6 @@
 package app.ui;
 
-import runtime.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChatMessage {
     public final String content;
@@ -12,8 +12,8 @@ public final class ChatMessage {
      * content and status must not be null.
      */
     public ChatMessage(String content, boolean isUser, long timestamp, MessageStatus status) {
-        RuntimeHelpers.checkParameterNotNull(content, "content");
-        RuntimeHelpers.checkParameterNotNull(status, "status");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(status, "status");
         this.content = content;
         this.isUser = isUser;
         this.timestamp = timestamp;
@@ -36,7 +36,7 @@ public final class ChatMessage {
             return false;
         }
         ChatMessage chatMessage = (ChatMessage) obj;
-        return RuntimeHelpers.areEqual(this.content, chatMessage.content) && this.isUser == chatMessage.isUser && this.timestamp == chatMessage.timestamp && this.status == chatMessage.status;
+        return Intrinsics.areEqual(this.content, chatMessage.content) && this.isUser == chatMessage.isUser && this.timestamp == chatMessage.timestamp && this.status == chatMessage.status;
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.ui;
 
-import outline.StringUtils;
-import runtime.KotlinHelpers;
+import kotlin.jvm.internal.Intrinsics;
+import util.StringUtils;
 
 public final class ChatMessage2 {
     public final String content;
@@ -11,7 +11,7 @@ public final class ChatMessage2 {
      * Content must not be null, while role is not checked, but hashCode later dereferences role.
      */
     public ChatMessage2(String str, String str2) {
-        KotlinHelpers.checkParameterNotNull(str2, "content");
+        Intrinsics.checkNotNullParameter(str2, "content");
         this.role = str;
         this.content = str2;
     }
@@ -25,7 +25,7 @@ public final class ChatMessage2 {
             return false;
         }
         ChatMessage2 chatMessage2 = (ChatMessage2) obj;
-        return KotlinHelpers.areEqual(this.role, chatMessage2.role) && KotlinHelpers.areEqual(this.content, chatMessage2.content);
+        return Intrinsics.areEqual(this.role, chatMessage2.role) && Intrinsics.areEqual(this.content, chatMessage2.content);
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class ChatMessage2 {
         StringBuilder sb = new StringBuilder("ChatMessage(role=");
         sb.append(this.role);
         sb.append(", content=");
-        return StringUtils.appendAndClose(sb, this.content, ')');
+        return StringUtils.appendAndFinish(sb, this.content, ')');
     }
 }

@@ -12,6 +12,8 @@ import com.norrenex.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Chat adapter. View type 0 inflates the sent bubble, receivedViewType (1) the received bubble,
  * and any other type the system bubble.
@@ -22,7 +24,7 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
     public final int receivedViewType;
 
     public ChatMessageAdapter(ChatRoomActivity chatRoomActivity, ArrayList arrayList) {
-        u2.g_2.E(arrayList, "items");
+        Intrinsics.checkNotNullParameter(arrayList, "items");
         this.items = arrayList;
         this.receivedViewType = 1;
         this.activity = chatRoomActivity;
@@ -49,38 +51,38 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
         ChatRoomMessage msg = (ChatRoomMessage) this.items.get(i);
         if (baseViewHolder instanceof ChatTimestampViewHolder) {
             ChatTimestampViewHolder chatTimestampViewHolder = (ChatTimestampViewHolder) baseViewHolder;
-            u2.g_2.E(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             chatTimestampViewHolder.bind(msg);
         }
         if (baseViewHolder instanceof ChatBubbleViewHolder) {
             ChatBubbleViewHolder chatBubbleViewHolder = (ChatBubbleViewHolder) baseViewHolder;
-            u2.g_2.E(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             chatBubbleViewHolder.bind(msg);
         }
         if (baseViewHolder instanceof SystemMessageViewHolder) {
             SystemMessageViewHolder systemMessageViewHolder = (SystemMessageViewHolder) baseViewHolder;
-            u2.g_2.E(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             systemMessageViewHolder.bind(msg);
         }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        u2.g_2.E(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         if (i == 0) {
             // The sent-bubble layout is paired with ChatTimestampViewHolder, so keep the holder
             // and layout in step when changing either one.
             View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_chat_bubble_sent, recyclerView, false);
-            u2.g_2.A(inflate);
+            Intrinsics.checkNotNull(inflate);
             return new ChatTimestampViewHolder(this, inflate);
         }
         if (i == this.receivedViewType) {
             View inflate2 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_chat_bubble_received, recyclerView, false);
-            u2.g_2.A(inflate2);
+            Intrinsics.checkNotNull(inflate2);
             return new ChatBubbleViewHolder(this, inflate2);
         }
         View inflate3 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_chat_bubble_system, recyclerView, false);
-        u2.g_2.A(inflate3);
+        Intrinsics.checkNotNull(inflate3);
         return new SystemMessageViewHolder(inflate3);
     }
 }

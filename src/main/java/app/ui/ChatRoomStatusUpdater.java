@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.norrenex.app.ChatRoomActivity;
 import com.norrenex.app.R;
 
-import runtime.KotlinHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Syncs the status banner and input bar with the room status string; unknown values leave the UI
@@ -24,7 +24,7 @@ public final class ChatRoomStatusUpdater implements Runnable {
     public final void run() {
         int marker = ChatRoomActivity.INIT_FLAG;
         ChatRoomActivity activity = this.activity;
-        KotlinHelpers.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String str = activity.roomStatus;
         // Hash codes of "active", "closed" and "expired"
         int iHashCode = str.hashCode();
@@ -37,19 +37,19 @@ public final class ChatRoomStatusUpdater implements Runnable {
                 }
                 View view = activity.tvRoomStatus;
                 if (view == null) {
-                    KotlinHelpers.throwUninitializedProperty("tvRoomStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvRoomStatus");
                     throw null;
                 }
                 ((TextView) view).setText(activity.getString(R.string.chat_expired));
                 View view2 = activity.tvRoomStatus;
                 if (view2 == null) {
-                    KotlinHelpers.throwUninitializedProperty("tvRoomStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvRoomStatus");
                     throw null;
                 }
                 view2.setVisibility(0);
                 View view3 = activity.inputBar;
                 if (view3 == null) {
-                    KotlinHelpers.throwUninitializedProperty("inputBar");
+                    Intrinsics.throwUninitializedPropertyAccessException("inputBar");
                     throw null;
                 }
                 view3.setVisibility(8);
@@ -63,19 +63,19 @@ public final class ChatRoomStatusUpdater implements Runnable {
             }
             View view4 = activity.tvRoomStatus;
             if (view4 == null) {
-                KotlinHelpers.throwUninitializedProperty("tvRoomStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvRoomStatus");
                 throw null;
             }
             ((TextView) view4).setText(activity.getString(R.string.chat_closed));
             View view5 = activity.tvRoomStatus;
             if (view5 == null) {
-                KotlinHelpers.throwUninitializedProperty("tvRoomStatus");
+                Intrinsics.throwUninitializedPropertyAccessException("tvRoomStatus");
                 throw null;
             }
             view5.setVisibility(0);
             View view6 = activity.inputBar;
             if (view6 == null) {
-                KotlinHelpers.throwUninitializedProperty("inputBar");
+                Intrinsics.throwUninitializedPropertyAccessException("inputBar");
                 throw null;
             }
             view6.setVisibility(8);
@@ -88,13 +88,13 @@ public final class ChatRoomStatusUpdater implements Runnable {
         }
         View view7 = activity.tvRoomStatus;
         if (view7 == null) {
-            KotlinHelpers.throwUninitializedProperty("tvRoomStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("tvRoomStatus");
             throw null;
         }
         view7.setVisibility(8);
         View view8 = activity.inputBar;
         if (view8 == null) {
-            KotlinHelpers.throwUninitializedProperty("inputBar");
+            Intrinsics.throwUninitializedPropertyAccessException("inputBar");
             throw null;
         }
         view8.setVisibility(0);

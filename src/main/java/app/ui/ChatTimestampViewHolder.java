@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.norrenex.app.R;
 
 import androidx.recyclerview.widget.RecyclerView;
-import runtime.KotlinHelpers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same lookups as the bubble holder: fails if the message or timestamp view is missing, keeps
@@ -19,10 +20,10 @@ public final class ChatTimestampViewHolder extends RecyclerView.ViewHolder {
     public ChatTimestampViewHolder(ChatMessageAdapter chatMessageAdapter, View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.tvMessage);
-        KotlinHelpers.checkExpressionNotNull(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         TextView textView = (TextView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.tvTimestamp);
-        KotlinHelpers.checkExpressionNotNull(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         TextView textView2 = (TextView) viewFindViewById2;
         this.messageText = textView;
         this.timestampText = textView2;

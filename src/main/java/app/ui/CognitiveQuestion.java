@@ -1,6 +1,6 @@
 package app.ui;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 import util.StringUtils;
 
 public final class CognitiveQuestion {
@@ -27,13 +27,13 @@ public final class CognitiveQuestion {
             return false;
         }
         CognitiveQuestion cognitiveQuestion = (CognitiveQuestion) other;
-        if (!g_2.f(this.id, cognitiveQuestion.id)) {
+        if (!Intrinsics.areEqual(this.id, cognitiveQuestion.id)) {
             return false;
         }
-        if (!g_2.f(this.function, cognitiveQuestion.function)) {
+        if (!Intrinsics.areEqual(this.function, cognitiveQuestion.function)) {
             return false;
         }
-        if (!g_2.f(this.question, cognitiveQuestion.question)) {
+        if (!Intrinsics.areEqual(this.question, cognitiveQuestion.question)) {
             return false;
         }
         return true;
@@ -44,7 +44,7 @@ public final class CognitiveQuestion {
         // The hash is built field by field with a multiplier of 31, in the order id, function,
         // question; this must stay in line with the fields compared in equals.
         int result = this.id.hashCode() * 31;
-        int combined = StringUtils.hashStep(this.function, result, 31);
+        int combined = StringUtils.combineHash(this.function, result, 31);
         return this.question.hashCode() + combined;
     }
 

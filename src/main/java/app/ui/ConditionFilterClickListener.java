@@ -21,8 +21,11 @@ import com.google.android.material.slider.Slider;
 
 import java.util.List;
 
-import runtime.RuntimeHelpers;
-import support.ArrayUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler shared by the condition filter screen's buttons; the kind field picks the action,
@@ -47,12 +50,12 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
         switch (i) {
             case 0:
                 int i2 = ConditionFilterActivity.DEFAULT_INDEX;
-                RuntimeHelpers.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.finish();
                 return;
             default:
                 int i3 = ConditionFilterActivity.DEFAULT_INDEX;
-                RuntimeHelpers.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 String authToken = PrefsManager.getAuthToken(this$0);
                 // With no stored token, a toast is shown and nothing is sent or disabled, so the
                 // save button stays usable for another try.
@@ -63,7 +66,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 View view2 = this$0.saveButton;
                 TextView textView = null;
                 if (view2 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("btnSave");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                     view2 = null;
                 }
                 // The save button is disabled and relabelled before the request is built, so
@@ -73,12 +76,12 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 if (textView2 != null) {
                     textView = textView2;
                 } else {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("btnSave");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 }
                 textView.setText(this$0.getString(R.string.cond_saving));
                 RadioGroup radioGroup = this$0.religionGroup;
                 if (radioGroup == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("rgReligion");
+                    Intrinsics.throwUninitializedPropertyAccessException("rgReligion");
                     radioGroup = null;
                 }
                 int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
@@ -86,10 +89,10 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 // checked, falls through to "any".
                 String str = checkedRadioButtonId != R.id.rbReligionSame ? checkedRadioButtonId != R.id.rbReligionNone ? "any" : "none_only" : "same";
                 String str2 = null;
-                if (RuntimeHelpers.areEqual(str, "same")) {
+                if (Intrinsics.areEqual(str, "same")) {
                     EditText religionTypeInput = this$0.religionTypeInput;
                     if (religionTypeInput == null) {
-                        RuntimeHelpers.throwUninitializedPropertyAccessException("actvReligionType");
+                        Intrinsics.throwUninitializedPropertyAccessException("actvReligionType");
                         religionTypeInput = null;
                     }
                     // The shown label is looked up in religionLabels, and the value at the same
@@ -102,38 +105,38 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 }
                 RadioGroup radioGroup2 = this$0.smokingGroup;
                 if (radioGroup2 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("rgSmoking");
+                    Intrinsics.throwUninitializedPropertyAccessException("rgSmoking");
                     radioGroup2 = null;
                 }
                 int checkedRadioButtonId2 = radioGroup2.getCheckedRadioButtonId();
                 String str3 = checkedRadioButtonId2 != R.id.rbSmokingNonSmoker ? checkedRadioButtonId2 != R.id.rbSmokingOk ? "any" : "ok" : "non_smoker";
                 RadioGroup radioGroup3 = this$0.marriageGroup;
                 if (radioGroup3 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("rgMarriage");
+                    Intrinsics.throwUninitializedPropertyAccessException("rgMarriage");
                     radioGroup3 = null;
                 }
                 int checkedRadioButtonId3 = radioGroup3.getCheckedRadioButtonId();
                 String str4 = checkedRadioButtonId3 != R.id.rbMarriageOnly ? checkedRadioButtonId3 != R.id.rbMarriageDating ? "any" : "dating" : "marriage";
                 RadioGroup radioGroup4 = this$0.childrenGroup;
                 if (radioGroup4 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("rgChildren");
+                    Intrinsics.throwUninitializedPropertyAccessException("rgChildren");
                     radioGroup4 = null;
                 }
                 int checkedRadioButtonId4 = radioGroup4.getCheckedRadioButtonId();
                 String str5 = checkedRadioButtonId4 != R.id.rbChildrenWant ? checkedRadioButtonId4 != R.id.rbChildrenNoWant ? "any" : "no_want" : "want";
                 AutoCompleteTextView autoCompleteTextView = this$0.smokingDetailInput;
                 if (autoCompleteTextView == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvSmokingDetail");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvSmokingDetail");
                     autoCompleteTextView = null;
                 }
                 String mapSelectedValue = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView, this$0.smokingDetailLabels, this$0.smokingValues);
                 Integer quitWillingness;
                 // Quit willingness is sent only for the "social" and "regular" smoking details;
                 // for every other detail, or none, it stays null even if the slider was moved.
-                if (ArrayUtils.collectionOf(new String[]{"social", "regular"}).contains(mapSelectedValue)) {
+                if (ArraysKt.asList(new String[]{"social", "regular"}).contains(mapSelectedValue)) {
                     Slider slider = this$0.quitWillingnessSlider;
                     if (slider == null) {
-                        RuntimeHelpers.throwUninitializedPropertyAccessException("sliderQuitWillingness");
+                        Intrinsics.throwUninitializedPropertyAccessException("sliderQuitWillingness");
                         slider = null;
                     }
                     // The slider's float value is truncated toward zero, so 3.7 becomes 3.
@@ -143,7 +146,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 }
                 RadioGroup radioGroup5 = this$0.childrenPlanGroup;
                 if (radioGroup5 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("rgMyChildrenPlan");
+                    Intrinsics.throwUninitializedPropertyAccessException("rgMyChildrenPlan");
                     radioGroup5 = null;
                 }
                 int checkedRadioButtonId5 = radioGroup5.getCheckedRadioButtonId();
@@ -152,19 +155,19 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 String str6 = checkedRadioButtonId5 != R.id.rbMyChildrenNoWant ? checkedRadioButtonId5 != R.id.rbMyChildrenUndecided ? "want" : "undecided" : "no_want";
                 AutoCompleteTextView autoCompleteTextView2 = this$0.careerInput;
                 if (autoCompleteTextView2 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvCareer");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvCareer");
                     autoCompleteTextView2 = null;
                 }
                 String mapSelectedValue2 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView2, this$0.careerLabels, this$0.careerValues);
                 AutoCompleteTextView autoCompleteTextView3 = this$0.incomeInput;
                 if (autoCompleteTextView3 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvIncome");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvIncome");
                     autoCompleteTextView3 = null;
                 }
                 String mapSelectedValue3 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView3, this$0.incomeLabels, this$0.incomeValues);
                 ViewGroup chipGroup = this$0.appearanceChips;
                 if (chipGroup == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("chipGroupAppearance");
+                    Intrinsics.throwUninitializedPropertyAccessException("chipGroupAppearance");
                     chipGroup = null;
                 }
                 // first checked chip decides the appearance value
@@ -183,37 +186,37 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 }
                 AutoCompleteTextView autoCompleteTextView4 = this$0.exerciseFreqInput;
                 if (autoCompleteTextView4 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvExerciseFreq");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvExerciseFreq");
                     autoCompleteTextView4 = null;
                 }
                 String mapSelectedValue4 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView4, this$0.exerciseFreqLabels, this$0.exerciseFreqValues);
                 ChipGroup chipGroup2 = this$0.exerciseChips;
                 if (chipGroup2 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("chipGroupExercise");
+                    Intrinsics.throwUninitializedPropertyAccessException("chipGroupExercise");
                     chipGroup2 = null;
                 }
                 String selectedChipValues = ConditionFilterActivity.selectedChipValues(chipGroup2, this$0.exerciseTypeValues);
                 ChipGroup chipGroup3 = this$0.selfCareChips;
                 if (chipGroup3 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("chipGroupSelfCare");
+                    Intrinsics.throwUninitializedPropertyAccessException("chipGroupSelfCare");
                     chipGroup3 = null;
                 }
                 String selectedChipValues2 = ConditionFilterActivity.selectedChipValues(chipGroup3, this$0.selfCareValues);
                 AutoCompleteTextView autoCompleteTextView5 = this$0.datingExpInput;
                 if (autoCompleteTextView5 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvDatingExp");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvDatingExp");
                     autoCompleteTextView5 = null;
                 }
                 String mapSelectedValue5 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView5, this$0.datingExpLabels, this$0.datingExpValues);
                 AutoCompleteTextView autoCompleteTextView6 = this$0.meetingFreqInput;
                 if (autoCompleteTextView6 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvMeetingFreq");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvMeetingFreq");
                     autoCompleteTextView6 = null;
                 }
                 String mapSelectedValue6 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView6, this$0.meetingFreqLabels, this$0.meetingFreqValues);
                 MaterialButtonToggleGroup materialButtonToggleGroup = this$0.loveSpeedToggle;
                 if (materialButtonToggleGroup == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("toggleLoveSpeed");
+                    Intrinsics.throwUninitializedPropertyAccessException("toggleLoveSpeed");
                     materialButtonToggleGroup = null;
                 }
                 int checkedButtonId = materialButtonToggleGroup.getCheckedButtonId();
@@ -221,7 +224,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 String str7 = checkedButtonId != R.id.btnLoveFast ? checkedButtonId != R.id.btnLoveSlow ? "moderate" : "slow" : "fast";
                 AutoCompleteTextView autoCompleteTextView7 = this$0.priority1Input;
                 if (autoCompleteTextView7 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvPriority1");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvPriority1");
                     autoCompleteTextView7 = null;
                 }
                 // All three priority fields map through the same label and value lists, so the
@@ -231,29 +234,29 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 String mapSelectedValue7 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView7, list, list2);
                 AutoCompleteTextView autoCompleteTextView8 = this$0.priority2Input;
                 if (autoCompleteTextView8 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvPriority2");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvPriority2");
                     autoCompleteTextView8 = null;
                 }
                 String mapSelectedValue8 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView8, list, list2);
                 AutoCompleteTextView autoCompleteTextView9 = this$0.priority3Input;
                 if (autoCompleteTextView9 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvPriority3");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvPriority3");
                     autoCompleteTextView9 = null;
                 }
                 String mapSelectedValue9 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView9, list, list2);
                 RangeSlider ageSlider = this$0.ageSlider;
                 if (ageSlider == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("sliderAge");
+                    Intrinsics.throwUninitializedPropertyAccessException("sliderAge");
                     ageSlider = null;
                 }
                 // The range slider is read as two thumbs, the minimum at index 0 and the maximum
                 // at index 1, each truncated to an int; for example 24.6 and 35.2 give 24 and 35.
                 List<Float> values = ageSlider.getValues();
-                RuntimeHelpers.checkNotNullExpressionValue(values, "getValues(...)");
+                Intrinsics.checkNotNullExpressionValue(values, "getValues(...)");
                 List<Float> list3 = values;
                 EditText regionInput = this$0.regionInput;
                 if (regionInput == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvRegion");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvRegion");
                     regionInput = null;
                 }
                 String obj = regionInput.getText().toString();
@@ -264,13 +267,13 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 String region = regionIndex > 0 ? list4.get(regionIndex) : null;
                 AutoCompleteTextView autoCompleteTextView10 = this$0.careerFilterInput;
                 if (autoCompleteTextView10 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvCareerFilter");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvCareerFilter");
                     autoCompleteTextView10 = null;
                 }
                 String mapSelectedValue10 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView10, this$0.careerFilterLabels, this$0.careerFilterValues);
                 AutoCompleteTextView autoCompleteTextView11 = this$0.incomeFilterInput;
                 if (autoCompleteTextView11 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("actvIncomeFilter");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvIncomeFilter");
                     autoCompleteTextView11 = null;
                 }
                 String mapSelectedValue11 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView11, this$0.incomeFilterLabels, this$0.incomeFilterValues);
@@ -311,7 +314,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 ConditionFilterSaveRequest conditionFilterSaveRequest = new ConditionFilterSaveRequest(authToken, str, str2, str3, smokingStatus, str4, str5, str6, Integer.valueOf((int) list3.get(0).floatValue()), Integer.valueOf((int) list3.get(1).floatValue()), region, mapSelectedValue2, mapSelectedValue3, appearance, mapSelectedValue6, str7, mapSelectedValue5, mapSelectedValue7, mapSelectedValue8, mapSelectedValue9, mapSelectedValue4, selectedChipValues, selectedChipValues2, mapSelectedValue, quitWillingness, mapSelectedValue10, mapSelectedValue11);
                 // The save runs in the activity's lifecycle scope, so it is cancelled if the
                 // screen is destroyed.
-                RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, (scope, continuation) -> ConditionSaveContinuationKt.saveConditions(conditionFilterSaveRequest, this$0, continuation), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ConditionSaveContinuationKt.saveConditions(conditionFilterSaveRequest, this$0, continuation));
                 return;
         }
     }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.norrenex.app.ConditionFilterActivity;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The kind value picks which spinner this listener serves. Kinds 0 and 1 toggle a dependent
@@ -27,7 +27,7 @@ public final class ConditionFilterItemClickListener implements AdapterView.OnIte
         switch (i2) {
             case 0:
                 int i3 = ConditionFilterActivity.DEFAULT_INDEX;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The quit-willingness layout is shown only for item positions 4 and above. For
                 // example, position 3 hides it and position 4 shows it.
                 boolean visible = i >= 4;
@@ -40,34 +40,34 @@ public final class ConditionFilterItemClickListener implements AdapterView.OnIte
                 } else {
                     // A null view means the layout was not bound yet. J1 is followed by a throw,
                     // so this branch never returns.
-                    g_2.J1("layoutQuitWillingness");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutQuitWillingness");
                     throw null;
                 }
             case 1:
                 int i4 = ConditionFilterActivity.DEFAULT_INDEX;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 View view3 = activity.exerciseTypesLayout;
                 if (view3 != null) {
                     // Position 0 hides the exercise-type list, and any later position shows it.
                     view3.setVisibility(i > 0 ? 0 : 8);
                     return;
                 } else {
-                    g_2.J1("layoutExerciseTypes");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutExerciseTypes");
                     throw null;
                 }
             case 2:
                 int i5 = ConditionFilterActivity.DEFAULT_INDEX;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.refreshPriorityAdapters();
                 return;
             case 3:
                 int i6 = ConditionFilterActivity.DEFAULT_INDEX;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.refreshPriorityAdapters();
                 return;
             default:
                 int i7 = ConditionFilterActivity.DEFAULT_INDEX;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.refreshPriorityAdapters();
                 return;
         }

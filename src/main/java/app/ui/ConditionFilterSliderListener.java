@@ -6,15 +6,15 @@ import com.norrenex.app.ConditionFilterActivity;
 import com.google.android.material.slider.RangeSlider;
 import com.google.android.material.slider.Slider;
 
-import k2.a_2;
-
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The kind value picks which slider this listener serves. Kind 0 expects a Slider source and any
  * other kind expects a RangeSlider, so the cast fails if the kind and the source do not match.
+ * One class cannot be both a Slider and a RangeSlider change listener, so each slider's listener
+ * hands its slider and value to onValueChange.
  */
-public final class ConditionFilterSliderListener implements a_2 {
+public final class ConditionFilterSliderListener {
     public final int kind;
     public final ConditionFilterActivity activity;
 
@@ -23,16 +23,15 @@ public final class ConditionFilterSliderListener implements a_2 {
         this.activity = conditionFilterActivity;
     }
 
-    @Override // k2.a_2
-    public final void a(Object source, float value) {
+    public final void onValueChange(Object source, float value) {
         int i = this.kind;
         ConditionFilterActivity conditionFilterActivity = this.activity;
         switch (i) {
             case 0:
                 Slider slider = (Slider) source;
                 int i2 = ConditionFilterActivity.DEFAULT_INDEX;
-                g_2.E(conditionFilterActivity, "this$0");
-                g_2.E(slider, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(conditionFilterActivity, "this$0");
+                Intrinsics.checkNotNullParameter(slider, "<anonymous parameter 0>");
                 TextView textView = conditionFilterActivity.quitPercentView;
                 if (textView != null) {
                     // The value is cut off toward zero, not rounded. For example, 42.9 is shown as
@@ -40,14 +39,14 @@ public final class ConditionFilterSliderListener implements a_2 {
                     textView.setText(((int) value) + "%");
                     return;
                 } else {
-                    g_2.J1("tvQuitPct");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvQuitPct");
                     throw null;
                 }
             default:
                 RangeSlider rangeSlider = (RangeSlider) source;
                 int i3 = ConditionFilterActivity.DEFAULT_INDEX;
-                g_2.E(conditionFilterActivity, "this$0");
-                g_2.E(rangeSlider, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(conditionFilterActivity, "this$0");
+                Intrinsics.checkNotNullParameter(rangeSlider, "<anonymous parameter 0>");
                 // The range values are not read here. updateAgeLabel reads them itself.
                 conditionFilterActivity.updateAgeLabel();
                 return;

@@ -8,7 +8,8 @@ import com.norrenex.app.CounselorChatActivity;
 import com.norrenex.app.SettingsActivity;
 
 import androidx.appcompat.app.AlertDialog;
-import runtime.KotlinHelpers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the chat overflow menu by item id: 1 starts a new chat, 2 deletes history, 3 opens
@@ -25,7 +26,7 @@ public final class CounselorChatMenuListener implements PopupMenu.OnMenuItemClic
     public final boolean onMenuItemClick(MenuItem menuItem) {
         int notSet = CounselorChatActivity.NOT_SET;
         CounselorChatActivity counselorChatActivity = this.activity;
-        KotlinHelpers.checkNotNullParameter(counselorChatActivity, "this$0");
+        Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
         int itemId = menuItem.getItemId();
         if (itemId == 1) {
             AlertDialog.Builder newChatDialog = new AlertDialog.Builder(counselorChatActivity);

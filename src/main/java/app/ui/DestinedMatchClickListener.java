@@ -7,6 +7,8 @@ import com.norrenex.app.BeatSendActivity;
 import com.norrenex.app.DestinedMatchActivity;
 import com.norrenex.app.PaymentActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Click handler for the destined-match screen, with the action selected by kind.
  */
@@ -26,7 +28,7 @@ public final class DestinedMatchClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int DEFAULT_FLAG = DestinedMatchActivity.DEFAULT_FLAG;
-                u2.g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The send screen is started before this one finishes, so it replaces this screen
                 // in the back stack.
                 activity.startActivity(new Intent(activity, BeatSendActivity.class));
@@ -34,17 +36,17 @@ public final class DestinedMatchClickListener implements View.OnClickListener {
                 break;
             case 1:
                 int DEFAULT_FLAG2 = DestinedMatchActivity.DEFAULT_FLAG;
-                u2.g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             case 2:
                 int DEFAULT_FLAG3 = DestinedMatchActivity.DEFAULT_FLAG;
-                u2.g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             case 3:
                 int DEFAULT_FLAG4 = DestinedMatchActivity.DEFAULT_FLAG;
-                u2.g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Polling is stopped before finishing so that no further requests run after the
                 // screen has closed.
                 activity.stopPolling();
@@ -52,7 +54,7 @@ public final class DestinedMatchClickListener implements View.OnClickListener {
                 break;
             case 4:
                 int DEFAULT_FLAG5 = DestinedMatchActivity.DEFAULT_FLAG;
-                u2.g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent(activity, PaymentActivity.class);
                 // pair_id is the chosen pair's id.
                 intent.putExtra("pair_id", activity.selectedPairId);
@@ -60,7 +62,7 @@ public final class DestinedMatchClickListener implements View.OnClickListener {
                 break;
             default:
                 int DEFAULT_FLAG6 = DestinedMatchActivity.DEFAULT_FLAG;
-                u2.g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
         }

@@ -11,7 +11,10 @@ import com.norrenex.app.ChatRoomActivity;
 import com.norrenex.app.LoginActivity;
 import com.norrenex.app.MainActivity;
 
-import runtime.KotlinHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Dispatches a dialog button press by the action code fixed at construction; codes 0 to 2 expect a
@@ -34,18 +37,18 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         switch (i2) {
             case 0:
                 int marker = ChatRoomActivity.INIT_FLAG;
-                KotlinHelpers.checkParameterNotNull((ChatRoomActivity) activity, "this$0");
+                Intrinsics.checkNotNullParameter((ChatRoomActivity) activity, "this$0");
                 String authToken = PrefsManager.getAuthToken(activity);
                 // An empty stored token means no session, so the press is ignored instead of
                 // calling the server unauthenticated.
                 if (authToken.length() == 0) {
                     return;
                 }
-                KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, cont) -> ChatPhotoReadyContinuationKt.chatPhotoReady(authToken, (ChatRoomActivity) activity, cont), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ChatPhotoReadyContinuationKt.chatPhotoReady(authToken, (ChatRoomActivity) activity, cont));
                 return;
             case 1:
                 int marker2 = ChatRoomActivity.INIT_FLAG;
-                KotlinHelpers.checkParameterNotNull((ChatRoomActivity) activity, "this$0");
+                Intrinsics.checkNotNullParameter((ChatRoomActivity) activity, "this$0");
                 String authToken2 = PrefsManager.getAuthToken(activity);
                 if (authToken2.length() == 0) {
                     return;
@@ -54,29 +57,29 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Blocking is only attempted when a partner is known; a partner id of zero or
                 // below silently does nothing.
                 if (chatRoomActivity.partnerId > 0) {
-                    KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, cont) -> new BlockUserTask(authToken2, chatRoomActivity).block(cont), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new BlockUserTask(authToken2, chatRoomActivity).block(cont));
                     return;
                 }
                 return;
             case 2:
                 int marker3 = ChatRoomActivity.INIT_FLAG;
-                KotlinHelpers.checkParameterNotNull((ChatRoomActivity) activity, "this$0");
+                Intrinsics.checkNotNullParameter((ChatRoomActivity) activity, "this$0");
                 String authToken3 = PrefsManager.getAuthToken(activity);
                 if (authToken3.length() == 0) {
                     return;
                 }
-                KotlinHelpers.launchCoroutine(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, cont) -> new CloseChatTask(authToken3, (ChatRoomActivity) activity).close(cont), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new CloseChatTask(authToken3, (ChatRoomActivity) activity).close(cont));
                 return;
             default:
                 MainActivity mainActivity = (MainActivity) activity;
                 int marker4 = MainActivity.INIT_FLAG;
-                KotlinHelpers.checkParameterNotNull(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // All four preference stores are wiped before leaving, so the login screen starts
                 // with no leftover session or registration data.
                 PrefsManager.getEncryptedPrefs(mainActivity).edit().clear().apply();
                 PrefsManager.getAppPrefs(mainActivity).edit().clear().apply();
                 SharedPreferences sharedPreferences = mainActivity.getSharedPreferences("counselor_session", 0);
-                KotlinHelpers.checkExpressionNotNull(sharedPreferences, "getSharedPreferences(...)");
+                Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                 sharedPreferences.edit().clear().apply();
                 PrefsManager.getRegistrationPrefs(mainActivity).edit().clear().apply();
                 Intent intent = new Intent(mainActivity, (Class<?>) LoginActivity.class);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.norrenex.app.CounselorChatActivity;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each mode is a different dialog button action on the counselor chat.
@@ -24,28 +24,28 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
         switch (mode) {
             case 0:
                 final int NOT_SET = CounselorChatActivity.NOT_SET;
-                g_2.E(counselorChatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 counselorChatActivity.startNewSession();
                 break;
             case 1:
                 final int NOT_SET2 = CounselorChatActivity.NOT_SET;
-                g_2.E(counselorChatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 counselorChatActivity.finish();
                 break;
             case 2:
                 final int NOT_SET3 = CounselorChatActivity.NOT_SET;
-                g_2.E(counselorChatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 counselorChatActivity.resumeSession();
                 break;
             case 3:
                 final int NOT_SET4 = CounselorChatActivity.NOT_SET;
-                g_2.E(counselorChatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 counselorChatActivity.runOnUiThread(new UiActionRunnable(counselorChatActivity, false));
                 Toast.makeText(counselorChatActivity, "서버 연결 시 대화를 이어갈 수 있습니다", 1).show();
                 break;
             case 4:
                 final int NOT_SET5 = CounselorChatActivity.NOT_SET;
-                g_2.E(counselorChatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 counselorChatActivity.clearSessionPrefs();
                 // The messages are cleared before the adapter is notified, so the list never shows
                 // stale rows; the new session starts only after that.
@@ -59,13 +59,13 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 } else {
                     // With no adapter bound, the message list is already cleared but no new
                     // session is started before the throw.
-                    g_2.J1("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
 
                     throw null;
                 }
             default:
                 final int NOT_SET6 = CounselorChatActivity.NOT_SET;
-                g_2.E(counselorChatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 // The session prefs are cleared before finish so that a later launch does not
                 // resume the deleted conversation.
                 counselorChatActivity.clearSessionPrefs();

@@ -5,7 +5,6 @@ import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.CounselorConfirmRequest
 import com.norrenex.app.PersonalitySummaryActivity
 import kotlinx.coroutines.CoroutineScope
-import util.StringUtils
 import android.content.Context
 import kotlinx.coroutines.CancellationException
 

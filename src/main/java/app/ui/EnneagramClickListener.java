@@ -13,6 +13,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 /**
  * Back and next buttons of the Enneagram test; mode 0 steps back, any other mode advances or
  * scores the finished test.
@@ -35,7 +40,7 @@ public final class EnneagramClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int initialIndex = EnneagramTestActivity.INITIAL_INDEX;
-                u2.g_2.E(enneagramTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(enneagramTestActivity, "this$0");
                 // The current answer is saved even when going back, so the choice survives the
                 // move.
                 enneagramTestActivity.saveAnswer();
@@ -48,10 +53,10 @@ public final class EnneagramClickListener implements View.OnClickListener {
                 return;
             default:
                 int startIndex = EnneagramTestActivity.INITIAL_INDEX;
-                u2.g_2.E(enneagramTestActivity, "this$0");
+                Intrinsics.checkNotNullParameter(enneagramTestActivity, "this$0");
                 RadioGroup radioGroup = enneagramTestActivity.radioGroup;
                 if (radioGroup == null) {
-                    u2.g_2.J1("radioGroup");
+                    Intrinsics.throwUninitializedPropertyAccessException("radioGroup");
                     throw null;
                 }
                 // Moving forward requires a checked answer; with nothing selected a toast is shown
@@ -86,48 +91,48 @@ public final class EnneagramClickListener implements View.OnClickListener {
                     int questionType = enneagramQuestion.type;
                     Integer typeKey = Integer.valueOf(questionType);
                     Object score = scores.get(Integer.valueOf(questionType));
-                    u2.g_2.A(score);
+                    Intrinsics.checkNotNull(score);
                     scores.put(typeKey, Float.valueOf(((Number) score).floatValue() + (normalized * weight)));
                     Integer weightKey = Integer.valueOf(questionType);
                     Object totalWeight = weights.get(Integer.valueOf(questionType));
-                    u2.g_2.A(totalWeight);
+                    Intrinsics.checkNotNull(totalWeight);
                     weights.put(weightKey, Float.valueOf(((Number) totalWeight).floatValue() + weight));
                 }
                 for (int type = 1; type < 10; type++) {
                     Object typeWeight = weights.get(Integer.valueOf(type));
-                    u2.g_2.A(typeWeight);
+                    Intrinsics.checkNotNull(typeWeight);
                     // Each score becomes a weighted mean of 0..1; a type with zero total weight
                     // keeps score 0 instead of dividing by zero.
                     if (((Number) typeWeight).floatValue() > 0.0f) {
                         Integer typeKey = Integer.valueOf(type);
                         Object typeScore = scores.get(Integer.valueOf(type));
-                        u2.g_2.A(typeScore);
+                        Intrinsics.checkNotNull(typeScore);
                         float rawScore = ((Number) typeScore).floatValue();
                         Object divisor = weights.get(Integer.valueOf(type));
-                        u2.g_2.A(divisor);
+                        Intrinsics.checkNotNull(divisor);
                         scores.put(typeKey, Float.valueOf(rawScore / ((Number) divisor).floatValue()));
                     }
                 }
-                List ranked = s2.m_2.P1(scores.entrySet(), new x.h_2(3));
+                List ranked = CollectionsKt.sortedWith(scores.entrySet(), new DescendingComparator(3));
                 // The ranking always has nine entries, so index 0 exists.
                 Map.Entry top = (Map.Entry) ranked.get(0);
                 int topType = ((Number) top.getKey()).intValue();
                 float topScore = ((Number) top.getValue()).floatValue();
                 List adjacentTypes = EnneagramTestActivity.getAdjacentTypes(topType);
                 if (!adjacentTypes.isEmpty()) {
-                    ArrayList candidates = new ArrayList(s2.i_2.v1(adjacentTypes));
+                    ArrayList candidates = new ArrayList(CollectionsKt.collectionSizeOrDefault(adjacentTypes, 10));
                     Iterator adjacentIterator = adjacentTypes.iterator();
                     while (adjacentIterator.hasNext()) {
                         int adjacentType = ((Number) adjacentIterator.next()).intValue();
                         Float adjacentScore = (Float) scores.get(Integer.valueOf(adjacentType));
                         Float candidateScore = adjacentScore != null ? adjacentScore.floatValue() : 0.0f;
-                        candidates.add(new r2.d_2(Integer.valueOf(adjacentType), candidateScore));
+                        candidates.add(new Pair(Integer.valueOf(adjacentType), candidateScore));
                     }
-                    List rankedWings = s2.m_2.P1(candidates, new x.h_2(4));
-                    int wingType = ((Number) ((r2.d_2) rankedWings.get(0)).d).intValue();
-                    float wingScore = ((Number) ((r2.d_2) rankedWings.get(0)).e).floatValue();
+                    List rankedWings = CollectionsKt.sortedWith(candidates, new DescendingComparator(4));
+                    int wingType = ((Number) ((Pair) rankedWings.get(0)).getFirst()).intValue();
+                    float wingScore = ((Number) ((Pair) rankedWings.get(0)).getSecond()).floatValue();
                     // A wing is reported only when strong enough and clearly ahead of the other candidate
-                    if (!(wingScore < 0.3f) && (rankedWings.size() <= 1 || !(wingScore - ((Number) ((r2.d_2) rankedWings.get(1)).e).floatValue() < 0.1f))) {
+                    if (!(wingScore < 0.3f) && (rankedWings.size() <= 1 || !(wingScore - ((Number) ((Pair) rankedWings.get(1)).getSecond()).floatValue() < 0.1f))) {
                         wing = Integer.valueOf(wingType);
                     }
                 }
@@ -135,7 +140,7 @@ public final class EnneagramClickListener implements View.OnClickListener {
                 if (topScore > 0.0f) {
                     // Confidence is the relative lead over the runner-up; for example 0.8 against
                     // 0.6 gives (0.8 - 0.6) / 0.8 = 0.25.
-                    confidence = u2.g_2.N((topScore - secondScore) / topScore);
+                    confidence = RangesKt.coerceIn((topScore - secondScore) / topScore, 0.0f, 1.0f);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("enneagram_type", topType);
@@ -158,7 +163,7 @@ public final class EnneagramClickListener implements View.OnClickListener {
                         ? topType + "\ubc88 " + label + wingLabel + " \uc131\ud5a5\uc774\uc5d0\uc694!"
                         : confidenceValue >= 0.2
                         ? topType + "\ubc88 " + label + " \uac19\uc544\uc694. \uc0c1\ub2f4\ud558\uba74\uc11c \ub354 \uc54c\uc544\uac08\uac8c\uc694."
-                        : topType + "\ubc88/" + ((Number) s2.m_2.I1(EnneagramTestActivity.getAdjacentTypes(topType))).intValue()
+                        : topType + "\ubc88/" + ((Number) CollectionsKt.first(EnneagramTestActivity.getAdjacentTypes(topType))).intValue()
                         + "\ubc88 \uc0ac\uc774\uc778 \uac83 \uac19\uc544\uc694. \ub300\ud654\ud558\uba74\uc11c \ud655\uc778\ud574\ubcfc\uac8c\uc694.";
                 Toast.makeText(enneagramTestActivity, message, 1).show();
                 enneagramTestActivity.finish();

@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.StringUtils;
+
 /**
  * Value holder for Enneagram type, wing, source and confidence. Every field except source may be
  * null.
@@ -27,7 +30,7 @@ public final class EnneagramInfo {
         }
         EnneagramInfo enneagramInfo = (EnneagramInfo) obj;
         // Equality compares all four fields, with nulls allowed.
-        return u2.g_2.f(this.type, enneagramInfo.type) && u2.g_2.f(this.wing, enneagramInfo.wing) && u2.g_2.f(this.source, enneagramInfo.source) && u2.g_2.f(this.confidence, enneagramInfo.confidence);
+        return Intrinsics.areEqual(this.type, enneagramInfo.type) && Intrinsics.areEqual(this.wing, enneagramInfo.wing) && Intrinsics.areEqual(this.source, enneagramInfo.source) && Intrinsics.areEqual(this.confidence, enneagramInfo.confidence);
     }
 
     @Override
@@ -37,7 +40,7 @@ public final class EnneagramInfo {
         Integer num2 = this.wing;
         // The hash follows the usual 31-multiplier fold over type, wing, source and confidence,
         // counting a null field as 0.
-        int iG = a.h_2.g(this.source, (iHashCode + (num2 == null ? 0 : num2.hashCode())) * 31, 31);
+        int iG = StringUtils.combineHash(this.source, (iHashCode + (num2 == null ? 0 : num2.hashCode())) * 31, 31);
         Float f = this.confidence;
         return iG + (f != null ? f.hashCode() : 0);
     }

@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.StringUtils;
+
 /**
  * One Enneagram test question; type is the Enneagram number it scores, and weight is its share in
  * that type's weighted mean.
@@ -33,7 +36,7 @@ public final class EnneagramQuestion {
         EnneagramQuestion enneagramQuestion = (EnneagramQuestion) obj;
         // Weights are compared with Float.compare, so NaN equals NaN and 0.0 differs from -0.0,
         // which keeps equals consistent with Float.hashCode.
-        if (u2.g_2.f(this.questionId, enneagramQuestion.questionId) && this.type == enneagramQuestion.type && Float.compare(this.weight, enneagramQuestion.weight) == 0 && u2.g_2.f(this.question, enneagramQuestion.question)) {
+        if (Intrinsics.areEqual(this.questionId, enneagramQuestion.questionId) && this.type == enneagramQuestion.type && Float.compare(this.weight, enneagramQuestion.weight) == 0 && Intrinsics.areEqual(this.question, enneagramQuestion.question)) {
             return true;
         }
         return false;
@@ -41,12 +44,12 @@ public final class EnneagramQuestion {
 
     @Override
     public final int hashCode() {
-        return this.question.hashCode() + ((Float.hashCode(this.weight) + a.h_2.f(this.type, this.questionId.hashCode() * 31, 31)) * 31);
+        return this.question.hashCode() + ((Float.hashCode(this.weight) + StringUtils.combineHash(this.type, this.questionId.hashCode() * 31, 31)) * 31);
     }
 
     @Override
     public final String toString() {
-        return a.h_2.m(new StringBuilder("EnneagramQuestion(id=").append(this.questionId).append(", type=").append(this.type)
+        return StringUtils.appendAndFinish(new StringBuilder("EnneagramQuestion(id=").append(this.questionId).append(", type=").append(this.type)
                 .append(", weight=").append(this.weight).append(", question="), this.question, ')');
     }
 }

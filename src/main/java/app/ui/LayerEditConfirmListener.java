@@ -11,10 +11,9 @@ import com.norrenex.app.R;
 import java.util.List;
 import java.util.Map;
 
-import compat.ColorResolver;
-import defaults.KotlinDefaults;
-import runtime.KotlinHelpers;
+import androidx.core.content.ContextCompat;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a choice from the layer edit dialog. options.get(i) assumes i is an index into the same
@@ -37,13 +36,13 @@ public final class LayerEditConfirmListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialogInterface, int i) {
         int zero = PersonalitySummaryActivity.ZERO;
         List options = this.options;
-        KotlinHelpers.checkNotNullParameter(options, "$options");
+        Intrinsics.checkNotNullParameter(options, "$options");
         PersonalitySummaryActivity activity = this.activity;
-        KotlinHelpers.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         String layerKey = this.layerKey;
-        KotlinHelpers.checkNotNullParameter(layerKey, "$layerKey");
+        Intrinsics.checkNotNullParameter(layerKey, "$layerKey");
         String title = this.title;
-        KotlinHelpers.checkNotNullParameter(title, "$title");
+        Intrinsics.checkNotNullParameter(title, "$title");
         Object selected = ((Pair) options.get(i)).getSecond();
         Map map = activity.editedValues;
         // The edit is stored under the layer key. Picking the same layer again replaces the
@@ -51,7 +50,7 @@ public final class LayerEditConfirmListener implements DialogInterface.OnClickLi
         map.put(layerKey, selected);
         ViewGroup container = activity.summaryContainer;
         if (container == null) {
-            KotlinHelpers.throwUninitializedPropertyAccessException("llSummaryContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("llSummaryContainer");
             throw null;
         }
         // The summary is rebuilt from scratch: the container is cleared, the header is added back,
@@ -62,12 +61,11 @@ public final class LayerEditConfirmListener implements DialogInterface.OnClickLi
         header.setTextSize(18.0f);
         // Style 1 is Typeface.BOLD.
         header.setTypeface(null, 1);
-        Object lock = KotlinDefaults.lock;
-        header.setTextColor(ColorResolver.getColor(activity, R.color.text_primary_dark));
+        header.setTextColor(ContextCompat.getColor(activity, R.color.text_primary_dark));
         header.setPadding(0, 0, 0, 24);
         ViewGroup headerParent = activity.summaryContainer;
         if (headerParent == null) {
-            KotlinHelpers.throwUninitializedPropertyAccessException("llSummaryContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("llSummaryContainer");
             throw null;
         }
         headerParent.addView(header);
@@ -79,20 +77,20 @@ public final class LayerEditConfirmListener implements DialogInterface.OnClickLi
         if (map.isEmpty()) {
             TextView hiddenHint = activity.editHintView;
             if (hiddenHint == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("tvEditHint");
+                Intrinsics.throwUninitializedPropertyAccessException("tvEditHint");
                 throw null;
             }
             hiddenHint.setVisibility(8);
         } else {
             TextView shownHint = activity.editHintView;
             if (shownHint == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("tvEditHint");
+                Intrinsics.throwUninitializedPropertyAccessException("tvEditHint");
                 throw null;
             }
             shownHint.setVisibility(0);
             TextView hintText = activity.editHintView;
             if (hintText == null) {
-                KotlinHelpers.throwUninitializedPropertyAccessException("tvEditHint");
+                Intrinsics.throwUninitializedPropertyAccessException("tvEditHint");
                 throw null;
             }
             hintText.setText(map.size() + "개 항목 수정됨");

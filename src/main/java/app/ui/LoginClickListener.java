@@ -7,8 +7,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.norrenex.app.LoginActivity;
 
-import runtime.RuntimeHelpers;
-import text.StringHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler shared by the login screen's buttons and form switches; the kind field selects
@@ -33,24 +36,24 @@ public final class LoginClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = LoginActivity.NO_FLAGS;
-                RuntimeHelpers.checkNotNullParameter(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 EditText editText = loginActivity.loginEmailInput;
                 if (editText == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("etLoginEmail");
+                    Intrinsics.throwUninitializedPropertyAccessException("etLoginEmail");
                     editText = null;
                 }
                 // The email is trimmed, but the password is kept as typed, so leading or trailing
                 // spaces stay part of it.
-                String obj = StringHelper.trim(editText.getText().toString()).toString();
+                String obj = StringsKt.trim(editText.getText().toString()).toString();
                 EditText editText2 = loginActivity.loginPasswordInput;
                 if (editText2 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("etLoginPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("etLoginPassword");
                     editText2 = null;
                 }
                 String obj2 = editText2.getText().toString();
                 // Email check is only non-empty and containing an "@"; anything stricter is left
                 // to the server.
-                if (obj.length() == 0 || !StringHelper.contains(obj, "@")) {
+                if (obj.length() == 0 || !StringsKt.contains(obj, "@", false)) {
                     loginActivity.showError("유효한 이메일을 입력하세요");
                     return;
                 }
@@ -63,40 +66,40 @@ public final class LoginClickListener implements View.OnClickListener {
                 loginActivity.setLoading(true);
                 View errorView = loginActivity.errorText;
                 if (errorView == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("tvError");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvError");
                     errorView = null;
                 }
                 errorView.setVisibility(8);
-                RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), null, (scope, cont) -> AuthLoginCoroutineKt.authLogin(loginActivity, obj, obj2, cont), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AuthLoginCoroutineKt.authLogin(loginActivity, obj, obj2, cont));
                 return;
             case 1:
                 int i3 = LoginActivity.NO_FLAGS;
-                RuntimeHelpers.checkNotNullParameter(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 EditText editText3 = loginActivity.registerEmailInput;
                 if (editText3 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("etRegisterEmail");
+                    Intrinsics.throwUninitializedPropertyAccessException("etRegisterEmail");
                     editText3 = null;
                 }
-                String obj3 = StringHelper.trim(editText3.getText().toString()).toString();
+                String obj3 = StringsKt.trim(editText3.getText().toString()).toString();
                 EditText editText4 = loginActivity.registerPasswordInput;
                 if (editText4 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("etRegisterPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("etRegisterPassword");
                     editText4 = null;
                 }
                 String obj4 = editText4.getText().toString();
                 EditText editText5 = loginActivity.registerPasswordConfirmInput;
                 if (editText5 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("etRegisterPasswordConfirm");
+                    Intrinsics.throwUninitializedPropertyAccessException("etRegisterPasswordConfirm");
                     editText5 = null;
                 }
                 String obj5 = editText5.getText().toString();
                 EditText editText6 = loginActivity.registerNicknameInput;
                 if (editText6 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("etRegisterNickname");
+                    Intrinsics.throwUninitializedPropertyAccessException("etRegisterNickname");
                     editText6 = null;
                 }
-                String obj6 = StringHelper.trim(editText6.getText().toString()).toString();
-                if (obj3.length() == 0 || !StringHelper.contains(obj3, "@")) {
+                String obj6 = StringsKt.trim(editText6.getText().toString()).toString();
+                if (obj3.length() == 0 || !StringsKt.contains(obj3, "@", false)) {
                     loginActivity.showError("유효한 이메일을 입력하세요");
                     return;
                 }
@@ -136,7 +139,7 @@ public final class LoginClickListener implements View.OnClickListener {
                                     // A special character counts only if it is in this literal
                                     // set; other symbols, spaces and non-ASCII punctuation do not
                                     // satisfy the rule.
-                                    if (StringHelper.containsChar("!@#$%^&*()_+-=[]{}|;':\",./<>?", obj4.charAt(i7))) {
+                                    if (StringsKt.contains("!@#$%^&*()_+-=[]{}|;':\",./<>?", obj4.charAt(i7), false)) {
                                         z4 = true;
                                     }
                                 }
@@ -151,7 +154,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (str != null) {
                     loginActivity.showError(str);
                     return;
-                } else if (!RuntimeHelpers.areEqual(obj4, obj5)) {
+                } else if (!Intrinsics.areEqual(obj4, obj5)) {
                     loginActivity.showError("비밀번호가 일치하지 않습니다");
                     return;
                 } else if (obj6.length() < 2) {
@@ -161,21 +164,21 @@ public final class LoginClickListener implements View.OnClickListener {
                     loginActivity.setLoading(true);
                     View errorView2 = loginActivity.errorText;
                     if (errorView2 == null) {
-                        RuntimeHelpers.throwUninitializedPropertyAccessException("tvError");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvError");
                         errorView2 = null;
                     }
                     errorView2.setVisibility(8);
-                    RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), null, (scope, cont) -> RegisterContinuationKt.registerUser(obj3, obj4, obj6, loginActivity, cont), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RegisterContinuationKt.registerUser(obj3, obj4, obj6, loginActivity, cont));
                     return;
                 }
             case 2:
                 int i8 = LoginActivity.NO_FLAGS;
-                RuntimeHelpers.checkNotNullParameter(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 loginActivity.showRegisterForm();
                 return;
             default:
                 int i9 = LoginActivity.NO_FLAGS;
-                RuntimeHelpers.checkNotNullParameter(loginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(loginActivity, "this$0");
                 loginActivity.showLoginForm();
                 return;
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.StringUtils;
 
 /**
@@ -26,7 +27,7 @@ public final class MbtiInfo {
             return false;
         }
         MbtiInfo mbtiInfo = (MbtiInfo) obj;
-        if (u2.g_2.f(this.type, mbtiInfo.type) && u2.g_2.f(this.source, mbtiInfo.source) && u2.g_2.f(this.confidence, mbtiInfo.confidence)) {
+        if (Intrinsics.areEqual(this.type, mbtiInfo.type) && Intrinsics.areEqual(this.source, mbtiInfo.source) && Intrinsics.areEqual(this.confidence, mbtiInfo.confidence)) {
             return true;
         }
         return false;

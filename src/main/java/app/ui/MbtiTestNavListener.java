@@ -7,10 +7,12 @@ import android.widget.Toast;
 
 import com.norrenex.app.MbtiTestActivity;
 
-import j3.h_2;
-import k3.s_2;
-import r2.d_2;
-import u2.g_2;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import util.StringUtils;
 
 import java.util.Iterator;
@@ -33,7 +35,7 @@ public final class MbtiTestNavListener implements View.OnClickListener {
             case 0:
                 int i = MbtiTestActivity.INITIAL_INDEX;
                 MbtiTestActivity activity = this.activity;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The current answer is saved before moving back, so a choice made on this screen
                 // is kept when the user returns to it.
                 activity.saveAnswer();
@@ -46,11 +48,11 @@ public final class MbtiTestNavListener implements View.OnClickListener {
             default:
                 i = MbtiTestActivity.INITIAL_INDEX;
                 activity = this.activity;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 RadioGroup radioGroup = activity.radioGroup;
                 String message;
                 if (radioGroup == null) {
-                    g_2.J1("radioGroup");
+                    Intrinsics.throwUninitializedPropertyAccessException("radioGroup");
                     throw null;
                 } else if (radioGroup.getCheckedRadioButtonId() == -1) {
                     message = "답변을 선택해주세요";
@@ -65,17 +67,17 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                     } else {
                         // All eight functions start at 0 so every later lookup finds a value, even
                         // for a function no question covers.
-                        d_2[] pairArr = new d_2[]{new d_2("Ne", Float.valueOf(0.0f)), new d_2("Ni", Float.valueOf(0.0f)), new d_2("Te", Float.valueOf(0.0f)), new d_2("Ti", Float.valueOf(0.0f)), new d_2("Fe", Float.valueOf(0.0f)), new d_2("Fi", Float.valueOf(0.0f)), new d_2("Se", Float.valueOf(0.0f)), new d_2("Si", Float.valueOf(0.0f))};
-                        Map functionScores = new LinkedHashMap(s_2.j0(8));
+                        Pair[] pairArr = new Pair[]{new Pair("Ne", Float.valueOf(0.0f)), new Pair("Ni", Float.valueOf(0.0f)), new Pair("Te", Float.valueOf(0.0f)), new Pair("Ti", Float.valueOf(0.0f)), new Pair("Fe", Float.valueOf(0.0f)), new Pair("Fi", Float.valueOf(0.0f)), new Pair("Se", Float.valueOf(0.0f)), new Pair("Si", Float.valueOf(0.0f))};
+                        Map functionScores = new LinkedHashMap(MapsKt.mapCapacity(8));
                         for (int i2 = 0; i2 < 8; i2++) {
-                            d_2 functionScore = pairArr[i2];
-                            functionScores.put(functionScore.d, functionScore.e);
+                            Pair functionScore = pairArr[i2];
+                            functionScores.put(functionScore.getFirst(), functionScore.getSecond());
                         }
-                        d_2[] pairArr2 = new d_2[]{new d_2("Ne", Integer.valueOf(0)), new d_2("Ni", Integer.valueOf(0)), new d_2("Te", Integer.valueOf(0)), new d_2("Ti", Integer.valueOf(0)), new d_2("Fe", Integer.valueOf(0)), new d_2("Fi", Integer.valueOf(0)), new d_2("Se", Integer.valueOf(0)), new d_2("Si", Integer.valueOf(0))};
-                        Map functionCount = new LinkedHashMap(s_2.j0(8));
+                        Pair[] pairArr2 = new Pair[]{new Pair("Ne", Integer.valueOf(0)), new Pair("Ni", Integer.valueOf(0)), new Pair("Te", Integer.valueOf(0)), new Pair("Ti", Integer.valueOf(0)), new Pair("Fe", Integer.valueOf(0)), new Pair("Fi", Integer.valueOf(0)), new Pair("Se", Integer.valueOf(0)), new Pair("Si", Integer.valueOf(0))};
+                        Map functionCount = new LinkedHashMap(MapsKt.mapCapacity(8));
                         for (int i2 = 0; i2 < 8; i2++) {
-                            d_2 it = pairArr2[i2];
-                            functionCount.put(it.d, it.e);
+                            Pair it = pairArr2[i2];
+                            functionCount.put(it.getFirst(), it.getSecond());
                         }
                         // Each question adds its normalized answer to its function's total and
                         // bumps that function's count; a function outside the eight keys would
@@ -86,10 +88,10 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                             float normalized = ((float) ((answer != null ? answer.intValue() : 3) - 1)) / 4.0f;
                             Object obj = question.function;
                             Object f = functionScores.get(obj);
-                            g_2.A(f);
+                            Intrinsics.checkNotNull(f);
                             functionScores.put(obj, Float.valueOf(((Number) f).floatValue() + normalized));
                             Object num = functionCount.get(obj);
-                            g_2.A(num);
+                            Intrinsics.checkNotNull(num);
                             functionCount.put(obj, Integer.valueOf(((Number) num).intValue() + 1));
                         }
                         MbtiTestActivity mbtiTestActivity = activity;
@@ -100,71 +102,71 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                             int value = ((Number) entry.getValue()).intValue();
                             if (value > 0) {
                                 Object f2 = functionScores.get(key);
-                                g_2.A(f2);
+                                Intrinsics.checkNotNull(f2);
                                 functionScores.put(key, Float.valueOf(((Number) f2).floatValue() / ((float) value)));
                             }
                         }
                         // Each letter pair is compared on sums of function averages: E/I use four
                         // functions each, while the other pairs use two.
                         Object stored = functionScores.get("Ne");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         float scoreE = ((Number) stored).floatValue();
                         stored = functionScores.get("Te");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreE = ((Number) stored).floatValue() + scoreE;
                         stored = functionScores.get("Fe");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreE = ((Number) stored).floatValue() + scoreE;
                         stored = functionScores.get("Se");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreE = ((Number) stored).floatValue() + scoreE;
                         stored = functionScores.get("Ni");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         float scoreI = ((Number) stored).floatValue();
                         stored = functionScores.get("Ti");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreI = ((Number) stored).floatValue() + scoreI;
                         stored = functionScores.get("Fi");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreI = ((Number) stored).floatValue() + scoreI;
                         stored = functionScores.get("Si");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreI = ((Number) stored).floatValue() + scoreI;
                         stored = functionScores.get("Se");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         float scoreS = ((Number) stored).floatValue();
                         stored = functionScores.get("Si");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreS = ((Number) stored).floatValue() + scoreS;
                         stored = functionScores.get("Ne");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         float scoreN = ((Number) stored).floatValue();
                         stored = functionScores.get("Ni");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreN = ((Number) stored).floatValue() + scoreN;
                         stored = functionScores.get("Te");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         float scoreT = ((Number) stored).floatValue();
                         stored = functionScores.get("Ti");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreT = ((Number) stored).floatValue() + scoreT;
                         stored = functionScores.get("Fe");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         float scoreF = ((Number) stored).floatValue();
                         stored = functionScores.get("Fi");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreF = ((Number) stored).floatValue() + scoreF;
                         stored = functionScores.get("Te");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         float scoreJ = ((Number) stored).floatValue();
                         stored = functionScores.get("Fe");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreJ = ((Number) stored).floatValue() + scoreJ;
                         stored = functionScores.get("Se");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         float scoreP = ((Number) stored).floatValue();
                         stored = functionScores.get("Ne");
-                        g_2.A(stored);
+                        Intrinsics.checkNotNull(stored);
                         scoreP = ((Number) stored).floatValue() + scoreP;
                         // Ties go to the second letter of each pair, so equal scores yield I, S, T
                         // and J.
@@ -175,7 +177,7 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                         // added so that both sides at 0 give 0 instead of NaN. Example: E=2.0,
                         // I=1.0 gives 1.0/3.001 ≈ 0.333.
                         Float[] fArr = new Float[]{Float.valueOf(Math.abs(scoreE - scoreI) / ((scoreE + scoreI) + 0.001f)), Float.valueOf(Math.abs(scoreN - scoreS) / ((scoreN + scoreS) + 0.001f)), Float.valueOf(Math.abs(scoreF - scoreT) / ((scoreF + scoreT) + 0.001f)), Float.valueOf(Math.abs(scoreP - scoreJ) / ((scoreP + scoreJ) + 0.001f))};
-                        Iterator iterator = s_2.h0(fArr).iterator();
+                        Iterator iterator = ArraysKt.asList(fArr).iterator();
                         double sum = 0.0;
                         int count = 0;
                         while (iterator.hasNext()) {
@@ -186,9 +188,9 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                         }
                         // Confidence is the mean of the four axis margins; with four entries count
                         // is never 0, so the NaN branch is not reached here.
-                        float confidence = g_2.N((float) (count == 0 ? Double.NaN : sum / count));
+                        float confidence = RangesKt.coerceIn((float) (count == 0 ? Double.NaN : sum / count), 0.0f, 1.0f);
                         String mbtiType = stringBuilder.toString();
-                        g_2.D(mbtiType, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(mbtiType, "toString(...)");
                         Intent data = new Intent();
                         data.putExtra("mbti_type", mbtiType);
                         data.putExtra("mbti_confidence", confidence);
@@ -209,13 +211,13 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                             String substring;
                             // For a borderline result the message shows the type and the type with
                             // its first letter flipped between E and I, e.g. "INTP/ENTP".
-                            if (h_2.s2(mbtiType, "E", false)) {
+                            if (StringsKt.startsWith(mbtiType, "E", false)) {
                                 substring = mbtiType.substring(1);
-                                g_2.D(substring, "this as java.lang.String).substring(startIndex)");
+                                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
                                 substring = "I".concat(substring);
-                            } else if (h_2.s2(mbtiType, "I", false)) {
+                            } else if (StringsKt.startsWith(mbtiType, "I", false)) {
                                 substring = mbtiType.substring(1);
-                                g_2.D(substring, "this as java.lang.String).substring(startIndex)");
+                                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
                                 substring = "E".concat(substring);
                             } else {
                                 substring = mbtiType;

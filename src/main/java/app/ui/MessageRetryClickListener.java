@@ -6,6 +6,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.norrenex.app.CounselorChatActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class MessageRetryClickListener implements View.OnClickListener {
     public final CounselorChatActivity activity;
     public final int position;
@@ -21,18 +26,18 @@ public final class MessageRetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.position;
         CounselorChatActivity counselorChatActivity = this.activity;
-        u2.g_2.E(counselorChatActivity, "this$0");
+        Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
         ChatMessage chatMessage = this.message;
-        u2.g_2.E(chatMessage, "$message");
+        Intrinsics.checkNotNullParameter(chatMessage, "$message");
         int i2 = CounselorChatActivity.NOT_SET;
         MessageStatus messageStatus = MessageStatus.SENDING;
-        u2.g_2.E(messageStatus, "<set-?>");
+        Intrinsics.checkNotNullParameter(messageStatus, "<set-?>");
         // The failed message is marked SENDING and its row at position is refreshed before the
         // resend starts.
         chatMessage.status = messageStatus;
         MessageAdapter adapter = counselorChatActivity.adapter;
         if (adapter == null) {
-            u2.g_2.J1("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         adapter.notifyItemChanged(i);
@@ -51,6 +56,6 @@ public final class MessageRetryClickListener implements View.OnClickListener {
         counselorChatActivity.setLoadingState(true);
         // The task runs in the activity's lifecycle scope, so it is cancelled when the activity is
         // destroyed.
-        u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), null, (scope, cont) -> new CounselorMessageRetry(str, text, size, counselorChatActivity, i).retry(cont), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new CounselorMessageRetry(str, text, size, counselorChatActivity, i).retry(cont));
     }
 }

@@ -1,7 +1,7 @@
 package app.ui;
 
-import enums.EntryCollection;
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Delivery state of an outgoing chat message.
@@ -14,9 +14,9 @@ public enum MessageStatus {
     /**
      * Built once from values(), so its order follows the declaration order above.
      */
-    public static final EntryList $ENTRIES = new EntryList(values());
+    public static final EnumEntries<MessageStatus> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EntryCollection getEntries() {
+    public static EnumEntries<MessageStatus> getEntries() {
         return $ENTRIES;
     }
 }

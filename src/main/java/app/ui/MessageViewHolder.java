@@ -7,7 +7,8 @@ import android.widget.TextView;
 import com.norrenex.app.R;
 
 import androidx.recyclerview.widget.RecyclerView;
-import runtime.KotlinHelpers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the views of one message row, looked up once when the holder is created.
@@ -21,13 +22,13 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
         super(view);
         View viewFindViewById = view.findViewById(R.id.container);
         // A layout without this id fails here at bind time rather than later during rendering.
-        KotlinHelpers.checkExpressionNotNull(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.container = (LinearLayout) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.tvMessage);
-        KotlinHelpers.checkExpressionNotNull(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.messageText = (TextView) viewFindViewById2;
         View viewFindViewById3 = view.findViewById(R.id.outerRow);
-        KotlinHelpers.checkExpressionNotNull(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.outerRow = (LinearLayout) viewFindViewById3;
     }
 }

@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrenex.app.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Message text and container are required in every row layout; status text and retry button use
  * plain lookups and may be null in layouts that lack them.
@@ -21,10 +23,10 @@ public final class MessageViewHolder2 extends RecyclerView.ViewHolder {
     public MessageViewHolder2(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.tvMessage);
-        u2.g_2.D(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.messageText = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.container);
-        u2.g_2.D(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.container = (LinearLayout) findViewById2;
         this.statusText = (TextView) view.findViewById(R.id.tvStatus);
         this.retryButton = view.findViewById(R.id.btnRetry);

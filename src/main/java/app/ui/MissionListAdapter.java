@@ -12,6 +12,8 @@ import com.norrenex.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mission list adapter with a single row layout; a tapped row goes to the callback.
  */
@@ -20,7 +22,7 @@ public final class MissionListAdapter extends RecyclerView.Adapter<MissionViewHo
     public final MissionItemCallback callback;
 
     public MissionListAdapter(MissionListActivity missionListActivity, ArrayList arrayList, MissionItemCallback callback) {
-        u2.g_2.E(arrayList, "items");
+        Intrinsics.checkNotNullParameter(arrayList, "items");
         this.items = arrayList;
         this.callback = callback;
     }
@@ -38,9 +40,9 @@ public final class MissionListAdapter extends RecyclerView.Adapter<MissionViewHo
 
     @Override
     public final MissionViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        u2.g_2.E(recyclerView, "parent");
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
         View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_mission, recyclerView, false);
-        u2.g_2.A(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new MissionViewHolder(inflate);
     }
 }

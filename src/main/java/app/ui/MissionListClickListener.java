@@ -6,6 +6,8 @@ import android.view.View;
 import com.norrenex.app.AnalysisLoadingActivity;
 import com.norrenex.app.MissionListActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kind 0 closes the mission list. Any other kind opens the analysis screen for the activity's
  * userId.
@@ -26,12 +28,12 @@ public final class MissionListClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int DEFAULT_STATE = MissionListActivity.DEFAULT_STATE;
-                u2.g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 break;
             default:
                 int DEFAULT_STATE2 = MissionListActivity.DEFAULT_STATE;
-                u2.g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent intent = new Intent(activity, AnalysisLoadingActivity.class);
                 // The loading screen reads which user to analyze from the "user_id" extra.
                 intent.putExtra("user_id", activity.userId);

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norrenex.app.R;
 import com.google.android.material.card.MaterialCardView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Binds the views of the mission row. A missing id fails here through the non-null check, not
  * later during binding.
@@ -25,19 +27,19 @@ public final class MissionViewHolder extends RecyclerView.ViewHolder {
     public MissionViewHolder(View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.tvMissionNumber);
-        u2.g_2.D(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         TextView tvMissionNumber = (TextView) viewFindViewById;
         View viewFindViewById2 = view.findViewById(R.id.tvTitle);
-        u2.g_2.D(viewFindViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         TextView tvTitle = (TextView) viewFindViewById2;
         View viewFindViewById3 = view.findViewById(R.id.tvSubtitle);
-        u2.g_2.D(viewFindViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         TextView tvSubtitle = (TextView) viewFindViewById3;
         View viewFindViewById4 = view.findViewById(R.id.tvStyle);
-        u2.g_2.D(viewFindViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         TextView tvStyle = (TextView) viewFindViewById4;
         View viewFindViewById5 = view.findViewById(R.id.ivStatus);
-        u2.g_2.D(viewFindViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
         ImageView ivStatus = (ImageView) viewFindViewById5;
         // The root view of the row must be a MaterialCardView, or this cast throws.
         MaterialCardView card = (MaterialCardView) view;

@@ -6,6 +6,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.norrenex.app.OnboardingActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Onboarding buttons; mode 0 advances or finishes on the last page, any other mode skips straight
  * to the end.
@@ -25,10 +27,10 @@ public final class OnboardingClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int defaultState = OnboardingActivity.DEFAULT_STATE;
-                u2.g_2.E(onboardingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
                 ViewPager2 viewPager2 = onboardingActivity.pager;
                 if (viewPager2 == null) {
-                    u2.g_2.J1("vpOnboarding");
+                    Intrinsics.throwUninitializedPropertyAccessException("vpOnboarding");
                     throw null;
                 }
                 int currentItem = viewPager2.getCurrentItem();
@@ -39,7 +41,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                         nextPager.setCurrentItem(currentItem + 1);
                         return;
                     } else {
-                        u2.g_2.J1("vpOnboarding");
+                        Intrinsics.throwUninitializedPropertyAccessException("vpOnboarding");
                         throw null;
                     }
                 }
@@ -47,7 +49,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 return;
             default:
                 int stateValue = OnboardingActivity.DEFAULT_STATE;
-                u2.g_2.E(onboardingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(onboardingActivity, "this$0");
                 onboardingActivity.finishOnboarding();
                 return;
         }

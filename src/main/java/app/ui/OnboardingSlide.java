@@ -1,6 +1,7 @@
 package app.ui;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import util.StringUtils;
 
 /**
  * This value class holds the text of one onboarding page. Equality compares all three strings.
@@ -22,7 +23,7 @@ public final class OnboardingSlide {
                 return false;
             }
             OnboardingSlide onboardingSlide = (OnboardingSlide) other;
-            if (!g_2.f(this.emoji, onboardingSlide.emoji) || !g_2.f(this.title, onboardingSlide.title) || !g_2.f(this.subtitle, onboardingSlide.subtitle)) {
+            if (!Intrinsics.areEqual(this.emoji, onboardingSlide.emoji) || !Intrinsics.areEqual(this.title, onboardingSlide.title) || !Intrinsics.areEqual(this.subtitle, onboardingSlide.subtitle)) {
                 return false;
             }
         }
@@ -32,10 +33,10 @@ public final class OnboardingSlide {
     public int hashCode() {
         // The hash follows the usual 31-multiplier chain over emoji, title and subtitle. It
         // dereferences emoji and subtitle, so those two must not be null.
-        return this.subtitle.hashCode() + a.h_2.g(this.title, this.emoji.hashCode() * 31, 31);
+        return this.subtitle.hashCode() + StringUtils.combineHash(this.title, this.emoji.hashCode() * 31, 31);
     }
 
     public String toString() {
-        return a.h_2.m(new StringBuilder("OnboardingSlide(emoji=").append(this.emoji).append(", title=").append(this.title).append(", subtitle="), this.subtitle, ')');
+        return StringUtils.appendAndFinish(new StringBuilder("OnboardingSlide(emoji=").append(this.emoji).append(", title=").append(this.title).append(", subtitle="), this.subtitle, ')');
     }
 }

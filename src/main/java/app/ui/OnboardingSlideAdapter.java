@@ -10,7 +10,7 @@ import com.norrenex.app.R;
 
 import java.util.List;
 
-import runtime.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter over a fixed slide list; the list reference is kept as passed, so changes to it show
@@ -21,7 +21,7 @@ public final class OnboardingSlideAdapter extends RecyclerView.Adapter<Onboardin
     public final List slides;
 
     public OnboardingSlideAdapter(List slides) {
-        RuntimeHelpers.checkNotNullParameter(slides, "slides");
+        Intrinsics.checkNotNullParameter(slides, "slides");
         this.slides = slides;
     }
 
@@ -36,7 +36,7 @@ public final class OnboardingSlideAdapter extends RecyclerView.Adapter<Onboardin
         // The element at each position must be an OnboardingSlide, or the cast fails during
         // binding.
         OnboardingSlide slide = (OnboardingSlide) this.slides.get(i);
-        RuntimeHelpers.checkNotNullParameter(slide, "slide");
+        Intrinsics.checkNotNullParameter(slide, "slide");
         holder2.emoji.setText(slide.emoji);
         holder2.title.setText(slide.title);
         holder2.subtitle.setText(slide.subtitle);
@@ -44,10 +44,10 @@ public final class OnboardingSlideAdapter extends RecyclerView.Adapter<Onboardin
 
     @Override
     public final OnboardingSlideViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        RuntimeHelpers.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflates without attaching, leaving RecyclerView to add the view to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onboarding_slide, parent, false);
-        RuntimeHelpers.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         return new OnboardingSlideViewHolder(view);
     }
 }

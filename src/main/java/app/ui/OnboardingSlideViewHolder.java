@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrenex.app.R;
 
-import runtime.RuntimeHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the three text views of one onboarding slide, found once at construction so that binding
@@ -26,13 +26,13 @@ public final class OnboardingSlideViewHolder extends RecyclerView.ViewHolder {
         // Each id must exist in the inflated layout; a missing one fails here rather than during
         // binding.
         View findViewById = itemView.findViewById(R.id.tvSlideEmoji);
-        RuntimeHelpers.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.emoji = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.tvSlideTitle);
-        RuntimeHelpers.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.title = (TextView) findViewById2;
         View findViewById3 = itemView.findViewById(R.id.tvSlideSubtitle);
-        RuntimeHelpers.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.subtitle = (TextView) findViewById3;
     }
 }

@@ -9,10 +9,9 @@ import com.norrenex.app.LoginActivity;
 import com.norrenex.app.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import a0.d_2;
-import u2.g_2;
-import j3.h_2;
-import z.e_2;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One watcher class serves two fields, chosen by mode: 0 checks the new password against the
@@ -40,20 +39,19 @@ public final class PasswordTextWatcher implements TextWatcher {
                     password = "";
                 }
                 final int NO_FLAGS = LoginActivity.NO_FLAGS;
-                Object ignored = e_2.a;
                 // The colors are resolved once per edit: iResolve marks a rule that is met,
                 // iResolve2 marks one still pending.
-                final int iResolve = d_2.a(loginActivity, R.color.leaf_main);
-                final int iResolve2 = d_2.a(loginActivity, R.color.text_tertiary_dark);
+                final int iResolve = ContextCompat.getColor(loginActivity, R.color.leaf_main);
+                final int iResolve2 = ContextCompat.getColor(loginActivity, R.color.text_tertiary_dark);
                 // Length counts UTF-16 chars, so a character outside the BMP counts as two toward
                 // the minimum of 8.
                 boolean z = password.length() >= 8;
                 TextView textView = loginActivity.reqLengthText;
-                // Each view is read again before each use, and a null view is passed to g_2.J1
-                // with its layout name, followed by throw null, so the handler never goes on past
-                // an unbound view.
+                // Each view is read again before each use, and a null view is passed to
+                // throwUninitializedPropertyAccessException with its layout name, followed by throw
+                // null, so the handler never goes on past an unbound view.
                 if (textView == null) {
-                    g_2.J1("tvReqLength");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvReqLength");
 
                     throw null;
                 }
@@ -65,7 +63,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 textView.setText(strV);
                 TextView textView2 = loginActivity.reqLengthText;
                 if (textView2 == null) {
-                    g_2.J1("tvReqLength");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvReqLength");
 
                     throw null;
                 }
@@ -80,7 +78,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 }
                 TextView textView3 = loginActivity.reqUpperText;
                 if (textView3 == null) {
-                    g_2.J1("tvReqUpper");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvReqUpper");
 
                     throw null;
                 }
@@ -92,7 +90,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 textView3.setText(strV2);
                 TextView textView4 = loginActivity.reqUpperText;
                 if (textView4 == null) {
-                    g_2.J1("tvReqUpper");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvReqUpper");
 
                     throw null;
                 }
@@ -105,7 +103,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 }
                 TextView textView5 = loginActivity.reqLowerText;
                 if (textView5 == null) {
-                    g_2.J1("tvReqLower");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvReqLower");
 
                     throw null;
                 }
@@ -117,7 +115,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 textView5.setText(strV);
                 TextView textView6 = loginActivity.reqLowerText;
                 if (textView6 == null) {
-                    g_2.J1("tvReqLower");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvReqLower");
 
                     throw null;
                 }
@@ -130,7 +128,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 }
                 TextView textView7 = loginActivity.reqDigitText;
                 if (textView7 == null) {
-                    g_2.J1("tvReqDigit");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvReqDigit");
 
                     throw null;
                 }
@@ -142,7 +140,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 textView7.setText(strV);
                 TextView textView8 = loginActivity.reqDigitText;
                 if (textView8 == null) {
-                    g_2.J1("tvReqDigit");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvReqDigit");
 
                     throw null;
                 }
@@ -151,13 +149,13 @@ public final class PasswordTextWatcher implements TextWatcher {
                 for (int i4 = 0; i4 < password.length(); i4++) {
                     // Only chars in this literal count as special; a space, a backtick or a
                     // non-ASCII symbol leaves the rule unmet.
-                    if (h_2.V1("!@#$%^&*()_+-=[]{}|;':\",./<>?", password.charAt(i4))) {
+                    if (StringsKt.contains("!@#$%^&*()_+-=[]{}|;':\",./<>?", password.charAt(i4), false)) {
                         z5 = true;
                     }
                 }
                 TextView textView9 = loginActivity.reqSpecialText;
                 if (textView9 == null) {
-                    g_2.J1("tvReqSpecial");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvReqSpecial");
 
                     throw null;
                 }
@@ -169,7 +167,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 textView9.setText(strV);
                 TextView textView10 = loginActivity.reqSpecialText;
                 if (textView10 == null) {
-                    g_2.J1("tvReqSpecial");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvReqSpecial");
 
                     throw null;
                 }
@@ -177,24 +175,24 @@ public final class PasswordTextWatcher implements TextWatcher {
                 // The password is accepted only when all five rules hold; failing any one is
                 // enough to reject it.
                 boolean z6 = z && z2 && z3 && z4 && z5;
-                int i5G = d_2.a(loginActivity, R.color.beet_main);
+                int i5G = ContextCompat.getColor(loginActivity, R.color.beet_main);
                 // Order matters: a non-empty password that fails any rule gets the error stroke
                 // first, a fully valid one gets the met color, and only an empty field reaches the
                 // neutral beet_main stroke.
                 if (password.length() > 0 && !z6) {
                     TextInputLayout textInputLayout = loginActivity.registerPasswordLayout;
                     if (textInputLayout == null) {
-                        g_2.J1("tilRegisterPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("tilRegisterPassword");
 
                         throw null;
                     }
-                    textInputLayout.setBoxStrokeColor(d_2.a(loginActivity, R.color.error));
+                    textInputLayout.setBoxStrokeColor(ContextCompat.getColor(loginActivity, R.color.error));
                     return;
                 }
                 if (z6) {
                     TextInputLayout textInputLayout2 = loginActivity.registerPasswordLayout;
                     if (textInputLayout2 == null) {
-                        g_2.J1("tilRegisterPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("tilRegisterPassword");
 
                         throw null;
                     }
@@ -203,7 +201,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 }
                 TextInputLayout textInputLayout3 = loginActivity.registerPasswordLayout;
                 if (textInputLayout3 == null) {
-                    g_2.J1("tilRegisterPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("tilRegisterPassword");
 
                     throw null;
                 }
@@ -214,7 +212,7 @@ public final class PasswordTextWatcher implements TextWatcher {
             default:
                 EditText editText2 = loginActivity.registerPasswordInput;
                 if (editText2 == null) {
-                    g_2.J1("etRegisterPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("etRegisterPassword");
 
                     throw null;
                 }
@@ -227,10 +225,10 @@ public final class PasswordTextWatcher implements TextWatcher {
                 }
                 // An empty confirmation clears the error even when the password is non-empty, so
                 // the mismatch message shows only after the user starts typing.
-                if (strV2.length() > 0 && !g_2.f(strValueOf3, strV2)) {
+                if (strV2.length() > 0 && !Intrinsics.areEqual(strValueOf3, strV2)) {
                     TextInputLayout textInputLayout4 = loginActivity.registerPasswordConfirmLayout;
                     if (textInputLayout4 == null) {
-                        g_2.J1("tilRegisterPasswordConfirm");
+                        Intrinsics.throwUninitializedPropertyAccessException("tilRegisterPasswordConfirm");
 
                         throw null;
                     }
@@ -239,7 +237,7 @@ public final class PasswordTextWatcher implements TextWatcher {
                 }
                 TextInputLayout textInputLayout5 = loginActivity.registerPasswordConfirmLayout;
                 if (textInputLayout5 == null) {
-                    g_2.J1("tilRegisterPasswordConfirm");
+                    Intrinsics.throwUninitializedPropertyAccessException("tilRegisterPasswordConfirm");
 
                     throw null;
                 }

@@ -9,7 +9,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.norrenex.app.PaymentActivity;
 import com.norrenex.app.R;
 
-import u2.g_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kind 0 starts the payment. Every other kind closes the screen.
@@ -30,7 +33,7 @@ public final class PaymentClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = PaymentActivity.NO_PAIR_ID;
-                g_2.E(paymentActivity, "this$0");
+                Intrinsics.checkNotNullParameter(paymentActivity, "this$0");
                 // An empty paymentId means the payment info has not loaded yet, so the user gets a
                 // toast and nothing else happens.
                 if (paymentActivity.paymentId.length() > 0) {
@@ -46,25 +49,25 @@ public final class PaymentClickListener implements View.OnClickListener {
                             String info = PrefsManager.getAuthToken(paymentActivity);
                             // The coroutine runs in the activity's lifecycle scope and is
                             // cancelled if the activity is destroyed.
-                            g_2.M0(LifecycleOwnerKt.getLifecycleScope(paymentActivity), null, (scope, continuation) -> PaymentConfirmContinuationKt.confirmPayment(info, paymentActivity, continuation), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(paymentActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PaymentConfirmContinuationKt.confirmPayment(info, paymentActivity, continuation));
                             return;
                         }
-                        g_2.J1("btnPay");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnPay");
                         throw null;
                     }
-                    g_2.J1("btnPay");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnPay");
                     throw null;
                 }
                 Toast.makeText(paymentActivity, "결제 정보를 불러오는 중입니다", 0).show();
                 return;
             case 1:
                 int i3 = PaymentActivity.NO_PAIR_ID;
-                g_2.E(paymentActivity, "this$0");
+                Intrinsics.checkNotNullParameter(paymentActivity, "this$0");
                 paymentActivity.finish();
                 return;
             default:
                 int i4 = PaymentActivity.NO_PAIR_ID;
-                g_2.E(paymentActivity, "this$0");
+                Intrinsics.checkNotNullParameter(paymentActivity, "this$0");
                 paymentActivity.finish();
                 return;
         }

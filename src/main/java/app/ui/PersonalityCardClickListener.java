@@ -22,9 +22,13 @@ import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.Set;
 
-import collection.CollectionUtils;
-import runtime.KotlinHelpers;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One click listener shared by several buttons on the summary screen; kind picks the action: 0
@@ -46,10 +50,10 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
         switch (i) {
             case 0: {
                 int zero = PersonalitySummaryActivity.ZERO;
-                KotlinHelpers.checkNotNullParameter(personalitySummaryActivity, "this$0");
+                Intrinsics.checkNotNullParameter(personalitySummaryActivity, "this$0");
                 // Render a shareable personality card image
                 Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-                KotlinHelpers.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
+                Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
                 Canvas canvas = new Canvas(bitmap);
                 canvas.drawColor(Color.parseColor("#1A1A2E"));
                 Paint paint = new Paint();
@@ -67,7 +71,7 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
                 canvas.drawLine(80.0f, 280.0f, 1080 - 80.0f, 280.0f, paint);
                 float f = 380.0f;
                 // Layers shown on the card, with their display labels
-                Map labels = CollectionUtils.mapOf(new Pair("L01_extraversion", "외향성"), new Pair("L02_stress_coping", "스트레스 대처"), new Pair("L03_conflict_style", "갈등 스타일"), new Pair("L04_attachment", "애착 유형"), new Pair("L08_love_language", "사랑의 언어"));
+                Map labels = MapsKt.mapOf(new Pair("L01_extraversion", "외향성"), new Pair("L02_stress_coping", "스트레스 대처"), new Pair("L03_conflict_style", "갈등 스타일"), new Pair("L04_attachment", "애착 유형"), new Pair("L08_love_language", "사랑의 언어"));
                 Map map = personalitySummaryActivity.personalityVector;
                 if (map != null) {
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
@@ -128,10 +132,10 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
                         // records the close failure with the original error before it is rethrown.
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     } catch (Throwable th) {
-                        KotlinHelpers.closeFinally(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                         throw th;
                     }
-                    KotlinHelpers.closeFinally(fileOutputStream, null);
+                    CloseableKt.closeFinally(fileOutputStream, null);
                     // The authority must match a FileProvider declared for this package with the
                     // name ".fileprovider" and must cover the cache "shared_images" path.
                     // Otherwise getUriForFile throws and the share fails with a toast.
@@ -152,7 +156,7 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
             }
             case 1: {
                 int zero = PersonalitySummaryActivity.ZERO;
-                KotlinHelpers.checkNotNullParameter(personalitySummaryActivity, "this$0");
+                Intrinsics.checkNotNullParameter(personalitySummaryActivity, "this$0");
                 Intent resumeIntent = new Intent(personalitySummaryActivity, CounselorChatActivity.class);
                 resumeIntent.putExtra("resume_session_id", personalitySummaryActivity.sessionId);
                 personalitySummaryActivity.startActivity(resumeIntent);
@@ -163,13 +167,13 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
             }
             default: {
                 int zero = PersonalitySummaryActivity.ZERO;
-                KotlinHelpers.checkNotNullParameter(personalitySummaryActivity, "this$0");
+                Intrinsics.checkNotNullParameter(personalitySummaryActivity, "this$0");
                 String sessionId = personalitySummaryActivity.sessionId;
                 // With no session id the click does nothing. setLoading is only turned on when the
                 // end-session job is really launched.
                 if (sessionId != null) {
                     personalitySummaryActivity.setLoading(true);
-                    KotlinHelpers.launch(LifecycleOwnerKt.getLifecycleScope(personalitySummaryActivity), null, (scope, continuation) -> EndSessionJobKt.endSessionJob(scope, personalitySummaryActivity, sessionId, continuation), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(personalitySummaryActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> EndSessionJobKt.endSessionJob(scope, personalitySummaryActivity, sessionId, continuation));
                     return;
                 }
                 return;

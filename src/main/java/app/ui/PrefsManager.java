@@ -7,20 +7,22 @@ import android.util.Log;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Central access to the app's preference files; auth token and profile flag live in the encrypted
  * file.
  */
 public abstract class PrefsManager {
     public static final SharedPreferences getAppPrefs(Context ctx) {
-        u2.g_2.E(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("destiny_prefs", 0);
-        u2.g_2.D(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 
     public static final String getAuthToken(Context ctx) {
-        u2.g_2.E(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         String string = getEncryptedPrefs(ctx).getString("auth_token", "");
         // Yields an empty string, never null, when no token is stored.
         return string == null ? "" : string;
@@ -31,25 +33,25 @@ public abstract class PrefsManager {
      * this again.
      */
     public static final SharedPreferences getEncryptedPrefs(Context ctx) {
-        u2.g_2.E(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         try {
             MasterKey build = new MasterKey.Builder(ctx).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build();
-            u2.g_2.D(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             SharedPreferences encrypted = EncryptedSharedPreferences.create(ctx, "destiny_auth_encrypted", build, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
-            u2.g_2.A(encrypted);
+            Intrinsics.checkNotNull(encrypted);
             return encrypted;
         } catch (Exception e) {
             Log.w("PrefsManager", "EncryptedSharedPreferences failed, using fallback", e);
             SharedPreferences fallback = ctx.getSharedPreferences("destiny_auth_encrypted", 0);
-            u2.g_2.A(fallback);
+            Intrinsics.checkNotNull(fallback);
             return fallback;
         }
     }
 
     public static final SharedPreferences getRegistrationPrefs(Context ctx) {
-        u2.g_2.E(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("registration_draft", 0);
-        u2.g_2.D(sharedPreferences, "getSharedPreferences(...)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         return sharedPreferences;
     }
 
@@ -66,12 +68,12 @@ public abstract class PrefsManager {
     }
 
     public static final boolean isReducedDataMode(Context ctx) {
-        u2.g_2.E(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         return getRegistrationPrefs(ctx).getInt(KEY_REDUCED_DATA_STEP, 0) > 0;
     }
 
     public static final boolean isProfileComplete(Context ctx) {
-        u2.g_2.E(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         // Defaults to false when the flag was never written.
         return getEncryptedPrefs(ctx).getBoolean("profile_complete", false);
     }

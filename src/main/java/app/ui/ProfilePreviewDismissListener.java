@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.norrenex.app.ProfilePreviewBottomSheet;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both indexes run the same steps: haptic feedback, then the sheet is dismissed.
@@ -29,8 +29,8 @@ public final class ProfilePreviewDismissListener implements View.OnClickListener
             case 0:
                 int i = ProfilePreviewBottomSheet.DEFAULT_INDEX;
                 DialogFragment sheet = this.sheet;
-                g_2.E(sheet, "this$0");
-                g_2.A(view);
+                Intrinsics.checkNotNullParameter(sheet, "this$0");
+                Intrinsics.checkNotNull(view);
                 // 3 is HapticFeedbackConstants.VIRTUAL_KEY.
                 view.performHapticFeedback(3);
                 Dialog dialog = sheet.getDialog();
@@ -43,8 +43,8 @@ public final class ProfilePreviewDismissListener implements View.OnClickListener
             default:
                 i = ProfilePreviewBottomSheet.DEFAULT_INDEX;
                 sheet = this.sheet;
-                g_2.E(sheet, "this$0");
-                g_2.A(view);
+                Intrinsics.checkNotNullParameter(sheet, "this$0");
+                Intrinsics.checkNotNull(view);
                 view.performHapticFeedback(3);
                 dialog = sheet.getDialog();
                 if (dialog instanceof BottomSheetDialog) {

@@ -14,8 +14,11 @@ import com.norrenex.app.ProfileSetupActivity;
 import com.norrenex.app.SajuInputActivity;
 import com.google.gson.JsonObject;
 
-import j3.h_2;
-import u2.g_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Profile setup buttons: indexes 0–2 open the MBTI, Enneagram and Saju screens for a result, 3
@@ -36,25 +39,25 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
             case 0:
                 int i = ProfileSetupActivity.DEFAULT_INDEX;
                 ProfileSetupActivity activity = this.activity;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.mbtiResultLauncher.launch(new Intent(activity, MbtiTestActivity.class));
                 return;
             case 1:
                 i = ProfileSetupActivity.DEFAULT_INDEX;
                 activity = this.activity;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.enneagramResultLauncher.launch(new Intent(activity, EnneagramTestActivity.class));
                 return;
             case 2:
                 i = ProfileSetupActivity.DEFAULT_INDEX;
                 activity = this.activity;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.sajuResultLauncher.launch(new Intent(activity, SajuInputActivity.class));
                 return;
             case 3:
                 activity = this.activity;
                 i = ProfileSetupActivity.DEFAULT_INDEX;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Skipping the survey only shows a toast and sets the label; no profile value is
                 // changed.
                 Toast.makeText(activity, "설문은 선택 사항입니다", 0).show();
@@ -63,33 +66,33 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                     textView.setText("건너뜀");
                     return;
                 } else {
-                    g_2.J1("tvSurveyResult");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvSurveyResult");
                     throw null;
                 }
             default:
                 i = ProfileSetupActivity.DEFAULT_INDEX;
                 activity = this.activity;
-                g_2.E(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 EditText editText = activity.nicknameInput;
                 if (editText == null) {
-                    g_2.J1("etNickname");
+                    Intrinsics.throwUninitializedPropertyAccessException("etNickname");
                     throw null;
                 }
                 // The nickname is trimmed first, so input made only of spaces counts as empty and
                 // stops the submit.
-                String nickname = h_2.x2(editText.getText().toString()).toString();
+                String nickname = StringsKt.trim(editText.getText().toString()).toString();
                 if (nickname.length() == 0) {
                     Toast.makeText(activity, "닉네임을 입력해주세요", 0).show();
                     return;
                 }
                 EditText genderText = activity.genderInput;
                 if (genderText == null) {
-                    g_2.J1("actvGender");
+                    Intrinsics.throwUninitializedPropertyAccessException("actvGender");
                     throw null;
                 }
                 // Only the exact text "남성" maps to "male"; any other gender text, including empty,
                 // is sent as "female".
-                String gender = g_2.f(genderText.getText().toString(), "남성") ? "male" : "female";
+                String gender = Intrinsics.areEqual(genderText.getText().toString(), "남성") ? "male" : "female";
                 JsonObject newProfile = new JsonObject();
                 newProfile.addProperty("nickname", nickname);
                 newProfile.addProperty("gender", gender);
@@ -127,7 +130,7 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 newProfile.addProperty("is_lunar", Boolean.valueOf(activity.isSubmitting));
                 // The submit runs as a coroutine tied to the activity's lifecycle, so leaving the
                 // screen cancels it.
-                g_2.M0(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, continuation) -> new ProfileSaver(this.activity, newProfile, nickname).save(continuation), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ProfileSaver(this.activity, newProfile, nickname).save(continuation));
                 return;
         }
     }

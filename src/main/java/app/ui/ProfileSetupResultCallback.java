@@ -1,23 +1,25 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.norrenex.app.ProfileSetupActivity;
 
-import collections.CollectionUtils;
-import common.StringUtils;
+import util.StringUtils;
 import kotlin.Pair;
-import result.LaunchResult;
-import result.ResultCallback;
-import runtime.RuntimeHelpers;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles results from three screens: type 0 MBTI, 1 Enneagram, and any other value birth data.
  * Each case ignores results other than RESULT_OK (-1) or results without data, and refreshes the
  * submit state after storing.
  */
-public final class ProfileSetupResultCallback implements ResultCallback {
+public final class ProfileSetupResultCallback implements ActivityResultCallback<ActivityResult> {
     public final int callbackType;
     public final ProfileSetupActivity activity;
 
@@ -27,14 +29,13 @@ public final class ProfileSetupResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(ActivityResult result) {
         switch (this.callbackType) {
             case 0:
-                LaunchResult mbtiResult = (LaunchResult) obj;
                 int mbtiDefault = ProfileSetupActivity.DEFAULT_INDEX;
-                RuntimeHelpers.checkParameterNotNull(this.activity, "this$0");
-                if (mbtiResult.resultCode == -1) {
-                    Intent mbtiData = mbtiResult.data;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent mbtiData = result.getData();
                     if (mbtiData != null) {
                         ProfileSetupActivity mbtiActivity = this.activity;
                         mbtiActivity.mbtiType = mbtiData.getStringExtra("mbti_type");
@@ -48,13 +49,13 @@ public final class ProfileSetupResultCallback implements ResultCallback {
                             String mbtiLabel = type + " (확신도: " + ((int) (floatExtra * 100)) + "%)";
                             TextView textView = mbtiActivity.mbtiResultView;
                             if (textView == null) {
-                                RuntimeHelpers.throwUninitialized("tvMbtiResult");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvMbtiResult");
                                 throw null;
                             }
                             textView.setText(mbtiLabel);
                             TextView coloredView = mbtiActivity.mbtiResultView;
                             if (coloredView == null) {
-                                RuntimeHelpers.throwUninitialized("tvMbtiResult");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvMbtiResult");
                                 throw null;
                             }
                             coloredView.setTextColor(mbtiActivity.getColor(android.R.color.holo_green_dark));
@@ -66,11 +67,10 @@ public final class ProfileSetupResultCallback implements ResultCallback {
                 }
                 return;
             case 1:
-                LaunchResult enneagramResult = (LaunchResult) obj;
                 int enneagramDefault = ProfileSetupActivity.DEFAULT_INDEX;
-                RuntimeHelpers.checkParameterNotNull(this.activity, "this$0");
-                if (enneagramResult.resultCode == -1) {
-                    Intent enneagramData = enneagramResult.data;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent enneagramData = result.getData();
                     if (enneagramData != null) {
                         ProfileSetupActivity enneagramActivity = this.activity;
                         enneagramActivity.enneagramIndex = Integer.valueOf(enneagramData.getIntExtra("enneagram_type", 0));
@@ -92,20 +92,20 @@ public final class ProfileSetupResultCallback implements ResultCallback {
                                 wingLabel = "";
                             }
                             // Types outside 1 to 9, including the default 0, get an empty name.
-                            String typeName = (String) CollectionUtils.mapOf(new Pair(1, "개혁가"), new Pair(2, "조력가"), new Pair(3, "성취가"), new Pair(4, "예술가"), new Pair(5, "탐구가"), new Pair(6, "충성가"), new Pair(7, "열정가"), new Pair(8, "도전가"), new Pair(9, "평화가")).get(intValue);
+                            String typeName = (String) MapsKt.mapOf(new Pair(1, "개혁가"), new Pair(2, "조력가"), new Pair(3, "성취가"), new Pair(4, "예술가"), new Pair(5, "탐구가"), new Pair(6, "충성가"), new Pair(7, "열정가"), new Pair(8, "도전가"), new Pair(9, "평화가")).get(intValue);
                             if (typeName == null) {
                                 typeName = "";
                             }
                             String enneagramLabel = intValue + wingLabel + " (" + typeName + ")";
                             TextView textView = enneagramActivity.enneagramResultView;
                             if (textView == null) {
-                                RuntimeHelpers.throwUninitialized("tvEnneagramResult");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvEnneagramResult");
                                 throw null;
                             }
                             textView.setText(enneagramLabel);
                             TextView coloredView = enneagramActivity.enneagramResultView;
                             if (coloredView == null) {
-                                RuntimeHelpers.throwUninitialized("tvEnneagramResult");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvEnneagramResult");
                                 throw null;
                             }
                             coloredView.setTextColor(enneagramActivity.getColor(android.R.color.holo_green_dark));
@@ -117,11 +117,10 @@ public final class ProfileSetupResultCallback implements ResultCallback {
                 }
                 return;
             default:
-                LaunchResult sajuResult = (LaunchResult) obj;
                 int sajuDefault = ProfileSetupActivity.DEFAULT_INDEX;
-                RuntimeHelpers.checkParameterNotNull(this.activity, "this$0");
-                if (sajuResult.resultCode == -1) {
-                    Intent sajuData = sajuResult.data;
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent sajuData = result.getData();
                     if (sajuData != null) {
                         ProfileSetupActivity sajuActivity = this.activity;
                         // Year, month and day default to 0 when missing. Month goes into
@@ -150,13 +149,13 @@ public final class ProfileSetupResultCallback implements ResultCallback {
                             String sajuLabel = calendarLabel + " " + yearValue + "." + sajuActivity.surveyScore + "." + sajuActivity.surveyTotal + " " + hourLabel;
                             TextView textView = sajuActivity.sajuResultView;
                             if (textView == null) {
-                                RuntimeHelpers.throwUninitialized("tvSajuResult");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvSajuResult");
                                 throw null;
                             }
                             textView.setText(sajuLabel);
                             TextView coloredView = sajuActivity.sajuResultView;
                             if (coloredView == null) {
-                                RuntimeHelpers.throwUninitialized("tvSajuResult");
+                                Intrinsics.throwUninitializedPropertyAccessException("tvSajuResult");
                                 throw null;
                             }
                             coloredView.setTextColor(sajuActivity.getColor(android.R.color.holo_green_dark));

@@ -9,8 +9,8 @@ import com.norrenex.app.ConditionFilterActivity;
 import com.norrenex.app.R;
 import com.norrenex.app.TwinVerificationActivity;
 
-import lists.ListZipUtils;
-import runtime.RuntimeHelpers;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Check-change handler for two activities; kind decides which activity type the stored reference
@@ -42,10 +42,10 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
             case 0:
                 ConditionFilterActivity this$0 = (ConditionFilterActivity) appCompatActivity;
                 int i4 = ConditionFilterActivity.DEFAULT_INDEX;
-                RuntimeHelpers.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 View view = this$0.religionTypeLayout;
                 if (view == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("layoutReligionType");
+                    Intrinsics.throwUninitializedPropertyAccessException("layoutReligionType");
                     view = null;
                 }
                 if (i == R.id.rbReligionSame) {
@@ -56,23 +56,23 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
             default:
                 TwinVerificationActivity this$02 = (TwinVerificationActivity) appCompatActivity;
                 int i5 = TwinVerificationActivity.NO_VALUE;
-                RuntimeHelpers.checkNotNullParameter(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 if (i == R.id.radioOption1) {
                     // The matching answer option is read by position, and getOrNull means a
                     // missing option gives null rather than an exception.
-                    str = (String) ListZipUtils.getOrNull(0, this$02.answerOptions);
+                    str = (String) CollectionsKt.getOrNull(this$02.answerOptions, 0);
                 } else if (i == R.id.radioOption2) {
-                    str = (String) ListZipUtils.getOrNull(1, this$02.answerOptions);
+                    str = (String) CollectionsKt.getOrNull(this$02.answerOptions, 1);
                 } else if (i == R.id.radioOption3) {
-                    str = (String) ListZipUtils.getOrNull(2, this$02.answerOptions);
+                    str = (String) CollectionsKt.getOrNull(this$02.answerOptions, 2);
                 } else if (i == R.id.radioOption4) {
-                    str = (String) ListZipUtils.getOrNull(3, this$02.answerOptions);
+                    str = (String) CollectionsKt.getOrNull(this$02.answerOptions, 3);
                 } else if (i == R.id.radioNone) {
                     str = "NONE_OF_ABOVE";
                 }
                 View view2 = this$02.btnSubmit;
                 if (view2 == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("btnSubmit");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                     view2 = null;
                 }
                 // Submit is enabled only when str is set: a numbered option that exists, or the
@@ -83,7 +83,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                 view2.setEnabled(z2);
                 View customAnswerLayout = this$02.customAnswerLayout;
                 if (customAnswerLayout == null) {
-                    RuntimeHelpers.throwUninitializedPropertyAccessException("tilCustomAnswer");
+                    Intrinsics.throwUninitializedPropertyAccessException("tilCustomAnswer");
                     customAnswerLayout = null;
                 }
                 if (i == R.id.radioNone) {

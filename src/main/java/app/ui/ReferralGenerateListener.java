@@ -11,7 +11,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.norrenex.app.R;
 import com.norrenex.app.SettingsActivity;
 
-import runtime.RuntimeHelpers;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Fields are held as loose types and cast on click. activity must be a SettingsActivity and the
@@ -36,11 +39,11 @@ public final class ReferralGenerateListener implements View.OnClickListener {
         TextView emailField = (TextView) this.emailView;
         Button button = (Button) this.saveButton;
         int defaultFlag = SettingsActivity.DEFAULT_FLAG;
-        RuntimeHelpers.checkParameterNotNull(settingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
         TextView nameField = this.nameView;
-        RuntimeHelpers.checkNotNull(nameField);
-        RuntimeHelpers.checkNotNull(emailField);
-        RuntimeHelpers.checkNotNull(button);
+        Intrinsics.checkNotNull(nameField);
+        Intrinsics.checkNotNull(emailField);
+        Intrinsics.checkNotNull(button);
         String authToken = PrefsManager.getAuthToken(settingsActivity);
         // Without an auth token only a login-required toast is shown and nothing is launched.
         if (authToken.length() == 0) {
@@ -48,7 +51,7 @@ public final class ReferralGenerateListener implements View.OnClickListener {
         } else {
             // The flow takes the name view, then the button, then the email view, an order unlike
             // this constructor's.
-            RuntimeHelpers.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), null, (scope, cont) -> ReferralGenerateFlowKt.referralGenerateFlow(authToken, settingsActivity, nameField, button, emailField, cont), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ReferralGenerateFlowKt.referralGenerateFlow(authToken, settingsActivity, nameField, button, emailField, cont));
         }
     }
 }

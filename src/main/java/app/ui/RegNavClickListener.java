@@ -17,6 +17,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Handles both navigation buttons of the registration flow; mode 0 goes back one page, any other
  * mode validates the current step and advances or submits.
@@ -38,7 +44,7 @@ public final class RegNavClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int defaultStep = UnifiedRegistrationActivity.DEFAULT_STEP;
-                u2.g_2.E(unifiedRegistrationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(unifiedRegistrationActivity, "this$0");
                 int pageIndex = unifiedRegistrationActivity.currentStep;
                 // On the first page there is nothing to go back to, so the click does nothing.
                 if (pageIndex > 0) {
@@ -47,14 +53,14 @@ public final class RegNavClickListener implements View.OnClickListener {
                         viewPager2.setCurrentItem(pageIndex - 1, true);
                         return;
                     } else {
-                        u2.g_2.J1("viewPager");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                         throw null;
                     }
                 }
                 return;
             default:
                 int initialStep = UnifiedRegistrationActivity.DEFAULT_STEP;
-                u2.g_2.E(unifiedRegistrationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(unifiedRegistrationActivity, "this$0");
                 int currentStep = unifiedRegistrationActivity.currentStep;
                 // Steps 0 to 2 only advance the pager; step 3 is the last page and builds and
                 // submits the registration request instead.
@@ -67,7 +73,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                     }
                     fragment.bindListeners();
                     SharedPreferences sharedPreferences = unifiedRegistrationActivity.getSharedPreferences("registration_draft", 0);
-                    u2.g_2.D(sharedPreferences, "getSharedPreferences(...)");
+                    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     int completedStep = sharedPreferences.getInt("completed_step", 0);
                     int savedStep = unifiedRegistrationActivity.currentStep;
                     // completed_step only ever grows, so going back and re-validating an earlier
@@ -82,7 +88,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                         nextPager.setCurrentItem(unifiedRegistrationActivity.currentStep + 1, true);
                         return;
                     } else {
-                        u2.g_2.J1("viewPager");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                         throw null;
                     }
                 }
@@ -108,7 +114,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                 // Saved choices are stored as positions in the key order of ageRanges and
                 // regionCoordinates, so reordering those maps changes what an old draft resolves
                 // to.
-                List ageKeys = s2.m_2.S1(map.keySet());
+                List ageKeys = CollectionsKt.toList(map.keySet());
                 // An out-of-range saved index falls back to the first entry
                 if (ageIndex < 0 || ageIndex >= ageKeys.size()) {
                     ageIndexValid = 0;
@@ -120,7 +126,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                     ageRange = new kotlin.Pair(25, 35);
                 }
                 Map regionMap = unifiedRegistrationActivity.regionCoordinates;
-                List regionKeys = s2.m_2.S1(regionMap.keySet());
+                List regionKeys = CollectionsKt.toList(regionMap.keySet());
                 if (regionIndex < 0 || regionIndex >= regionKeys.size()) {
                     regionIndexValid = 0;
                 }
@@ -178,7 +184,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                 // missing, the fixed fallback date is sent instead.
                 if (sajuYear != null && sajuMonth != null && sajuDay != null) {
                     birthDate = String.format("%04d-%02d-%02d", Arrays.copyOf(new Object[]{sajuYear, sajuMonth, sajuDay}, 3));
-                    u2.g_2.D(birthDate, "format(format, *args)");
+                    Intrinsics.checkNotNullExpressionValue(birthDate, "format(format, *args)");
                 } else {
                     birthDate = "1990-01-01";
                 }
@@ -189,7 +195,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                 String genderPref = prefs.getString("step4_gender_pref", null);
                 // Only "M" or "F" pass through; any other stored value, including null, is sent as
                 // no preference.
-                if (!u2.g_2.f(genderPref, "M") && !u2.g_2.f(genderPref, "F")) {
+                if (!Intrinsics.areEqual(genderPref, "M") && !Intrinsics.areEqual(genderPref, "F")) {
                     genderPref = null;
                 }
                 // Without a stored age bound, the bounds of the selected age range are used.
@@ -202,7 +208,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                 // The XXX pattern writes the device's offset, such as 2024-05-01T10:00:00+09:00;
                 // the timestamp is taken at submit time, not when consent was shown.
                 String agreedAt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).format(new Date());
-                u2.g_2.D(agreedAt, "format(...)");
+                Intrinsics.checkNotNullExpressionValue(agreedAt, "format(...)");
                 RegisterConsent registerConsent = new RegisterConsent(agreedAt);
                 MbtiInfo mbtiInfo = mbti != null ? new MbtiInfo(mbti, mbtiSource, mbtiConfidence) : null;
                 EnneagramInfo enneagramInfo = enneagramType != null ? new EnneagramInfo(enneagramType, enneagramWing, enneagramSource, enneagramConfidence) : null;
@@ -216,7 +222,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                 // the nickname and token for use after the request.
                 unifiedRegistrationActivity.setNextButtonLoading(true);
                 final String submittedNickname = nickname;
-                u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(unifiedRegistrationActivity), null, (scope, continuation) -> RegisterCoroutineKt.registerUser(unifiedRegistrationActivity, registerRequest, submittedNickname, tokenOrNull, continuation), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(unifiedRegistrationActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RegisterCoroutineKt.registerUser(unifiedRegistrationActivity, registerRequest, submittedNickname, tokenOrNull, continuation));
                 return;
         }
     }

@@ -9,6 +9,8 @@ import com.norrenex.app.RegStep2Fragment;
 import com.norrenex.app.RegStep3Fragment;
 import com.norrenex.app.RegStep4Fragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The registration pager always has four pages, which matches the last-step check on step 3 in
  * RegNavClickListener.
@@ -16,7 +18,7 @@ import com.norrenex.app.RegStep4Fragment;
 public final class RegPagerAdapter extends FragmentStateAdapter {
     public RegPagerAdapter(AppCompatActivity appCompatActivity) {
         super(appCompatActivity);
-        u2.g_2.E(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.norrenex.app.RegStep1Fragment;
 
-import runtime.KotlinHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every code reacts to a list item selection by re-running bindListeners; position and id are not
@@ -28,19 +28,19 @@ public final class RegStep1ItemClickListener implements AdapterView.OnItemClickL
         switch (action) {
             case 0:
                 int marker = RegStep1Fragment.DEFAULT_INDEX;
-                KotlinHelpers.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Re-binding after each pick keeps the fragment's listeners and derived state in
                 // step with the new choice.
                 fragment.bindListeners();
                 return;
             case 1:
                 int marker2 = RegStep1Fragment.DEFAULT_INDEX;
-                KotlinHelpers.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.bindListeners();
                 return;
             default:
                 int marker3 = RegStep1Fragment.DEFAULT_INDEX;
-                KotlinHelpers.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.bindListeners();
                 return;
         }

@@ -2,16 +2,16 @@ package app.ui;
 
 import android.view.View;
 
+import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.norrenex.app.R;
 import com.norrenex.app.RegStep2Fragment;
 
-import runtime.KotlinHelpers;
-import toggle.CheckedListener;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 drives the MBTI known/unknown toggle and any other kind drives the Enneagram one.
  */
-public final class RegStep2CheckListener implements CheckedListener {
+public final class RegStep2CheckListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
 
     public final int kind;
     public final RegStep2Fragment fragment;
@@ -21,27 +21,27 @@ public final class RegStep2CheckListener implements CheckedListener {
         this.fragment = regStep2Fragment;
     }
 
-    @Override // toggle.CheckedListener
-    public final void onChecked(int i, boolean z) {
+    @Override
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int i, boolean z) {
         int kind = this.kind;
         RegStep2Fragment fragment = this.fragment;
         switch (kind) {
             case 0:
                 int marker = RegStep2Fragment.ZERO_VALUE;
-                KotlinHelpers.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Only the newly checked button is handled; the unchecked event of the other
                 // button is ignored.
                 if (z) {
                     if (i == R.id.btnMbtiKnown) {
                         View view = fragment.mbtiInputLayout;
                         if (view == null) {
-                            KotlinHelpers.throwUninitializedProperty("tilMbti");
+                            Intrinsics.throwUninitializedPropertyAccessException("tilMbti");
                             throw null;
                         }
                         view.setVisibility(0);
                         View view2 = fragment.mbtiTestButton;
                         if (view2 == null) {
-                            KotlinHelpers.throwUninitializedProperty("btnMbtiTest");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnMbtiTest");
                             throw null;
                         }
                         view2.setVisibility(8);
@@ -51,13 +51,13 @@ public final class RegStep2CheckListener implements CheckedListener {
                     } else if (i == R.id.btnMbtiUnknown) {
                         View view3 = fragment.mbtiInputLayout;
                         if (view3 == null) {
-                            KotlinHelpers.throwUninitializedProperty("tilMbti");
+                            Intrinsics.throwUninitializedPropertyAccessException("tilMbti");
                             throw null;
                         }
                         view3.setVisibility(8);
                         View view4 = fragment.mbtiTestButton;
                         if (view4 == null) {
-                            KotlinHelpers.throwUninitializedProperty("btnMbtiTest");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnMbtiTest");
                             throw null;
                         }
                         view4.setVisibility(0);
@@ -78,18 +78,18 @@ public final class RegStep2CheckListener implements CheckedListener {
                 break;
             default:
                 int marker2 = RegStep2Fragment.ZERO_VALUE;
-                KotlinHelpers.checkParameterNotNull(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 if (z) {
                     if (i == R.id.btnEnneaKnown) {
                         View view5 = fragment.enneaKnownLayout;
                         if (view5 == null) {
-                            KotlinHelpers.throwUninitializedProperty("llEnneaKnown");
+                            Intrinsics.throwUninitializedPropertyAccessException("llEnneaKnown");
                             throw null;
                         }
                         view5.setVisibility(0);
                         View view6 = fragment.enneaTestButton;
                         if (view6 == null) {
-                            KotlinHelpers.throwUninitializedProperty("btnEnneaTest");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnEnneaTest");
                             throw null;
                         }
                         view6.setVisibility(8);
@@ -97,13 +97,13 @@ public final class RegStep2CheckListener implements CheckedListener {
                     } else if (i == R.id.btnEnneaUnknown) {
                         View view7 = fragment.enneaKnownLayout;
                         if (view7 == null) {
-                            KotlinHelpers.throwUninitializedProperty("llEnneaKnown");
+                            Intrinsics.throwUninitializedPropertyAccessException("llEnneaKnown");
                             throw null;
                         }
                         view7.setVisibility(8);
                         View view8 = fragment.enneaTestButton;
                         if (view8 == null) {
-                            KotlinHelpers.throwUninitializedProperty("btnEnneaTest");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnEnneaTest");
                             throw null;
                         }
                         view8.setVisibility(0);

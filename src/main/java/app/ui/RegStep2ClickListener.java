@@ -7,6 +7,8 @@ import com.norrenex.app.EnneagramTestActivity;
 import com.norrenex.app.MbtiTestActivity;
 import com.norrenex.app.RegStep2Fragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kind 0 opens the MBTI test and any other kind opens the Enneagram test. Each uses its own
  * launcher, so the result comes back to the right callback.
@@ -27,14 +29,14 @@ public final class RegStep2ClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int i = RegStep2Fragment.ZERO_VALUE;
-                u2.g_2.E(fragment, "this$0");
-                Intent intent = new Intent(fragment.I(), MbtiTestActivity.class);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intent intent = new Intent(fragment.requireContext(), MbtiTestActivity.class);
                 fragment.mbtiTestLauncher.launch(intent);
                 break;
             default:
                 int i2 = RegStep2Fragment.ZERO_VALUE;
-                u2.g_2.E(fragment, "this$0");
-                Intent intent2 = new Intent(fragment.I(), EnneagramTestActivity.class);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intent intent2 = new Intent(fragment.requireContext(), EnneagramTestActivity.class);
                 fragment.enneaTestLauncher.launch(intent2);
                 break;
         }

@@ -9,6 +9,8 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Dispatches item clicks for one of three lists on the fragment, selected by kind: 0 for MBTI
  * type, 1 for Enneagram type, anything else for the Enneagram wing.
@@ -32,10 +34,10 @@ public final class RegStep2ItemClickListener implements AdapterView.OnItemClickL
         switch (kind) {
             case 0:
                 int i = RegStep2Fragment.ZERO_VALUE;
-                u2.g_2.E(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MaterialButtonToggleGroup materialButtonToggleGroup = fragment.mbtiToggleGroup;
                 if (materialButtonToggleGroup == null) {
-                    u2.g_2.J1("toggleMbti");
+                    Intrinsics.throwUninitializedPropertyAccessException("toggleMbti");
                     throw null;
                 }
                 // The pick only counts while the "known" button of the toggle group is checked.
@@ -43,7 +45,7 @@ public final class RegStep2ItemClickListener implements AdapterView.OnItemClickL
                 if (materialButtonToggleGroup.getCheckedButtonId() == R.id.btnMbtiKnown) {
                     List<String> list = fragment.mbtiTypes;
                     if (list == null) {
-                        u2.g_2.J1("mbtiTypes");
+                        Intrinsics.throwUninitializedPropertyAccessException("mbtiTypes");
                         throw null;
                     }
                     fragment.mbtiType = list.get(position);
@@ -59,10 +61,10 @@ public final class RegStep2ItemClickListener implements AdapterView.OnItemClickL
                 break;
             case 1:
                 int i2 = RegStep2Fragment.ZERO_VALUE;
-                u2.g_2.E(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 MaterialButtonToggleGroup materialButtonToggleGroup2 = fragment.enneaToggleGroup;
                 if (materialButtonToggleGroup2 == null) {
-                    u2.g_2.J1("toggleEnnea");
+                    Intrinsics.throwUninitializedPropertyAccessException("toggleEnnea");
                     throw null;
                 }
                 if (materialButtonToggleGroup2.getCheckedButtonId() == R.id.btnEnneaKnown) {
@@ -79,7 +81,7 @@ public final class RegStep2ItemClickListener implements AdapterView.OnItemClickL
                 break;
             default:
                 int i3 = RegStep2Fragment.ZERO_VALUE;
-                u2.g_2.E(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Position 0 means no wing and stores null. Any other position is stored as the
                 // wing number itself.
                 if (position != 0) {

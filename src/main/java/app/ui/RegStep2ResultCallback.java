@@ -1,17 +1,19 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.norrenex.app.RegStep2Fragment;
 
-import activityresult.ResultCallback;
-import activityresult.ResultPayload;
-import runtime.KotlinHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 handles the MBTI test result and any other kind handles the Enneagram test result.
  */
-public final class RegStep2ResultCallback implements ResultCallback {
+public final class RegStep2ResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final int kind;
     public final RegStep2Fragment fragment;
@@ -21,19 +23,18 @@ public final class RegStep2ResultCallback implements ResultCallback {
         this.fragment = regStep2Fragment;
     }
 
-    @Override // activityresult.ResultCallback
-    public final void onResult(Object obj) {
+    @Override
+    public final void onActivityResult(ActivityResult activityResult) {
         int i = this.kind;
         RegStep2Fragment regStep2Fragment = this.fragment;
         switch (i) {
             case 0:
-                ResultPayload activityResult = (ResultPayload) obj;
                 int marker = RegStep2Fragment.ZERO_VALUE;
-                KotlinHelpers.checkParameterNotNull(regStep2Fragment, "this$0");
+                Intrinsics.checkNotNullParameter(regStep2Fragment, "this$0");
                 // Only RESULT_OK (-1) with intent data is applied; a cancelled or empty result
                 // changes nothing.
-                if (activityResult.resultCode == -1) {
-                    Intent result = activityResult.data;
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent result = activityResult.getData();
                     if (result != null) {
                         regStep2Fragment.mbtiType = result.getStringExtra("mbti_type");
                         // When the test does not return a confidence, 0.7 is used.
@@ -49,11 +50,10 @@ public final class RegStep2ResultCallback implements ResultCallback {
                 }
                 return;
             default:
-                ResultPayload activityResult2 = (ResultPayload) obj;
                 int marker2 = RegStep2Fragment.ZERO_VALUE;
-                KotlinHelpers.checkParameterNotNull(regStep2Fragment, "this$0");
-                if (activityResult2.resultCode == -1) {
-                    Intent result2 = activityResult2.data;
+                Intrinsics.checkNotNullParameter(regStep2Fragment, "this$0");
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    Intent result2 = activityResult.getData();
                     if (result2 != null) {
                         Integer enneagramType = result2.getIntExtra("enneagram_type", 0);
                         // Zero or a negative type means none was given and is stored as null, so a

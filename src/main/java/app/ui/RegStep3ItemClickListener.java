@@ -5,6 +5,8 @@ import android.widget.AdapterView;
 
 import com.norrenex.app.RegStep3Fragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every kind does the same thing: refresh step 3 through the callback, whichever list item is
  * tapped.
@@ -25,22 +27,22 @@ public final class RegStep3ItemClickListener implements AdapterView.OnItemClickL
         switch (i2) {
             case 0:
                 int i3 = RegStep3Fragment.DEFAULT_INDEX;
-                u2.g_2.E(regStep3Callback, "$saveAction");
+                Intrinsics.checkNotNullParameter(regStep3Callback, "$saveAction");
                 regStep3Callback.refreshStep3();
                 break;
             case 1:
                 int i4 = RegStep3Fragment.DEFAULT_INDEX;
-                u2.g_2.E(regStep3Callback, "$saveAction");
+                Intrinsics.checkNotNullParameter(regStep3Callback, "$saveAction");
                 regStep3Callback.refreshStep3();
                 break;
             case 2:
                 int i5 = RegStep3Fragment.DEFAULT_INDEX;
-                u2.g_2.E(regStep3Callback, "$saveAction");
+                Intrinsics.checkNotNullParameter(regStep3Callback, "$saveAction");
                 regStep3Callback.refreshStep3();
                 break;
             default:
                 int i6 = RegStep3Fragment.DEFAULT_INDEX;
-                u2.g_2.E(regStep3Callback, "$saveAction");
+                Intrinsics.checkNotNullParameter(regStep3Callback, "$saveAction");
                 regStep3Callback.refreshStep3();
                 break;
         }

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.norrenex.app.RegStep4Fragment;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several views, and kind picks the branch. Every kind currently rebinds
@@ -27,7 +27,7 @@ public final class RegStep4ItemClickListener implements AdapterView.OnItemClickL
         switch (i2) {
             case 0:
                 int i3 = RegStep4Fragment.defaultIndex;
-                g_2.E(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Listeners are rebound before the summary is refreshed, so the summary reads
                 // state with the handlers already in place.
                 fragment.bindListeners();
@@ -35,19 +35,19 @@ public final class RegStep4ItemClickListener implements AdapterView.OnItemClickL
                 return;
             case 1:
                 int i4 = RegStep4Fragment.defaultIndex;
-                g_2.E(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.bindListeners();
                 fragment.refreshSummary();
                 return;
             case 2:
                 int i5 = RegStep4Fragment.defaultIndex;
-                g_2.E(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.bindListeners();
                 fragment.refreshSummary();
                 return;
             default:
                 int i6 = RegStep4Fragment.defaultIndex;
-                g_2.E(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.bindListeners();
                 fragment.refreshSummary();
                 return;

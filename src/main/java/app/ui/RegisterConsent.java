@@ -2,7 +2,8 @@ package app.ui;
 
 import com.google.gson.annotations.SerializedName;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import util.StringUtils;
 
 /**
  * Consent is sent as version "1.0" with both flags fixed to true. Only agreedAt varies from one
@@ -30,7 +31,7 @@ public final class RegisterConsent {
                 return false;
             }
             RegisterConsent registerConsent = (RegisterConsent) other;
-            if (!g_2.f(this.version, registerConsent.version) || !g_2.f(this.agreedAt, registerConsent.agreedAt) || this.privacyPolicy != registerConsent.privacyPolicy || this.termsOfService != registerConsent.termsOfService) {
+            if (!Intrinsics.areEqual(this.version, registerConsent.version) || !Intrinsics.areEqual(this.agreedAt, registerConsent.agreedAt) || this.privacyPolicy != registerConsent.privacyPolicy || this.termsOfService != registerConsent.termsOfService) {
                 return false;
             }
         }
@@ -39,7 +40,7 @@ public final class RegisterConsent {
 
     public int hashCode() {
         // The hash is a 31-multiplier chain in field order, with each boolean contributing 1 or 0.
-        return (this.termsOfService ? 1 : 0) + (((this.privacyPolicy ? 1 : 0) + a.h_2.g(this.agreedAt, this.version.hashCode() * 31, 31)) * 31);
+        return (this.termsOfService ? 1 : 0) + (((this.privacyPolicy ? 1 : 0) + StringUtils.combineHash(this.agreedAt, this.version.hashCode() * 31, 31)) * 31);
     }
 
     public String toString() {

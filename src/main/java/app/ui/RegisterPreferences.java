@@ -2,7 +2,8 @@ package app.ui;
 
 import com.google.gson.annotations.SerializedName;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import util.StringUtils;
 
 /**
  * These are the registration preferences serialized with snake_case keys. genderPref may be null,
@@ -39,7 +40,7 @@ public final class RegisterPreferences {
                 return false;
             }
             RegisterPreferences registerPreferences = (RegisterPreferences) other;
-            if (!g_2.f(this.marriageIntent, registerPreferences.marriageIntent) || this.ageMin != registerPreferences.ageMin || this.ageMax != registerPreferences.ageMax || !g_2.f(this.genderPref, registerPreferences.genderPref)) {
+            if (!Intrinsics.areEqual(this.marriageIntent, registerPreferences.marriageIntent) || this.ageMin != registerPreferences.ageMin || this.ageMax != registerPreferences.ageMax || !Intrinsics.areEqual(this.genderPref, registerPreferences.genderPref)) {
                 return false;
             }
         }
@@ -49,7 +50,7 @@ public final class RegisterPreferences {
     public int hashCode() {
         // The hash is a 31-multiplier chain over marriageIntent, ageMin and ageMax. A null
         // marriageIntent throws here.
-        int f2 = a.h_2.f(this.ageMax, a.h_2.f(this.ageMin, this.marriageIntent.hashCode() * 31, 31), 31);
+        int f2 = StringUtils.combineHash(this.ageMax, StringUtils.combineHash(this.ageMin, this.marriageIntent.hashCode() * 31, 31), 31);
         String str = this.genderPref;
         // A null genderPref contributes 0, so null and a string that hashes to 0 collide, which is
         // allowed.
@@ -64,6 +65,6 @@ public final class RegisterPreferences {
         sb.append(", ageMax=");
         sb.append(this.ageMax);
         sb.append(", genderPref=");
-        return a.h_2.m(sb, this.genderPref, ')');
+        return StringUtils.appendAndFinish(sb, this.genderPref, ')');
     }
 }

@@ -2,7 +2,8 @@ package app.ui;
 
 import com.google.gson.annotations.SerializedName;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import util.StringUtils;
 
 /**
  * This holds the user profile sent at registration. region is checked for null at construction,
@@ -21,7 +22,7 @@ public final class RegisterUserInfo {
     public RegisterUserInfo(String nickname, String gender, String birthDate, String region, Double latitude, Double longitude) {
         // Only region is checked for null. hashCode also dereferences nickname, gender and
         // birthDate, so those must be non-null too.
-        g_2.E(region, "region");
+        Intrinsics.checkNotNullParameter(region, "region");
         this.nickname = nickname;
         this.gender = gender;
         this.birthDate = birthDate;
@@ -36,7 +37,7 @@ public final class RegisterUserInfo {
                 return false;
             }
             RegisterUserInfo registerUserInfo = (RegisterUserInfo) other;
-            if (!g_2.f(this.nickname, registerUserInfo.nickname) || !g_2.f(this.gender, registerUserInfo.gender) || !g_2.f(this.birthDate, registerUserInfo.birthDate) || !g_2.f(this.region, registerUserInfo.region) || !g_2.f(this.latitude, registerUserInfo.latitude) || !g_2.f(this.longitude, registerUserInfo.longitude)) {
+            if (!Intrinsics.areEqual(this.nickname, registerUserInfo.nickname) || !Intrinsics.areEqual(this.gender, registerUserInfo.gender) || !Intrinsics.areEqual(this.birthDate, registerUserInfo.birthDate) || !Intrinsics.areEqual(this.region, registerUserInfo.region) || !Intrinsics.areEqual(this.latitude, registerUserInfo.latitude) || !Intrinsics.areEqual(this.longitude, registerUserInfo.longitude)) {
                 return false;
             }
         }
@@ -44,7 +45,7 @@ public final class RegisterUserInfo {
     }
 
     public int hashCode() {
-        int g2 = a.h_2.g(this.region, a.h_2.g(this.birthDate, a.h_2.g(this.gender, this.nickname.hashCode() * 31, 31), 31), 31);
+        int g2 = StringUtils.combineHash(this.region, StringUtils.combineHash(this.birthDate, StringUtils.combineHash(this.gender, this.nickname.hashCode() * 31, 31), 31), 31);
         Double d2 = this.latitude;
         // A null coordinate contributes 0 to the hash, so a missing latitude or longitude still
         // hashes consistently.

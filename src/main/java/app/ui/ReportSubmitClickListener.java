@@ -8,7 +8,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.norrenex.app.R;
 import com.norrenex.app.ReportActivity;
 
-import u2.g_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Mode 0 closes the screen; any other mode submits the report.
@@ -28,14 +31,14 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int i2 = ReportActivity.defaultId;
-                g_2.E(reportActivity, "this$0");
+                Intrinsics.checkNotNullParameter(reportActivity, "this$0");
 
                 reportActivity.finish();
                 return;
 
             default:
                 int i = ReportActivity.defaultId;
-                g_2.E(reportActivity, "this$0");
+                Intrinsics.checkNotNullParameter(reportActivity, "this$0");
                 String authToken = PrefsManager.getAuthToken(reportActivity);
                 // With no stored auth token the click does nothing, and the button stays enabled.
                 if (authToken.length() == 0) {
@@ -46,7 +49,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
                 // below.
                 String strName = "other";
                 if (radioGroup == null) {
-                    g_2.J1("rgReason");
+                    Intrinsics.throwUninitializedPropertyAccessException("rgReason");
 
                     throw null;
                 }
@@ -72,16 +75,16 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
                 }
                 View view2 = reportActivity.submitButton;
                 if (view2 == null) {
-                    g_2.J1("btnSubmit");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                     throw null;
                 }
                 // The button is disabled before the task is launched so a second tap cannot send a
                 // duplicate report; nothing here turns it back on.
                 view2.setEnabled(false);
-                // The final 3 is passed unchanged to g_2.M0, together with the lifecycle scope, so
-                // the task is tied to this activity's lifecycle.
+                // The task runs in the activity's lifecycle scope, so it is tied to this activity's
+                // lifecycle.
                 String reason = strName;
-                g_2.M0(LifecycleOwnerKt.getLifecycleScope(reportActivity), null, (scope, cont) -> SubmitReportTaskKt.submitReportTask(scope, authToken, reportActivity, reason, cont), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(reportActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SubmitReportTaskKt.submitReportTask(scope, authToken, reportActivity, reason, cont));
                 return;
         }
     }

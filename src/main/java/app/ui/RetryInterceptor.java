@@ -2,11 +2,10 @@ package app.ui;
 
 import java.io.IOException;
 
+import kotlin.jvm.internal.Intrinsics;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-
-import runtime.KotlinHelpers;
 
 /**
  * Retries only GET requests, up to 3 attempts. Other methods go through once, since repeating them
@@ -17,9 +16,9 @@ public final class RetryInterceptor implements Interceptor {
     @Override
     public final Response intercept(Interceptor.Chain chain) {
         try {
-            KotlinHelpers.checkNotNullParameter(chain, "chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             Request request = chain.request();
-            if (!KotlinHelpers.areEqual(request.method(), "GET")) {
+            if (!Intrinsics.areEqual(request.method(), "GET")) {
                 return chain.proceed(request);
             }
             IOException lastException = null;

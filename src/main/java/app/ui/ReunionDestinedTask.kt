@@ -3,7 +3,6 @@ package app.ui
 import com.norrenex.app.NorreNexApiService
 import com.norrenex.app.DestinedMatchActivity
 import com.norrenex.app.ReunionDestinedRequest
-import util.StringUtils
 import kotlinx.coroutines.CancellationException
 
 // ═══════════════════════════════════════════════════

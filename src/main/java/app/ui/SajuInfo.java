@@ -2,7 +2,7 @@ package app.ui;
 
 import com.google.gson.annotations.SerializedName;
 
-import runtime.KotlinHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Birth data serialized with Gson under snake_case keys. Only the year is required; month, day and
@@ -45,13 +45,13 @@ public final class SajuInfo {
         if (this.birthYear != sajuInfo.birthYear) {
             return false;
         }
-        if (!KotlinHelpers.areEqual(this.birthMonth, sajuInfo.birthMonth)) {
+        if (!Intrinsics.areEqual(this.birthMonth, sajuInfo.birthMonth)) {
             return false;
         }
-        if (!KotlinHelpers.areEqual(this.birthDay, sajuInfo.birthDay)) {
+        if (!Intrinsics.areEqual(this.birthDay, sajuInfo.birthDay)) {
             return false;
         }
-        if (!KotlinHelpers.areEqual(this.birthHour, sajuInfo.birthHour)) {
+        if (!Intrinsics.areEqual(this.birthHour, sajuInfo.birthHour)) {
             return false;
         }
         return this.isLunar == sajuInfo.isLunar;

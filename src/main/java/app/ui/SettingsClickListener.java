@@ -6,6 +6,8 @@ import android.widget.Toast;
 import com.norrenex.app.R;
 import com.norrenex.app.SettingsActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * action picks the behavior: 0 closes the screen, 1 shows the no-referral-code toast, 2 opens the
  * privacy policy, and any other value opens the terms.
@@ -26,22 +28,22 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = SettingsActivity.DEFAULT_FLAG;
-                u2.g_2.E(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.finish();
                 return;
             case 1:
                 int i3 = SettingsActivity.DEFAULT_FLAG;
-                u2.g_2.E(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Toast.makeText(settingsActivity, settingsActivity.getString(R.string.referral_no_code), 0).show();
                 return;
             case 2:
                 int i4 = SettingsActivity.DEFAULT_FLAG;
-                u2.g_2.E(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.openPolicyPage("privacy");
                 return;
             default:
                 int i5 = SettingsActivity.DEFAULT_FLAG;
-                u2.g_2.E(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // Every value not handled above falls through to terms, so new actions need their
                 // own case.
                 settingsActivity.openPolicyPage("terms");

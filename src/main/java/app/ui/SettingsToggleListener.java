@@ -8,6 +8,7 @@ import com.norrenex.app.SettingsActivity;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
+import kotlin.jvm.internal.Intrinsics;
 import theme.ThemeManager;
 
 /**
@@ -32,7 +33,7 @@ public final class SettingsToggleListener implements MaterialButtonToggleGroup.O
             case 0:
                 RegStep3Fragment regStep3Fragment = (RegStep3Fragment) obj;
                 int i3 = RegStep3Fragment.DEFAULT_INDEX;
-                u2.g_2.E(regStep3Fragment, "this$0");
+                Intrinsics.checkNotNullParameter(regStep3Fragment, "this$0");
                 // Groups also report a button being unchecked. Only the check event acts, so a
                 // single change is not handled twice.
                 if (z) {
@@ -45,7 +46,7 @@ public final class SettingsToggleListener implements MaterialButtonToggleGroup.O
             default:
                 SettingsActivity settingsActivity = (SettingsActivity) obj;
                 int i4 = SettingsActivity.DEFAULT_FLAG;
-                u2.g_2.E(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 if (z) {
                     if (i == R.id.btnDarkLight) {
                         string = "light";
@@ -56,7 +57,7 @@ public final class SettingsToggleListener implements MaterialButtonToggleGroup.O
                         string = "system";
                     }
                     SharedPreferences sharedPreferences = settingsActivity.getSharedPreferences("destiny_prefs", 0);
-                    u2.g_2.D(sharedPreferences, "getSharedPreferences(...)");
+                    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     // The choice is saved before the theme is applied, so the saved value matches
                     // what is shown.
                     sharedPreferences.edit().putString("dark_mode", string).apply();

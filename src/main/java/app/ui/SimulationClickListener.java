@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.norrenex.app.NorreNexSimulationActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Actions 0 and 3 both start the running view; 1, 2 and any other value close the activity.
  */
@@ -23,28 +25,28 @@ public final class SimulationClickListener implements View.OnClickListener {
         switch (i) {
             case 0:
                 int i2 = NorreNexSimulationActivity.NONE_VALUE;
-                u2.g_2.E(norreNexSimulationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(norreNexSimulationActivity, "this$0");
                 norreNexSimulationActivity.showRunning();
                 return;
             case 1:
                 int i3 = NorreNexSimulationActivity.NONE_VALUE;
-                u2.g_2.E(norreNexSimulationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(norreNexSimulationActivity, "this$0");
                 norreNexSimulationActivity.finish();
                 return;
             case 2:
                 int i4 = NorreNexSimulationActivity.NONE_VALUE;
-                u2.g_2.E(norreNexSimulationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(norreNexSimulationActivity, "this$0");
                 norreNexSimulationActivity.finish();
                 return;
             case 3:
                 int i5 = NorreNexSimulationActivity.NONE_VALUE;
-                u2.g_2.E(norreNexSimulationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(norreNexSimulationActivity, "this$0");
                 norreNexSimulationActivity.showRunning();
                 return;
             // Unknown action values also close the screen rather than being ignored.
             default:
                 int i6 = NorreNexSimulationActivity.NONE_VALUE;
-                u2.g_2.E(norreNexSimulationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(norreNexSimulationActivity, "this$0");
                 norreNexSimulationActivity.finish();
                 return;
         }

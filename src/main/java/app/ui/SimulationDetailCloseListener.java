@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.norrenex.app.SimulationDetailActivity;
 
-import runtime.KotlinHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every action code closes the detail screen; both switch branches do the same thing.
@@ -26,14 +26,14 @@ public final class SimulationDetailCloseListener implements View.OnClickListener
         switch (action) {
             case 0:
                 int marker = SimulationDetailActivity.NO_FLAGS;
-                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             // Any code other than 0 also just finishes, so new codes need their own case to behave
             // differently.
             default:
                 int marker2 = SimulationDetailActivity.NO_FLAGS;
-                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
         }

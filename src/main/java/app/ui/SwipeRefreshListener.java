@@ -4,12 +4,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norrenex.app.MainActivity;
 
-import f1.j_2;
-
 /**
- * Holds the activity and refresh layout for the j_2 callback.
+ * Holds the activity and refresh layout for the pull-to-refresh callback.
  */
-public final class SwipeRefreshListener implements j_2 {
+public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final MainActivity activity;
     public final SwipeRefreshLayout refreshLayout;
     public SwipeRefreshListener(MainActivity mainActivity, SwipeRefreshLayout swipeRefreshLayout) {

@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.norrenex.app.R;
 
 import androidx.recyclerview.widget.RecyclerView;
-import runtime.KotlinHelpers;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checks that the system message view exists and keeps it for binding.
@@ -17,7 +18,7 @@ public final class SystemMessageViewHolder extends RecyclerView.ViewHolder {
     public SystemMessageViewHolder(View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.tvSystemMessage);
-        KotlinHelpers.checkExpressionNotNull(viewFindViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         TextView textView = (TextView) viewFindViewById;
         this.systemText = textView;
     }

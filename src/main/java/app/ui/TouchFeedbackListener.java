@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The kind value picks the behavior. Kind 0 gives press-scale feedback with an
@@ -26,7 +26,7 @@ public final class TouchFeedbackListener implements View.OnTouchListener {
         switch (i) {
             case 0:
                 OvershootInterpolator overshoot = (OvershootInterpolator) obj;
-                g_2.E(overshoot, "$overshoot");
+                Intrinsics.checkNotNullParameter(overshoot, "$overshoot");
                 int action = event.getAction();
                 // Action 0 is DOWN, 1 is UP and 3 is CANCEL. The view shrinks to 96% on press and
                 // springs back on release or cancel.

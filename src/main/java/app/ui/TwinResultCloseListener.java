@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.norrenex.app.TwinResultActivity;
 
-import runtime.KotlinHelpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both action codes just close the result screen.
@@ -26,13 +26,13 @@ public final class TwinResultCloseListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 int marker = TwinResultActivity.NO_VALUE;
-                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
             default:
                 // Any code other than 0 also finishes; new behaviour needs its own case.
                 int marker2 = TwinResultActivity.NO_VALUE;
-                KotlinHelpers.checkParameterNotNull(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finish();
                 return;
         }

@@ -6,6 +6,11 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.norrenex.app.TwinVerificationActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Click handler for twin verification: 0 back, 1 submit, 2 next, 3 apply corrections, 4 finish.
  */
@@ -25,32 +30,32 @@ public final class TwinVerificationClickListener implements View.OnClickListener
         switch (kind) {
             case 0:
                 int i = TwinVerificationActivity.NO_VALUE;
-                u2.g_2.E(twinVerificationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(twinVerificationActivity, "this$0");
                 twinVerificationActivity.getOnBackPressedDispatcher().onBackPressed();
                 break;
             case 1:
                 int i2 = TwinVerificationActivity.NO_VALUE;
-                u2.g_2.E(twinVerificationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(twinVerificationActivity, "this$0");
                 twinVerificationActivity.submitAnswer();
                 break;
             case 2:
                 int i3 = TwinVerificationActivity.NO_VALUE;
-                u2.g_2.E(twinVerificationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(twinVerificationActivity, "this$0");
                 twinVerificationActivity.showNextStep();
                 break;
             case 3:
                 int i4 = TwinVerificationActivity.NO_VALUE;
-                u2.g_2.E(twinVerificationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(twinVerificationActivity, "this$0");
                 twinVerificationActivity.applyCorrections();
                 break;
             default:
                 int i5 = TwinVerificationActivity.NO_VALUE;
-                u2.g_2.E(twinVerificationActivity, "this$0");
+                Intrinsics.checkNotNullParameter(twinVerificationActivity, "this$0");
                 String userId = PrefsManager.getAuthToken(twinVerificationActivity);
                 // The readiness task is skipped when no user id is stored. The screen still
                 // returns RESULT_OK (-1) and finishes either way.
                 if (userId.length() != 0) {
-                    u2.g_2.M0(LifecycleOwnerKt.getLifecycleScope(twinVerificationActivity), null, (s, c) -> TwinReadyPrefsTaskKt.finishVerification(userId, twinVerificationActivity, c), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(twinVerificationActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> TwinReadyPrefsTaskKt.finishVerification(userId, twinVerificationActivity, c));
                     break;
                 }
                 twinVerificationActivity.showVerificationResult();

@@ -14,14 +14,11 @@ import android.widget.TextView;
 import com.norrenex.app.CounselorChatActivity;
 import com.norrenex.app.R;
 
-import java.util.WeakHashMap;
-
-import compat.ColorResolver;
-import defaults.KotlinDefaults;
-import insets.InsetsController;
-import insets.ViewCompatHelper;
-import insets.ViewInsets;
-import runtime.KotlinHelpers;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 updates the chat connection indicator on the activity. Mode 1 shows the soft keyboard for
@@ -51,7 +48,7 @@ public final class UiActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        InsetsController controller;
+        WindowInsetsControllerCompat controller;
         int i = this.mode;
         boolean connected = this.connected;
         KeyEvent.Callback callback = this.target;
@@ -59,13 +56,13 @@ public final class UiActionRunnable implements Runnable {
             case 0:
                 CounselorChatActivity counselorChatActivity = (CounselorChatActivity) callback;
                 int notSet = CounselorChatActivity.NOT_SET;
-                KotlinHelpers.checkNotNullParameter(counselorChatActivity, "this$0");
+                Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 if (connected) {
                     View view = counselorChatActivity.connectionDot;
                     if (view == null) {
                         // These throws fire if the activity's views are not bound yet, for example
                         // when the runnable runs before the layout is set up.
-                        KotlinHelpers.throwUninitializedPropertyAccessException("connectionDot");
+                        Intrinsics.throwUninitializedPropertyAccessException("connectionDot");
                         throw null;
                     }
                     view.setBackgroundResource(R.drawable.connection_dot_green);
@@ -74,13 +71,13 @@ public final class UiActionRunnable implements Runnable {
                         textView.setText("연결됨");
                         return;
                     } else {
-                        KotlinHelpers.throwUninitializedPropertyAccessException("tvConnectionStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
                         throw null;
                     }
                 }
                 View dot = counselorChatActivity.connectionDot;
                 if (dot == null) {
-                    KotlinHelpers.throwUninitializedPropertyAccessException("connectionDot");
+                    Intrinsics.throwUninitializedPropertyAccessException("connectionDot");
                     throw null;
                 }
                 dot.setBackgroundResource(R.drawable.connection_dot_red);
@@ -89,14 +86,13 @@ public final class UiActionRunnable implements Runnable {
                     statusText.setText("연결 끊김");
                     return;
                 } else {
-                    KotlinHelpers.throwUninitializedPropertyAccessException("tvConnectionStatus");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
                     throw null;
                 }
             default:
                 View targetView = (View) callback;
                 // Prefer the window insets controller; otherwise fall back to the input method manager
                 if (connected) {
-                    WeakHashMap weakHashMap = ViewCompatHelper.viewMap;
                     // Below API 30 a controller is built from the hosting window. From API 30 the
                     // view supplies it.
                     if (Build.VERSION.SDK_INT < 30) {
@@ -118,19 +114,18 @@ public final class UiActionRunnable implements Runnable {
                         }
                         Activity activity = (Activity) current;
                         Window window = activity != null ? activity.getWindow() : null;
-                        controller = window != null ? new InsetsController(window, targetView) : null;
+                        controller = window != null ? new WindowInsetsControllerCompat(window, targetView) : null;
                     } else {
-                        controller = ViewInsets.getInsetsController(targetView);
+                        controller = ViewCompat.getWindowInsetsController(targetView);
                     }
                     if (controller != null) {
-                        controller.impl.showIme();
+                        controller.show(WindowInsetsCompat.Type.ime());
                         return;
                     }
                 }
                 Context context = targetView.getContext();
-                Object lock = KotlinDefaults.lock;
                 // Flag 1 is SHOW_IMPLICIT.
-                ColorResolver.getSystemService(context, InputMethodManager.class).showSoftInput(targetView, 1);
+                ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(targetView, 1);
                 return;
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.norrenex.app.VerificationResultActivity;
 
-import u2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both kinds close the activity, so any kind value, including ones outside the cases listed, ends
@@ -26,13 +26,13 @@ public final class VerificationResultClickListener implements View.OnClickListen
         switch (i) {
             case 0:
                 int i2 = VerificationResultActivity.DEFAULT_VALUE;
-                g_2.E(verificationResultActivity, "this$0");
+                Intrinsics.checkNotNullParameter(verificationResultActivity, "this$0");
                 // finish() only schedules the activity to close, and nothing else runs after it.
                 verificationResultActivity.finish();
                 return;
             default:
                 int i3 = VerificationResultActivity.DEFAULT_VALUE;
-                g_2.E(verificationResultActivity, "this$0");
+                Intrinsics.checkNotNullParameter(verificationResultActivity, "this$0");
                 verificationResultActivity.finish();
                 return;
         }

@@ -7,20 +7,20 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.Toast
-import v0.u_2
+import androidx.fragment.app.Fragment
 
 /** The draft file as a property, the form step 3 reads it in. */
 val BaseRegFragment.draftPrefs: SharedPreferences
     get() = getDraftPrefs()
 
-abstract class BaseRegFragment : u_2() {
+abstract class BaseRegFragment : Fragment() {
 
     /**
      * Drafts live in one private file, so every fragment of this type reads and writes the same
      * keys.
      */
     fun getDraftPrefs(): SharedPreferences =
-        I().getSharedPreferences("registration_draft", Context.MODE_PRIVATE)
+        requireContext().getSharedPreferences("registration_draft", Context.MODE_PRIVATE)
 
     /** The draft file under the call form the step fragments use. */
     fun draftPrefs(): SharedPreferences = getDraftPrefs()
@@ -47,7 +47,7 @@ abstract class BaseRegFragment : u_2() {
 
     // Read-only dropdown preselected with the first item
     fun setupDropdown(view: AutoCompleteTextView, items: List<String>) {
-        val adapter = ArrayAdapter(I(), android.R.layout.simple_dropdown_item_1line, items)
+        val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, items)
         view.setAdapter(adapter)
         // Input type 0 and no key listener stop typing, so only dropdown items can be entered.
         view.inputType = 0
@@ -65,7 +65,7 @@ abstract class BaseRegFragment : u_2() {
     fun bindAdapter(view: AutoCompleteTextView, items: List<String>) = setupDropdown(view, items)
 
     fun showToast(message: String) =
-        Toast.makeText(I(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
 
     /**
      * Text not in the list, such as a blank field, maps to index 0, the same item setupDropdown

@@ -16,7 +16,6 @@ import core.resumeDashboard
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
-import util.StringUtils
 
 class BeatDashboardActivity : AppCompatActivity() {
 

@@ -1,7 +1,7 @@
 package com.norrenex.app
 
 import app.ui.ApiClientFactory
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -27,7 +27,6 @@ import app.ui.PrefsManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.beatSendFlow
-import helpers.BeatFunHelper
 
 /**
  * Screen that sends a beat: a confirm view, a timed three-step search view and an error view, only
@@ -54,7 +53,7 @@ class BeatSendActivity : AppCompatActivity() {
     /**
      * Built at construction, so the provider receives the activity before onCreate has run.
      */
-    private val helper = BeatFunHelper(BeatFunOptionsProvider(this))
+    private val helper = lazy(BeatFunOptionsProvider(this))
 
     /** The fun facts the provider builds, made on first use. */
     @Suppress("UNCHECKED_CAST")
@@ -319,8 +318,8 @@ class BeatSendActivity : AppCompatActivity() {
         val text = stepTexts[index]
 
         icon.setBackgroundResource(R.drawable.bg_step_circle_active)
-        icon.setTextColor(ColorResolver.resolve(this, R.color.beet_main))
-        text.setTextColor(ColorResolver.resolve(this, R.color.beet_main))
+        icon.setTextColor(ContextCompat.getColor(this, R.color.beet_main))
+        text.setTextColor(ContextCompat.getColor(this, R.color.beet_main))
         text.setTypeface(null, Typeface.BOLD)
 
         icon.scaleX = 0.7f
@@ -341,7 +340,7 @@ class BeatSendActivity : AppCompatActivity() {
         icon.setBackgroundResource(R.drawable.bg_step_circle_done)
         icon.text = "✓"
         icon.setTextColor(Color.WHITE)
-        text.setTextColor(ColorResolver.resolve(this, R.color.leaf_deep))
+        text.setTextColor(ContextCompat.getColor(this, R.color.leaf_deep))
 
         icon.scaleX = 0.5f
         icon.scaleY = 0.5f

@@ -345,10 +345,10 @@ class ConditionFilterActivity : AppCompatActivity() {
 
         // 흡연/운동 선택 및 슬라이더 변경 리스너
         actvSmokingDetail.onItemClickListener = ConditionFilterItemClickListener(this, 0)
-        sliderQuitWillingness.addOnChangeListener { slider, value, _ -> ConditionFilterSliderListener(this, 0).a(slider, value) }
+        sliderQuitWillingness.addOnChangeListener { slider, value, _ -> ConditionFilterSliderListener(this, 0).onValueChange(slider, value) }
         actvExerciseFreq.onItemClickListener = ConditionFilterItemClickListener(this, 1)
 
-        sliderAge.addOnChangeListener { slider, value, _ -> ConditionFilterSliderListener(this, 1).a(slider, value) }
+        sliderAge.addOnChangeListener { slider, value, _ -> ConditionFilterSliderListener(this, 1).onValueChange(slider, value) }
 
         // The click argument 1 picks the save handler.
         btnSave.setOnClickListener(ConditionFilterClickListener(this, 1))

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.appcompat.app.AlertDialog.Builder as ConfirmDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.launch
@@ -272,7 +272,7 @@ class CounselorChatActivity : AppCompatActivity() {
     }
 
     fun showReconnectDialog(title: String?, message: String?) {
-        val builder = ConfirmDialogBuilder(this)
+        val builder = AlertDialog.Builder(this)
         builder.setTitle(title)
         builder.setMessage(message)
         builder.setPositiveButton("다시 연결") { dialog, which ->
@@ -286,7 +286,7 @@ class CounselorChatActivity : AppCompatActivity() {
     }
 
     fun showRetryExitDialog(title: String?, message: String?) {
-        val builder = ConfirmDialogBuilder(this)
+        val builder = AlertDialog.Builder(this)
         builder.setTitle(title)
         builder.setMessage(message)
         builder.setPositiveButton("다시 시도") { dialog, which ->

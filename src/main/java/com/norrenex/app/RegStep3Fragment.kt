@@ -1,6 +1,5 @@
 package com.norrenex.app
 
-import util.StringUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.google.android.material.card.MaterialCardView
 
-import a0.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * 검증 결과 화면
@@ -68,9 +68,9 @@ class VerificationResultActivity : AppCompatActivity() {
         val layerScoreArray = intent.getFloatArrayExtra("layer_scores") ?: floatArrayOf()
         val layerTypeArray = intent.getStringArrayExtra("layer_types") ?: arrayOf()
 
-        val gold = ColorResolver.getColor(this, R.color.leaf_main)
-        val orange = ColorResolver.getColor(this, R.color.warning)
-        val red = ColorResolver.getColor(this, R.color.error)
+        val gold = ContextCompat.getColor(this, R.color.leaf_main)
+        val orange = ContextCompat.getColor(this, R.color.warning)
+        val red = ContextCompat.getColor(this, R.color.error)
 
         // 전체 점수
         findViewById<TextView>(R.id.tvOverallScore).text = "${overallSimilarity.toInt()}%"

@@ -1,17 +1,18 @@
-package x;
+package app.ui;
 
 import java.util.Comparator;
 import java.util.Map;
+import kotlin.Pair;
 import kotlin.comparisons.ComparisonsKt;
 
 /**
- * The compareByDescending comparators the decompiled files build by id: 3 orders map entries by
- * value, 4 orders pairs by their second component, both largest first.
+ * The descending comparators the Enneagram scoring sorts with, chosen by id: 3 orders map entries
+ * by value, 4 orders pairs by their second component, both largest first.
  */
-public final class h_2 implements Comparator {
+public final class DescendingComparator implements Comparator {
     public final int id;
 
-    public h_2(int id) {
+    public DescendingComparator(int id) {
         this.id = id;
     }
 
@@ -21,7 +22,7 @@ public final class h_2 implements Comparator {
             case 3:
                 return ComparisonsKt.compareValues((Comparable) ((Map.Entry) b).getValue(), (Comparable) ((Map.Entry) a).getValue());
             default:
-                return ComparisonsKt.compareValues((Comparable) ((r2.d_2) b).e, (Comparable) ((r2.d_2) a).e);
+                return ComparisonsKt.compareValues((Comparable) ((Pair) b).getSecond(), (Comparable) ((Pair) a).getSecond());
         }
     }
 }
