@@ -97,12 +97,12 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 newProfile.addProperty("nickname", nickname);
                 newProfile.addProperty("gender", gender);
                 newProfile.addProperty("mbti", activity.mbtiType);
-                Number enneagramIndex = activity.enneagramIndex;
+                Number enneagramIndex = activity.enneagramType;
                 if (enneagramIndex != null) {
                     int index = enneagramIndex.intValue();
-                    Number sajuCode = activity.sajuCode;
+                    Number sajuCode = activity.enneagramWing;
                     String status;
-                    // With a saju code present, the enneagram value joins the two numbers as
+                    // With a wing present, the enneagram value joins the two numbers as
                     // digits, e.g. 4 and 7 give "47"; without one it is just the index.
                     if (sajuCode == null || (status = "" + index + sajuCode.intValue()) == null) {
                         status = String.valueOf(index);
@@ -111,23 +111,23 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 }
                 // The birth fields are each sent only when set, so a missing part is left out of
                 // the JSON instead of being sent as null.
-                Number year = activity.sajuInfo;
+                Number year = activity.birthYear;
                 if (year != null) {
                     newProfile.addProperty("birth_year", Integer.valueOf(year.intValue()));
                 }
-                Number month = activity.surveyScore;
+                Number month = activity.birthMonth;
                 if (month != null) {
                     newProfile.addProperty("birth_month", Integer.valueOf(month.intValue()));
                 }
-                Number day = activity.surveyTotal;
+                Number day = activity.birthDay;
                 if (day != null) {
                     newProfile.addProperty("birth_day", Integer.valueOf(day.intValue()));
                 }
-                Number hour = activity.mbtiScore;
+                Number hour = activity.birthHour;
                 if (hour != null) {
                     newProfile.addProperty("birth_hour", Integer.valueOf(hour.intValue()));
                 }
-                newProfile.addProperty("is_lunar", Boolean.valueOf(activity.isSubmitting));
+                newProfile.addProperty("is_lunar", Boolean.valueOf(activity.isLunar));
                 // The submit runs as a coroutine tied to the activity's lifecycle, so leaving the
                 // screen cancels it.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ProfileSaver(this.activity, newProfile, nickname).save(continuation));

@@ -73,18 +73,18 @@ public final class ProfileSetupResultCallback implements ActivityResultCallback<
                     Intent enneagramData = result.getData();
                     if (enneagramData != null) {
                         ProfileSetupActivity enneagramActivity = this.activity;
-                        enneagramActivity.enneagramIndex = Integer.valueOf(enneagramData.getIntExtra("enneagram_type", 0));
+                        enneagramActivity.enneagramType = Integer.valueOf(enneagramData.getIntExtra("enneagram_type", 0));
                         // A missing or non-positive wing is stored as null; the type defaults to
                         // 0.
                         int wing = enneagramData.getIntExtra("enneagram_wing", -1);
-                        enneagramActivity.sajuCode = wing > 0 ? Integer.valueOf(wing) : null;
+                        enneagramActivity.enneagramWing = wing > 0 ? Integer.valueOf(wing) : null;
                         // Confidence is read but not used.
                         enneagramData.getFloatExtra("enneagram_confidence", 0.0f);
-                        Integer typeNumber = enneagramActivity.enneagramIndex;
-                        // enneagramIndex was just set, so this branch always runs.
+                        Integer typeNumber = enneagramActivity.enneagramType;
+                        // enneagramType was just set, so this branch always runs.
                         if (typeNumber != null) {
                             int intValue = typeNumber.intValue();
-                            Integer wingNumber = enneagramActivity.sajuCode;
+                            Integer wingNumber = enneagramActivity.enneagramWing;
                             // For example, type 4 with wing 5 gives "4w5 (" + name + ")", and
                             // without a wing it gives "4 (" + name + ")".
                             String wingLabel = wingNumber != null ? StringUtils.concat("w", wingNumber.intValue()) : null;
@@ -124,29 +124,29 @@ public final class ProfileSetupResultCallback implements ActivityResultCallback<
                     if (sajuData != null) {
                         ProfileSetupActivity sajuActivity = this.activity;
                         // Year, month and day default to 0 when missing. Month goes into
-                        // surveyScore, day into surveyTotal, hour into mbtiScore and the lunar
-                        // flag into isSubmitting.
-                        sajuActivity.sajuInfo = Integer.valueOf(sajuData.getIntExtra("birth_year", 0));
-                        sajuActivity.surveyScore = Integer.valueOf(sajuData.getIntExtra("birth_month", 0));
-                        sajuActivity.surveyTotal = Integer.valueOf(sajuData.getIntExtra("birth_day", 0));
+                        // birthMonth, day into birthDay, hour into birthHour and the lunar
+                        // flag into isLunar.
+                        sajuActivity.birthYear = Integer.valueOf(sajuData.getIntExtra("birth_year", 0));
+                        sajuActivity.birthMonth = Integer.valueOf(sajuData.getIntExtra("birth_month", 0));
+                        sajuActivity.birthDay = Integer.valueOf(sajuData.getIntExtra("birth_day", 0));
                         int birthHour = sajuData.getIntExtra("birth_hour", -1);
                         // Hour 0 is kept; only a missing hour (-1) becomes null and shows the
                         // unknown-time label.
-                        sajuActivity.mbtiScore = birthHour >= 0 ? Integer.valueOf(birthHour) : null;
-                        sajuActivity.isSubmitting = Boolean.valueOf(sajuData.getBooleanExtra("is_lunar", false));
-                        Integer birthYear = sajuActivity.sajuInfo;
-                        // sajuInfo was just set, so this branch always runs.
+                        sajuActivity.birthHour = birthHour >= 0 ? Integer.valueOf(birthHour) : null;
+                        sajuActivity.isLunar = Boolean.valueOf(sajuData.getBooleanExtra("is_lunar", false));
+                        Integer birthYear = sajuActivity.birthYear;
+                        // birthYear was just set, so this branch always runs.
                         if (birthYear != null) {
                             int yearValue = birthYear.intValue();
-                            String calendarLabel = sajuActivity.isSubmitting ? "음력" : "양력";
-                            Integer hour = sajuActivity.mbtiScore;
+                            String calendarLabel = sajuActivity.isLunar ? "음력" : "양력";
+                            Integer hour = sajuActivity.birthHour;
                             String hourLabel = hour != null ? hour.intValue() + "시" : null;
                             if (hourLabel == null) {
                                 hourLabel = "시간 모름";
                             }
                             // For example, a solar date 1995, 3, 7 at hour 14 gives the solar
                             // label followed by "1995.3.7 14시".
-                            String sajuLabel = calendarLabel + " " + yearValue + "." + sajuActivity.surveyScore + "." + sajuActivity.surveyTotal + " " + hourLabel;
+                            String sajuLabel = calendarLabel + " " + yearValue + "." + sajuActivity.birthMonth + "." + sajuActivity.birthDay + " " + hourLabel;
                             TextView textView = sajuActivity.sajuResultView;
                             if (textView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvSajuResult");

@@ -38,19 +38,19 @@ class ProfileSetupActivity : AppCompatActivity() {
     @JvmField
     var mbtiType: String? = null
     @JvmField
-    var enneagramIndex: Int? = null
+    var enneagramType: Int? = null
     @JvmField
-    var sajuCode: Int? = null
+    var enneagramWing: Int? = null
     @JvmField
-    var sajuInfo: Int? = null
+    var birthYear: Int? = null
     @JvmField
-    var surveyScore: Int? = null
+    var birthMonth: Int? = null
     @JvmField
-    var surveyTotal: Int? = null
+    var birthDay: Int? = null
     @JvmField
-    var mbtiScore: Int? = null
+    var birthHour: Int? = null
     @JvmField
-    var isSubmitting = false
+    var isLunar = false
 
     // Result launchers
     @JvmField val mbtiResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ProfileSetupResultCallback(this, 0))
@@ -63,17 +63,17 @@ class ProfileSetupActivity : AppCompatActivity() {
 
     // ------------------- 테스트 결과 처리 -------------------
     fun updateSubmitState() {
-        // Submission needs MBTI, enneagram and sajuInfo only; the survey and the nickname are not
-        // required here, and sajuCode is not checked.
-        val isEnabled = (mbtiType != null && enneagramIndex != null && sajuInfo != null)
+        // Submission needs MBTI, enneagram and birthYear only; the survey and the nickname are not
+        // required here, and enneagramWing is not checked.
+        val isEnabled = (mbtiType != null && enneagramType != null && birthYear != null)
         submitButton.isEnabled = isEnabled
 
         // The status names the first missing step in a fixed order: MBTI, then enneagram, then
         // saju.
         statusText.text = when {
             mbtiType == null -> "MBTI 테스트를 완료해주세요"
-            enneagramIndex == null -> "에니어그램 테스트를 완료해주세요"
-            sajuInfo == null -> "사주 정보를 입력해주세요"
+            enneagramType == null -> "에니어그램 테스트를 완료해주세요"
+            birthYear == null -> "사주 정보를 입력해주세요"
             else -> "프로필 저장 준비 완료!"
         }
     }
