@@ -46,11 +46,11 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                     throw null;
                 }
                 String message = StringsKt.trim(editText.getText().toString()).toString();
-                // Sends only non-blank input, and only while isLoading is true and isAwaitingReply
+                // Sends only non-blank input, and only while isStarted is true and isCompleted
                 // is false; otherwise the text stays in the field.
                 if (message.length() != 0) {
-                    if (sendingActivity.isLoading) {
-                        if (!sendingActivity.isAwaitingReply) {
+                    if (sendingActivity.isStarted) {
+                        if (!sendingActivity.isCompleted) {
                             // The message is shown and the field cleared before the send launches,
                             // so the field no longer holds the text whatever the send's outcome.
                             sendingActivity.addMessage("user", message);

@@ -13,7 +13,7 @@ class MissionCompleteCall(private val activity: MissionChatActivity) {
             // on so that the user can try again.
             val response = api.missionComplete(MissionCompleteRequest(activity.userId, activity.missionId))
             if (response.isSuccessful && response.body()?.ok == true) {
-                activity.isAwaitingReply = true
+                activity.isCompleted = true
                 activity.btnComplete.visibility = android.view.View.GONE
                 activity.messageInput.isEnabled = false
                 activity.btnSend.isEnabled = false

@@ -29,7 +29,7 @@ class MissionStartTask(private val activity: MissionChatActivity) {
                 for (m in result.asJsonObject.getAsJsonArray("messages")) activity.addMessage("assistant", m.asString)
 
                 // 미션 시작됨
-                activity.isLoading = true
+                activity.isStarted = true
             } else {
                 val error = response.body()?.error
                 Toast.makeText(activity, "시작 실패", Toast.LENGTH_SHORT).show()

@@ -38,11 +38,11 @@ class MissionChatActivity : AppCompatActivity() {
 
     /** True once missions/start has succeeded: only a started mission takes messages. */
     @JvmField
-    var isLoading: Boolean = false
+    var isStarted: Boolean = false
 
     /** True once missions/complete has succeeded: input stays off from then on. */
     @JvmField
-    var isAwaitingReply: Boolean = false
+    var isCompleted: Boolean = false
 
     val messages = ArrayList<ChatMessage2>()
     lateinit var adapter: MessageAdapter
@@ -96,7 +96,7 @@ class MissionChatActivity : AppCompatActivity() {
      * once the mission is completed.
      */
     fun setInputEnabled(enabled: Boolean) {
-        val on = enabled && !isAwaitingReply
+        val on = enabled && !isCompleted
         messageInput.isEnabled = on
         btnSend.isEnabled = on
         btnComplete.isEnabled = on

@@ -51,7 +51,7 @@ class MissionsTest : AppTestSupport() {
         val startCalls = dropFirstCall("POST missions/start")
         val chat = chatFor(user.id, 1)
         assertTrue(waitUntil { chat.messageInput.isEnabled })
-        assertFalse(chat.isLoading)
+        assertFalse(chat.isStarted)
         assertEquals(1, startCalls.get())
     }
 
@@ -78,7 +78,7 @@ class MissionsTest : AppTestSupport() {
     fun startShowsOpeningAndSendShowsReply() {
         val user = signIn()
         val chat = chatFor(user.id, 1)
-        assertTrue(waitUntil { chat.isLoading && chat.messageInput.isEnabled })
+        assertTrue(waitUntil { chat.isStarted && chat.messageInput.isEnabled })
         assertEquals(2, chat.messages.size)
 
         chat.messageInput.setText("저는 산책을 좋아해요")
@@ -93,10 +93,10 @@ class MissionsTest : AppTestSupport() {
     fun completeClosesChatAndListShowsCompleted() {
         val user = signIn()
         val chat = chatFor(user.id, 1)
-        assertTrue(waitUntil { chat.isLoading })
+        assertTrue(waitUntil { chat.isStarted })
 
         chat.btnComplete.performClick()
-        assertTrue(waitUntil { chat.isAwaitingReply })
+        assertTrue(waitUntil { chat.isCompleted })
         idle()
         assertEquals(View.GONE, chat.btnComplete.visibility)
         assertFalse(chat.messageInput.isEnabled)
@@ -130,7 +130,7 @@ class MissionsTest : AppTestSupport() {
         MissionChatRoutes.of(backend).setStatus(user.id, 1, "completed")
         val chat = chatFor(user.id, 1)
         assertTrue(waitUntil { chat.isFinishing })
-        assertFalse(chat.isLoading)
+        assertFalse(chat.isStarted)
     }
 
     @Test
