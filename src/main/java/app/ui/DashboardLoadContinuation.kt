@@ -30,7 +30,7 @@ suspend fun loadDashboard(activity: BeatDashboardActivity) {
         // With no saved batch id, the load ends quietly.
         val sessionId = prefs.getString("last_reunion_batch_id", null) ?: return
         // Set before the status call, so the activity keeps it even if that call fails.
-        sessionId.let { activity.sessionId = it }
+        sessionId.let { activity.batchId = it }
         val statusService = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
         val statusResponse = statusService.reunionStatus(ReunionStatusRequest(token, sessionId))

@@ -23,17 +23,17 @@ class BeatDashboardActivity : AppCompatActivity() {
         const val DEFAULT_VALUE = 0
 
         /**
-         * Does nothing when no session id is set; network and parse errors are logged, not thrown.
+         * Does nothing when no batch id is set; network and parse errors are logged, not thrown.
          */
-        suspend fun BeatDashboardActivity.pollReunionStatus(s: String) {
-            val sessionIdValue = sessionId ?: return
+        suspend fun BeatDashboardActivity.pollReunionStatus(token: String) {
+            val followedBatchId = batchId ?: return
             try {
                 val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                     ?: throw IllegalStateException("ApiClient not initialized")
                 val statusResponse = api.reunionStatus(
                     ReunionStatusRequest(
-                        s,
-                        sessionIdValue
+                        token,
+                        followedBatchId
                     )
                 )
                 if (statusResponse.isSuccessful) {
@@ -54,7 +54,7 @@ class BeatDashboardActivity : AppCompatActivity() {
     private val handler = Handler(Looper.getMainLooper())
     private var pollRunnable: Runnable? = null
     private var isPolling = false
-    var sessionId: String? = null
+    var batchId: String? = null
     private var matchListContainer: LinearLayout? = null
 
     // ── Lifecycle ────────────────────────────────────────────────────────────
@@ -103,12 +103,12 @@ class BeatDashboardActivity : AppCompatActivity() {
 
     // ── Load top matches from backend ─────────────────────────────────────────
 
-    suspend fun loadTopMatches(email: String, sessionId: String) {
+    suspend fun loadTopMatches(token: String, batchId: String) {
         try {
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
             val resp = api.reunionStatus(
-                ReunionStatusRequest(email, sessionId)
+                ReunionStatusRequest(token, batchId)
             )
             if (resp.isSuccessful) {
                 val body = resp.body()
@@ -143,7 +143,7 @@ class BeatDashboardActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvTotalEncounters).text = (data.int("total_encounters") ?: 0).toString()
         findViewById<TextView>(R.id.tvAvgChemistry).text = getString(R.string.dash_percent, data.int("avg_chemistry") ?: 0)
         findViewById<TextView>(R.id.tvDestinedCount).text = (data.int("destined_count") ?: 0).toString()
-        data.str("batch_id")?.let { sessionId = it }
+        data.str("batch_id")?.let { batchId = it }
         showProgress(data.str("batch_state"), data.int("progress") ?: 0, data.str("stage"))
     }
 
@@ -176,7 +176,7 @@ class BeatDashboardActivity : AppCompatActivity() {
 
     /** Polls the followed batch every 3 s while the screen is shown; when it is done, loads its top matches. */
     fun startPolling() {
-        val batchId = sessionId ?: return
+        val batchId = this.batchId ?: return
         if (isPolling) return
         isPolling = true
         val runnable = object : Runnable {
