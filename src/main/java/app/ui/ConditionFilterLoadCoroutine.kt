@@ -19,7 +19,7 @@ suspend fun ConditionFilterActivity.loadConditions(userId: String) {
         val api = ApiClient.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
         // The user id goes in the request body instead of the path.
-        val response = api.loadConditions(ConditionFilterLoadRequest(userId = userId))
+        val response = api.loadConditions(ConditionFilterLoadRequest(token = userId))
         
         if (response.isSuccessful) {
             val body = response.body()

@@ -3,9 +3,8 @@ package com.norrenex.app
 import com.google.gson.annotations.SerializedName
 
 /**
- * Request body carrying only the session token, serialized under "token"; the caller names it
- * userId.
+ * Request body carrying only the session token, serialized under "token".
  */
 data class ConditionFilterLoadRequest(
-    @SerializedName("token") val userId: String
+    @SerializedName("token") val token: String
 )
