@@ -141,7 +141,7 @@ class RegStep3Fragment : BaseRegFragment() {
         val year = selectedYear
         val month = selectedMonth
         val day = selectedDay
-        val hour = act.stepToOffset(selectedHour)
+        val hour = act.birthHourOf(selectedHour)
 
         val prefs = draftPrefs.edit()
         prefs.putInt("step3_saju_year", year)
@@ -196,7 +196,7 @@ class RegStep3Fragment : BaseRegFragment() {
         val year = selectedYear
         val month = selectedMonth
         val day = selectedDay
-        val hour = act.stepToOffset(selectedHour)
+        val hour = act.birthHourOf(selectedHour)
         val lunar = calendarToggle.checkedButtonId == R.id.btnLunar
 
         // Cache key for the last accepted request. An unknown hour becomes the literal "null", so

@@ -177,7 +177,7 @@ class UnifiedRegistrationActivity : AppCompatActivity() {
         viewPager.visibility = View.VISIBLE
         // reduced_data_step 기준으로 첫 미완료 페이지로 이동
         viewPager.post {
-            val s = if (PrefsManager.isReducedDataMode(this)) {
+            val targetStep = if (PrefsManager.isReducedDataMode(this)) {
                 PrefsManager.getRegistrationPrefs(this)
                     .getInt(PrefsManager.KEY_REDUCED_DATA_STEP, 0)
             } else {
@@ -185,15 +185,15 @@ class UnifiedRegistrationActivity : AppCompatActivity() {
                     .getInt("completed_step", 0) + 1
             }
             // In reduced-data mode the saved step is used as is; otherwise one is added to
-            // completed_step. s is the 1-based step, so completed_step 2 gives s = 3, page 2.
-            val targetPage: Int? = s - 1
+            // completed_step. targetStep is the 1-based step, so completed_step 2 gives targetStep = 3, page 2.
+            val targetPage: Int? = targetStep - 1
             // The pager keeps the page inside its four pages.
             if (targetPage != null && targetPage < 13) { viewPager.setCurrentItem(targetPage, false) }
         }
     }
 
-    /** 1-based step → adapter offset (0~22) */
-    fun stepToOffset(step: Int): Int? = when (step) {
+    /** Birth-hour dropdown index (1 자시 … 12 해시) → birth hour (0~22); the unknown entry 0 gives null */
+    fun birthHourOf(hourIndex: Int): Int? = when (hourIndex) {
         1 -> 0;  2 -> 2;  3 -> 4;  4 -> 6;  5 -> 8;  6 -> 10
         7 -> 12; 8 -> 14; 9 -> 16; 10 -> 18; 11 -> 20; 12 -> 22
         else -> null
