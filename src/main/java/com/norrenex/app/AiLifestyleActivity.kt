@@ -119,26 +119,25 @@ class AiLifestyleActivity : AppCompatActivity() {
         // The second argument tells the shared listener which action to run: 0 for navigation
         // here, 1 for saving below.
         toolbar.setNavigationOnClickListener(AiLifestyleClickListener(this, 0))
-        var viewById: LinearLayout = findViewById(R.id.layoutLoading)
-        loadingLayout = viewById
-        var viewById2: View = findViewById(R.id.layoutContent)
-        contentLayout = viewById2
-        var viewById3: LinearLayout = findViewById(R.id.suggestionContainer)
-        var viewById4: TextView = findViewById(R.id.tvOverallConfidence)
-        var viewById5: MaterialButton = findViewById(R.id.btnSave)
-        saveButton = viewById5
-        viewById5.setOnClickListener(AiLifestyleClickListener(this, 1))
+        var layoutLoading: LinearLayout = findViewById(R.id.layoutLoading)
+        loadingLayout = layoutLoading
+        var layoutContent: View = findViewById(R.id.layoutContent)
+        contentLayout = layoutContent
+        var suggestionContainer: LinearLayout = findViewById(R.id.suggestionContainer)
+        var tvOverallConfidence: TextView = findViewById(R.id.tvOverallConfidence)
+        var btnSave: MaterialButton = findViewById(R.id.btnSave)
+        saveButton = btnSave
+        btnSave.setOnClickListener(AiLifestyleClickListener(this, 1))
         val token = PrefsManager.getAuthToken(this)
         // With no stored auth token, no request is made and the views stay as the layout inflated
         // them.
         if (token.length == 0) {
             return
         } else {
-            // 0 is View.VISIBLE and 8 is View.GONE, so only the loading panel shows until the
-            // loader switches the views.
-            loadingLayout.visibility = 0
-            contentLayout.visibility = 8
-            saveButton.visibility = 8
+            // Only the loading panel shows until the loader switches the views.
+            loadingLayout.visibility = View.VISIBLE
+            contentLayout.visibility = View.GONE
+            saveButton.visibility = View.GONE
             // lifecycleScope cancels the load if the activity is destroyed, so the loader never
             // works on a dead screen.
             lifecycleScope.launch {
