@@ -3,6 +3,7 @@ package com.norrenex.app
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.text.InputType
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
@@ -49,8 +50,8 @@ abstract class BaseRegFragment : Fragment() {
     fun setupDropdown(view: AutoCompleteTextView, items: List<String>) {
         val adapter = ArrayAdapter(requireContext(), android.R.layout.simple_dropdown_item_1line, items)
         view.setAdapter(adapter)
-        // Input type 0 and no key listener stop typing, so only dropdown items can be entered.
-        view.inputType = 0
+        // TYPE_NULL and no key listener stop typing, so only dropdown items can be entered.
+        view.inputType = InputType.TYPE_NULL
         view.keyListener = null
         if (items.isNotEmpty()) {
             // False skips filtering, so the full list still shows on open; an empty list leaves

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -76,7 +77,7 @@ class LoginActivity : AppCompatActivity() {
             Log.w("PrefsManager", "EncryptedSharedPreferences failed, using fallback", e)
             // The fallback reads the same file name, so a token stored earlier by the fallback
             // path is still found here.
-            getSharedPreferences("destiny_auth_encrypted", 0)
+            getSharedPreferences("destiny_auth_encrypted", MODE_PRIVATE)
         }
         val token = prefs.getString("auth_token", null)
         // An empty token is treated like a missing one, so auto-login never starts with "".
@@ -94,7 +95,7 @@ class LoginActivity : AppCompatActivity() {
 
         // Onboarding is checked before any layout is inflated, so the redirect costs no view
         // setup.
-        val appPrefs = getSharedPreferences("destiny_prefs", 0)
+        val appPrefs = getSharedPreferences("destiny_prefs", MODE_PRIVATE)
         val onboardingDone = appPrefs.getBoolean("onboarding_done", false)
 
         if (!onboardingDone) {
@@ -114,7 +115,7 @@ class LoginActivity : AppCompatActivity() {
             ApiClientFactory.initRetrofit(this)
             bindViews()
             setClickListeners()
-            window.setSoftInputMode(2)
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
             currentFocus?.clearFocus()
             tryAutoLogin()
         } catch (e: Exception) {
@@ -136,7 +137,7 @@ class LoginActivity : AppCompatActivity() {
             val appPrefs = PrefsManager.getAppPrefs(this)
             appPrefs.edit().clear().apply()
 
-            getSharedPreferences("NorreNexPrefs", 0).edit().clear().apply()
+            getSharedPreferences("NorreNexPrefs", MODE_PRIVATE).edit().clear().apply()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -43,7 +43,7 @@ class OnboardingActivity : AppCompatActivity() {
     }
 
     fun finishOnboarding() {
-        getSharedPreferences("destiny_prefs", 0).edit().putBoolean("onboarding_done", true).apply()
+        getSharedPreferences("destiny_prefs", MODE_PRIVATE).edit().putBoolean("onboarding_done", true).apply()
         startActivity(Intent(this, LoginActivity::class.java))
         finish()
     }

@@ -1,6 +1,7 @@
 package com.norrenex.app
 
 import android.os.Bundle
+import android.text.InputType
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.Button
@@ -101,7 +102,7 @@ class ProfileSetupActivity : AppCompatActivity() {
         genderInput.setAdapter(ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, genderItems))
         // Removing the input type and key listener keeps the field a pure dropdown, so only the
         // listed genders can be chosen.
-        genderInput.inputType = 0
+        genderInput.inputType = InputType.TYPE_NULL
         genderInput.keyListener = null
         // Passing false sets the default without filtering the dropdown list down to that entry.
         genderInput.setText(genderItems[0], false)
