@@ -67,8 +67,8 @@ class RegStep2Fragment : BaseRegFragment() {
         // reported".
         mbtiConfidence = if (data.hasExtra("confidence")) data.getFloatExtra("confidence", 0f) else null
         mbtiToggleGroup.check(R.id.btnMbtiKnown)
-        mbtiInputLayout.setVisibility(0)
-        mbtiTestButton.setVisibility(8)
+        mbtiInputLayout.setVisibility(View.VISIBLE)
+        mbtiTestButton.setVisibility(View.GONE)
         selectItem(mbtiDropdown, mbtiTypes, selectedIndex)
         updateMbtiStatus()
     }
@@ -88,8 +88,8 @@ class RegStep2Fragment : BaseRegFragment() {
         enneagramSource = "test"
         enneagramConfidence = if (data.hasExtra("confidence")) data.getFloatExtra("confidence", 0f) else null
         enneaToggleGroup.check(R.id.btnEnneaKnown)
-        enneaKnownLayout.setVisibility(0)
-        enneaTestButton.setVisibility(8)
+        enneaKnownLayout.setVisibility(View.VISIBLE)
+        enneaTestButton.setVisibility(View.GONE)
         // The type dropdown is zero-based, so type 3 selects index 2.
         selectItem(enneaTypeDropdown, enneagramTypes, type - 1)
         enneagramWing?.let { selectItem(enneaWingDropdown, enneagramWings, it) }
@@ -125,12 +125,12 @@ class RegStep2Fragment : BaseRegFragment() {
         mbtiToggleGroup.addOnButtonCheckedListener { _, checked, isChecked ->
             if (restoring || !isChecked) return@addOnButtonCheckedListener
             if (checked == R.id.btnMbtiKnown) {
-                mbtiInputLayout.setVisibility(0)
-                mbtiTestButton.setVisibility(8)
+                mbtiInputLayout.setVisibility(View.VISIBLE)
+                mbtiTestButton.setVisibility(View.GONE)
                 updateMbtiStatus()
             } else {
-                mbtiInputLayout.setVisibility(8)
-                mbtiTestButton.setVisibility(0)
+                mbtiInputLayout.setVisibility(View.GONE)
+                mbtiTestButton.setVisibility(View.VISIBLE)
                 // Choosing the other button discards any typed or tested result and marks the
                 // source as "unknown".
                 mbtiType = null
@@ -157,13 +157,13 @@ class RegStep2Fragment : BaseRegFragment() {
             if (restoring) return@addOnButtonCheckedListener
             if (checkedId == R.id.btnEnneaKnown) {
                 if (isChecked) {
-                    enneaKnownLayout.setVisibility(0)
-                    enneaTestButton.setVisibility(8)
+                    enneaKnownLayout.setVisibility(View.VISIBLE)
+                    enneaTestButton.setVisibility(View.GONE)
                     updateEnneagramStatus()
                 }
             } else if (isChecked) {
-                enneaKnownLayout.setVisibility(8)
-                enneaTestButton.setVisibility(0)
+                enneaKnownLayout.setVisibility(View.GONE)
+                enneaTestButton.setVisibility(View.VISIBLE)
                 enneagramType = null
                 enneagramWing = null
                 enneagramSource = "unknown"
@@ -215,8 +215,8 @@ class RegStep2Fragment : BaseRegFragment() {
                 0.9f
             ) else null
             mbtiToggleGroup.check(R.id.btnMbtiKnown)
-            mbtiInputLayout.setVisibility(0)
-            mbtiTestButton.setVisibility(8)
+            mbtiInputLayout.setVisibility(View.VISIBLE)
+            mbtiTestButton.setVisibility(View.GONE)
             // A saved type missing from the current list leaves the dropdown empty, but the value
             // and the status text are still restored.
             val index = activity.mbtiTypes.indexOf(type)
@@ -244,8 +244,8 @@ class RegStep2Fragment : BaseRegFragment() {
                     0.9f
                 ) else null
                 enneaToggleGroup.check(R.id.btnEnneaKnown)
-                enneaKnownLayout.setVisibility(0)
-                enneaTestButton.setVisibility(8)
+                enneaKnownLayout.setVisibility(View.VISIBLE)
+                enneaTestButton.setVisibility(View.GONE)
                 selectItem(enneaTypeDropdown, enneagramTypes, ennea - 1)
                 enneagramWing?.let { selectItem(enneaWingDropdown, enneagramWings, it) }
                 updateEnneagramStatus()
