@@ -63,11 +63,11 @@ class AnalysisService : Service() {
             } catch (_: Exception) {}
             // Without an error code in either body, the message is built from the HTTP status code,
             // for example "서버 오류 (500)".
-            return query(code ?: "서버 오류 (${response.code()})")
+            return errorText(code ?: "서버 오류 (${response.code()})")
         }
 
         /** The text shown for an error code or message (ErrorMapper's, as on every screen). */
-        private fun query(message: String?): String = ErrorMapper.getErrorMessage(message)
+        private fun errorText(message: String?): String = ErrorMapper.getErrorMessage(message)
     }
 
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
@@ -137,9 +137,9 @@ class AnalysisService : Service() {
             updateProgress("성격 특성 추출 중...", 2, 30)
             notifyProgress(30, "성격 특성을 추출하고 있어요...")
 
-            val exResp = withContext(Dispatchers.IO) { missionAnalyze(this@AnalysisService) }
-            if (!exResp.isSuccessful || exResp.body()?.ok != true) {
-                failAnalysis(parseErrorMessage(exResp))
+            val analyzeResponse = withContext(Dispatchers.IO) { missionAnalyze(this@AnalysisService) }
+            if (!analyzeResponse.isSuccessful || analyzeResponse.body()?.ok != true) {
+                failAnalysis(parseErrorMessage(analyzeResponse))
                 return
             }
             updateProgress("성격 특성 추출 완료", 2, 50)
@@ -150,7 +150,7 @@ class AnalysisService : Service() {
 
             // The twin response is fetched before the Phase 4 delay but only checked after it, so
             // a server failure still shows progress up to 80 before failing.
-            val verResp = withContext(Dispatchers.IO) { missionVerify() }
+            val verifyResponse = withContext(Dispatchers.IO) { missionVerify() }
             updateProgress("나의 비트 생성 완료", 3, 75)
 
             // ── Phase 4: 트윈 정확도 검증 ──
@@ -160,14 +160,14 @@ class AnalysisService : Service() {
 
             // The request only counts as a success when both the HTTP status succeeds and the body
             // reports ok == true; a 200 with ok false also fails.
-            if (!verResp.isSuccessful || verResp.body()?.ok != true) {
-                failAnalysis(parseErrorMessage(verResp))
+            if (!verifyResponse.isSuccessful || verifyResponse.body()?.ok != true) {
+                failAnalysis(parseErrorMessage(verifyResponse))
                 return
             }
 
             // ── 저장 ──
             updateProgress("마무리 중...", 4, 90)
-            setupEncryptedPrefs()
+            markTwinReady()
             updateProgress("완료!", 4, 100)
 
             completeAnalysis()
@@ -175,8 +175,8 @@ class AnalysisService : Service() {
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
-            // The exception message may be null; query receives it unchanged.
-            failAnalysis(query(e.message))
+            // The exception message may be null; errorText receives it unchanged.
+            failAnalysis(errorText(e.message))
         }
     }
 
@@ -308,7 +308,7 @@ class AnalysisService : Service() {
 
     // ── 암호화 저장 ──────────────────────────────────────────────────────
 
-    private suspend fun setupEncryptedPrefs() {
+    private suspend fun markTwinReady() {
         val authToken = PrefsManager.getAuthToken(this)
         // With no auth token, twin_ready is never written, yet the analysis still reports success.
         if (authToken.isEmpty()) return
