@@ -53,11 +53,11 @@ class BeatSendActivity : AppCompatActivity() {
     /**
      * Built at construction, so the provider receives the activity before onCreate has run.
      */
-    private val helper = lazy(BeatFunOptionsProvider(this))
+    private val funFactsSource = lazy(BeatFunOptionsProvider(this))
 
     /** The fun facts the provider builds, made on first use. */
     @Suppress("UNCHECKED_CAST")
-    internal val funFacts: List<String> get() = helper.value as List<String>
+    internal val funFacts: List<String> get() = funFactsSource.value as List<String>
 
     /** The search title and fun-fact views under the names the search flow uses. */
     internal val tvSearchTitle: TextView get() = searchTitle
@@ -164,13 +164,13 @@ class BeatSendActivity : AppCompatActivity() {
                 repeatMode = ValueAnimator.REVERSE
                 interpolator = OvershootInterpolator(2f)
             }
-            val hlSet = AnimatorSet().apply {
+            val highlightSet = AnimatorSet().apply {
                 playTogether(textScaleX, textScaleY)
                 // Starts 300 ms after the pulse so the text beat lands between ring peaks.
                 startDelay = 300
                 start()
             }
-            highlightAnimators = hlSet
+            highlightAnimators = highlightSet
         }
 
         // 전송 버튼도 살짝 숨쉬기
@@ -282,12 +282,12 @@ class BeatSendActivity : AppCompatActivity() {
         val summary = if (newMatches >= 0) {
             "새 매칭 ${newMatches}건  |  누적 전송 ${totalTransmitted}회"
         } else {
-            val s = if (totalTransmitted > 0) {
+            val doneText = if (totalTransmitted > 0) {
                 getString(R.string.beat_send_total_transmitted, totalTransmitted)
             } else {
                 getString(R.string.beat_search_done)
             }
-            s
+            doneText
         }
         // Safe call because the layout might not contain this view.
         findViewById<TextView>(R.id.tvSearchSummary)?.text = summary

@@ -83,8 +83,8 @@ class CounselorChatActivity : AppCompatActivity() {
         // The first positive id wins: intent extra, then the session prefs, then the app prefs; 0
         // means none was found.
         val fallbackUserId = run {
-            val prefs = PrefsManager.getAppPrefs(this)
-            val stored = prefs.getInt("current_user_id", 0)
+            val appPrefs = PrefsManager.getAppPrefs(this)
+            val stored = appPrefs.getInt("current_user_id", 0)
             if (extraUserId > 0) {
                 extraUserId
             } else if (savedUserId > 0) {
@@ -100,8 +100,8 @@ class CounselorChatActivity : AppCompatActivity() {
         val authPrefsUserId = prefs.getInt("auth_user_id", 0)
 
         val encPrefsUserId = run {
-            val sp = PrefsManager.getEncryptedPrefs(this)
-            sp.getInt("auth_user_id", 0)
+            val encryptedPrefs = PrefsManager.getEncryptedPrefs(this)
+            encryptedPrefs.getInt("auth_user_id", 0)
         }
 
 

@@ -170,11 +170,11 @@ class EnneagramTestActivity : AppCompatActivity() {
     }
 
     fun updateQuestionUi() {
-        val q = questions[currentIndex]
+        val question = questions[currentIndex]
 
         tvProgress.text = "${currentIndex + 1} / ${questions.size}"
         progressBar.progress = currentIndex + 1
-        tvQuestion.text = q.question
+        tvQuestion.text = question.question
 
         btnPrev.isEnabled = currentIndex > 0
         btnNext.text = if (currentIndex == questions.size - 1) "완료" else "다음"
@@ -183,7 +183,7 @@ class EnneagramTestActivity : AppCompatActivity() {
         // before restoring this question's stored answer.
         radioGroup.clearCheck()
 
-        answers[q.questionId]?.let { score ->
+        answers[question.questionId]?.let { score ->
             val radioId = when (score) {
                 1 -> R.id.radio1
                 2 -> R.id.radio2
@@ -201,7 +201,7 @@ class EnneagramTestActivity : AppCompatActivity() {
     }
 
     fun saveAnswer() {
-        val q = questions[currentIndex]
+        val question = questions[currentIndex]
 
         val score = when (radioGroup.checkedRadioButtonId) {
             R.id.radio1 -> 1
@@ -213,7 +213,7 @@ class EnneagramTestActivity : AppCompatActivity() {
         }
 
         if (score != null) {
-            answers[q.questionId] = score
+            answers[question.questionId] = score
         }
     }
 
@@ -243,8 +243,8 @@ class EnneagramTestActivity : AppCompatActivity() {
         val scores = mutableMapOf<Int, Float>()
         val rawScores = mutableMapOf<Int, Float>()
 
-        questions.forEach { q ->
-            val rawScore = answers[q.questionId]
+        questions.forEach { question ->
+            val rawScore = answers[question.questionId]
 
             // Each answer is centred on the midpoint of its weighted range, so agreeing adds and
             // disagreeing subtracts. With weight 1.5 and answer 4, that is 6 − 3.75 = 2.25. With
@@ -254,16 +254,16 @@ class EnneagramTestActivity : AppCompatActivity() {
                 0.0
             } else {
                 val level = rawScore
-                val weightedLevel = level * q.weight
-                val maxWeightedLevel = 5 * q.weight
+                val weightedLevel = level * question.weight
+                val maxWeightedLevel = 5 * question.weight
 
                 (weightedLevel - (maxWeightedLevel / 2.0))
             }
 
-            scores[q.mappedType] = (scores[q.mappedType] ?: 0f) + score.toFloat()
+            scores[question.mappedType] = (scores[question.mappedType] ?: 0f) + score.toFloat()
             // The unweighted sum per type, 5 to 25 with five questions each, is kept beside the
             // centred score so both can be stored and compared.
-            rawScores[q.mappedType] = (rawScores[q.mappedType] ?: 0f) + (rawScore?.toFloat() ?: 0f)
+            rawScores[question.mappedType] = (rawScores[question.mappedType] ?: 0f) + (rawScore?.toFloat() ?: 0f)
         }
 
         // This picks the type by unweighted totals. Because every type 1–9 has questions, the map

@@ -243,17 +243,17 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Update card colors based on completion status
-        val card_default_bg = ContextCompat.getColor(this, R.color.bg_surface_dark)
-        val card_default_stroke = ContextCompat.getColor(this, R.color.card_stroke_dark)
-        val card_highlight_bg = ContextCompat.getColor(this, R.color.beet_whisper)
-        val card_highlight_stroke = ContextCompat.getColor(this, R.color.beet_main)
+        val cardDefaultBg = ContextCompat.getColor(this, R.color.bg_surface_dark)
+        val cardDefaultStroke = ContextCompat.getColor(this, R.color.card_stroke_dark)
+        val cardHighlightBg = ContextCompat.getColor(this, R.color.beet_whisper)
+        val cardHighlightStroke = ContextCompat.getColor(this, R.color.beet_main)
 
         // Helper function to batch update card colors with same border width
         fun updateCardColors(cards: Array<CardView>) {
             for (card in cards) {
                 if (card is MaterialCardView) {
-                    card.setCardBackgroundColor(card_default_bg)
-                    card.setStrokeColor(card_default_stroke)
+                    card.setCardBackgroundColor(cardDefaultBg)
+                    card.setStrokeColor(cardDefaultStroke)
                     // Default cards get half the stroke_2dp pixel size, using integer division;
                     // for example 5 px becomes 2 px. The highlighted card below gets the full
                     // size.
@@ -275,8 +275,8 @@ class MainActivity : AppCompatActivity() {
         // The is-check also covers the null case when every step is complete, and cards that are
         // plain CardView are left unchanged.
         if (nextCard is MaterialCardView) {
-            nextCard.setCardBackgroundColor(card_highlight_bg)
-            nextCard.setStrokeColor(card_highlight_stroke)
+            nextCard.setCardBackgroundColor(cardHighlightBg)
+            nextCard.setStrokeColor(cardHighlightStroke)
             nextCard.strokeWidth = nextCard.resources.getDimensionPixelSize(R.dimen.stroke_2dp)
         }
 

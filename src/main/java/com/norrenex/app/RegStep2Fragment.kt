@@ -122,9 +122,9 @@ class RegStep2Fragment : BaseRegFragment() {
         populateDropdown(enneaTypeDropdown, enneagramTypes)
         populateDropdown(enneaWingDropdown, enneagramWings)
 
-        mbtiToggleGroup.addOnButtonCheckedListener { _, checked, isChecked ->
+        mbtiToggleGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
             if (restoring || !isChecked) return@addOnButtonCheckedListener
-            if (checked == R.id.btnMbtiKnown) {
+            if (checkedId == R.id.btnMbtiKnown) {
                 mbtiInputLayout.setVisibility(View.VISIBLE)
                 mbtiTestButton.setVisibility(View.GONE)
                 updateMbtiStatus()

@@ -73,13 +73,13 @@ class RegStep3Fragment : BaseRegFragment() {
         setupAdapter(dayInput, dayItems)
         setupAdapter(hourInput, hourItems)
 
-        val handler = RegStep3Callback(this)
+        val callback = RegStep3Callback(this)
         // The second argument tells the shared callback which field changed: 0 for year, 1 for
         // month, 2 for day, 3 for hour.
-        yearInput.setOnItemClickListener(RegStep3ItemClickListener(handler, 0))
-        monthInput.setOnItemClickListener(RegStep3ItemClickListener(handler, 1))
-        dayInput.setOnItemClickListener(RegStep3ItemClickListener(handler, 2))
-        hourInput.setOnItemClickListener(RegStep3ItemClickListener(handler, 3))
+        yearInput.setOnItemClickListener(RegStep3ItemClickListener(callback, 0))
+        monthInput.setOnItemClickListener(RegStep3ItemClickListener(callback, 1))
+        dayInput.setOnItemClickListener(RegStep3ItemClickListener(callback, 2))
+        hourInput.setOnItemClickListener(RegStep3ItemClickListener(callback, 3))
 
         calendarToggle.addOnButtonCheckedListener(SettingsToggleListener(this, 0))
 
@@ -105,9 +105,9 @@ class RegStep3Fragment : BaseRegFragment() {
             selectItem(dayInput, dayItems, day - 1)
         }
         if (prefs.contains("step3_saju_hour")) {
-            val hourVal = prefs.getInt("step3_saju_hour", -1)
+            val storedHour = prefs.getInt("step3_saju_hour", -1)
             val index =
-                when (hourVal) {
+                when (storedHour) {
                     // Stored hours are even offsets 0..22 in two-hour steps. They map to dropdown
                     // indices 1..12, and index 0 is the "unknown" entry. For example, 14 maps to
                     // 8. Any other stored value falls back to 0.
@@ -143,15 +143,15 @@ class RegStep3Fragment : BaseRegFragment() {
         val day = selectedDay
         val hour = act.birthHourOf(selectedHour)
 
-        val prefs = draftPrefs.edit()
-        prefs.putInt("step3_saju_year", year)
-        prefs.putInt("step3_saju_month", month)
-        prefs.putInt("step3_saju_day", day)
+        val editor = draftPrefs.edit()
+        editor.putInt("step3_saju_year", year)
+        editor.putInt("step3_saju_month", month)
+        editor.putInt("step3_saju_day", day)
         // A null offset means the hour is unknown. The key is removed, so setupViews skips
         // restoring it and the dropdown keeps its default.
-        if (hour != null) prefs.putInt("step3_saju_hour", hour) else prefs.remove("step3_saju_hour")
-        prefs.putBoolean("step3_saju_lunar", calendarToggle.checkedButtonId == R.id.btnLunar)
-        prefs.apply()
+        if (hour != null) editor.putInt("step3_saju_hour", hour) else editor.remove("step3_saju_hour")
+        editor.putBoolean("step3_saju_lunar", calendarToggle.checkedButtonId == R.id.btnLunar)
+        editor.apply()
     }
 
     override fun validate(): Boolean {

@@ -75,8 +75,8 @@ class RegStep4Fragment : BaseRegFragment() {
             if (pos >= 0) selectItem(actvMarriage, marriageOptions, pos)
         }
 
-        prefs.getString("step4_gender_pref", null)?.let { g ->
-            val pos = when (g) {
+        prefs.getString("step4_gender_pref", null)?.let { code ->
+            val pos = when (code) {
                 "M"  -> 0
                 "F"  -> 1
                 else -> 2
@@ -159,10 +159,10 @@ class RegStep4Fragment : BaseRegFragment() {
 
         val mbti        = prefs.getString("step2_mbti", null) ?: "미입력"
         val ennea       = if (prefs.contains("step2_enneagram")) {
-            val t = prefs.getInt("step2_enneagram", 0)
+            val type = prefs.getInt("step2_enneagram", 0)
             // A wing of 0 or less is treated as no wing and is left out of the label.
-            val w = if (prefs.contains("step2_enneagram_wing")) prefs.getInt("step2_enneagram_wing", 0).takeIf { it > 0 } else null
-            if (t > 0) "${t}번" + (if (w != null) " w$w" else "") else "미입력"
+            val wing = if (prefs.contains("step2_enneagram_wing")) prefs.getInt("step2_enneagram_wing", 0).takeIf { it > 0 } else null
+            if (type > 0) "${type}번" + (if (wing != null) " w$wing" else "") else "미입력"
         } else "미입력"
 
         val sajuYear    = if (prefs.contains("step3_saju_year"))  prefs.getInt("step3_saju_year", 0) else 0
