@@ -71,7 +71,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                     if (fragment == null || !fragment.validate()) {
                         return;
                     }
-                    fragment.bindListeners();
+                    fragment.saveDraft();
                     SharedPreferences sharedPreferences = unifiedRegistrationActivity.getSharedPreferences("registration_draft", 0);
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     int completedStep = sharedPreferences.getInt("completed_step", 0);
@@ -96,7 +96,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                 if (finalFragment == null || !finalFragment.validate()) {
                     return;
                 }
-                finalFragment.bindListeners();
+                finalFragment.saveDraft();
                 SharedPreferences prefs = PrefsManager.getPrefs(unifiedRegistrationActivity);
                 // Each read falls back to the same default when the stored value is null, so the
                 // request never carries a null nickname or gender.

@@ -8,7 +8,7 @@ import com.norrenex.app.RegStep1Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Every code reacts to a list item selection by re-running bindListeners; position and id are not
+ * Every code reacts to a list item selection by re-running saveDraft; position and id are not
  * used.
  */
 public final class RegStep1ItemClickListener implements AdapterView.OnItemClickListener {
@@ -31,17 +31,17 @@ public final class RegStep1ItemClickListener implements AdapterView.OnItemClickL
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Re-binding after each pick keeps the fragment's listeners and derived state in
                 // step with the new choice.
-                fragment.bindListeners();
+                fragment.saveDraft();
                 return;
             case 1:
                 int marker2 = RegStep1Fragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.bindListeners();
+                fragment.saveDraft();
                 return;
             default:
                 int marker3 = RegStep1Fragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.bindListeners();
+                fragment.saveDraft();
                 return;
         }
     }

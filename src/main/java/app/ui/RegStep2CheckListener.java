@@ -72,7 +72,7 @@ public final class RegStep2CheckListener implements MaterialButtonToggleGroup.On
                     // During restore, listeners are not re-bound, so restoring saved state does
                     // not act like a fresh user change.
                     if (!fragment.restoring) {
-                        fragment.bindListeners();
+                        fragment.saveDraft();
                     }
                 }
                 break;
@@ -115,7 +115,7 @@ public final class RegStep2CheckListener implements MaterialButtonToggleGroup.On
                     }
                     fragment.updateEnneagramStatus();
                     if (!fragment.restoring) {
-                        fragment.bindListeners();
+                        fragment.saveDraft();
                     }
                 }
                 break;

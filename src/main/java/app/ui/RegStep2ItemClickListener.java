@@ -54,7 +54,7 @@ public final class RegStep2ItemClickListener implements AdapterView.OnItemClickL
                     if (!fragment.restoring) {
                         // Listeners are rebound only outside a restore, so restoring saved state
                         // does not set off a rebind.
-                        fragment.bindListeners();
+                        fragment.saveDraft();
                     }
                     break;
                 }
@@ -74,7 +74,7 @@ public final class RegStep2ItemClickListener implements AdapterView.OnItemClickL
                     fragment.enneagramConfidence = valueOf2;
                     fragment.updateEnneagramStatus();
                     if (!fragment.restoring) {
-                        fragment.bindListeners();
+                        fragment.saveDraft();
                         break;
                     }
                 }
@@ -90,7 +90,7 @@ public final class RegStep2ItemClickListener implements AdapterView.OnItemClickL
                 fragment.enneagramWing = valueOf;
                 fragment.updateEnneagramStatus();
                 if (!fragment.restoring) {
-                    fragment.bindListeners();
+                    fragment.saveDraft();
                     break;
                 }
                 break;

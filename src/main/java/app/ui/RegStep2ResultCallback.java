@@ -43,7 +43,7 @@ public final class RegStep2ResultCallback implements ActivityResultCallback<Acti
                         // entry.
                         regStep2Fragment.mbtiSource = "test";
                         regStep2Fragment.updateMbtiStatus();
-                        regStep2Fragment.bindListeners();
+                        regStep2Fragment.saveDraft();
                         return;
                     }
                     return;
@@ -65,7 +65,7 @@ public final class RegStep2ResultCallback implements ActivityResultCallback<Acti
                         regStep2Fragment.enneagramConfidence = result2.getFloatExtra("enneagram_confidence", 0.7f);
                         regStep2Fragment.enneagramSource = "test";
                         regStep2Fragment.updateEnneagramStatus();
-                        regStep2Fragment.bindListeners();
+                        regStep2Fragment.saveDraft();
                         return;
                     }
                     return;

@@ -20,7 +20,7 @@ public final class RegStep3Callback {
         int defaultIndex = RegStep3Fragment.DEFAULT_INDEX;
         RegStep3Fragment regStep3Fragment = this.fragment;
         regStep3Fragment.updateStatusText();
-        regStep3Fragment.bindListeners();
+        regStep3Fragment.saveDraft();
         regStep3Fragment.refreshSaju();
     }
 }

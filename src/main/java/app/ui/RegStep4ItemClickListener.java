@@ -30,25 +30,25 @@ public final class RegStep4ItemClickListener implements AdapterView.OnItemClickL
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Listeners are rebound before the summary is refreshed, so the summary reads
                 // state with the handlers already in place.
-                fragment.bindListeners();
+                fragment.saveDraft();
                 fragment.refreshSummary();
                 return;
             case 1:
                 int i4 = RegStep4Fragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.bindListeners();
+                fragment.saveDraft();
                 fragment.refreshSummary();
                 return;
             case 2:
                 int i5 = RegStep4Fragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.bindListeners();
+                fragment.saveDraft();
                 fragment.refreshSummary();
                 return;
             default:
                 int i6 = RegStep4Fragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                fragment.bindListeners();
+                fragment.saveDraft();
                 fragment.refreshSummary();
                 return;
         }

@@ -38,7 +38,7 @@ public final class SettingsToggleListener implements MaterialButtonToggleGroup.O
                 // single change is not handled twice.
                 if (z) {
                     regStep3Fragment.updateStatusText();
-                    regStep3Fragment.bindListeners();
+                    regStep3Fragment.saveDraft();
                     regStep3Fragment.refreshSaju();
                     break;
                 }

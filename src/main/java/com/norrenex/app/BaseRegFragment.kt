@@ -34,8 +34,8 @@ abstract class BaseRegFragment : Fragment() {
     @JvmName("checkReady")
     fun isReady(): Boolean = isReady
 
-    abstract fun setupViews()
-    abstract fun bindListeners()
+    abstract fun restoreDraft()
+    abstract fun saveDraft()
     abstract fun validate(): Boolean
 
     /** Looks up the step's views; runs once the fragment's view exists. */

@@ -50,18 +50,18 @@ class RegStep1Fragment : BaseRegFragment() {
         setupDropdown(regionInput, regionItems)
 
         // 저장된 데이터 복원
-        setupViews()
+        restoreDraft()
 
         // 텍스트 변경 리스너
-        nicknameInput.addTextChangedListener { updateButtons() }
+        nicknameInput.addTextChangedListener { onFormChanged() }
 
         // 드롭다운 선택 리스너
-        genderInput.setOnItemClickListener { _, _, _, _ -> updateButtons() }
-        ageInput.setOnItemClickListener { _, _, _, _ -> updateButtons() }
-        regionInput.setOnItemClickListener { _, _, _, _ -> updateButtons() }
+        genderInput.setOnItemClickListener { _, _, _, _ -> onFormChanged() }
+        ageInput.setOnItemClickListener { _, _, _, _ -> onFormChanged() }
+        regionInput.setOnItemClickListener { _, _, _, _ -> onFormChanged() }
     }
 
-    override fun setupViews() {
+    override fun restoreDraft() {
         val prefs = getDraftPrefs()
 
         // 닉네임 복원
@@ -88,7 +88,7 @@ class RegStep1Fragment : BaseRegFragment() {
         }
     }
 
-    override fun bindListeners() {
+    override fun saveDraft() {
         // Nothing is saved until the step is ready, so a half-filled form never overwrites an
         // earlier draft.
         if (!isReady()) return
@@ -104,8 +104,8 @@ class RegStep1Fragment : BaseRegFragment() {
     }
 
     /** Keeps the draft in step with the form as it fills (what the item listeners of this step do). */
-    private fun updateButtons() {
-        bindListeners()
+    private fun onFormChanged() {
+        saveDraft()
     }
 
     override fun validate(): Boolean {

@@ -193,11 +193,11 @@ class RegStep2Fragment : BaseRegFragment() {
                 Intent(requireContext(), EnneagramTestActivity::class.java).putExtra("test_type", "enneagram")
             )
         }
-        setupViews()
+        restoreDraft()
     }
 
     // Restores the saved MBTI and enneagram selections from the draft preferences
-    override fun setupViews() {
+    override fun restoreDraft() {
         // The flag stays set until the end so that the toggle and dropdown listeners ignore the
         // programmatic changes made below.
         restoring = true
@@ -259,7 +259,7 @@ class RegStep2Fragment : BaseRegFragment() {
     override fun validate(): Boolean = true
 
     // Saves the current MBTI and enneagram selections to the draft preferences
-    override fun bindListeners() {
+    override fun saveDraft() {
         // When the fragment is detached, getDraftPrefs cannot be used, so nothing is saved.
         if (!isAdded) return
         val prefs = getDraftPrefs()

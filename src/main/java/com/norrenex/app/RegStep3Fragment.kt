@@ -83,10 +83,10 @@ class RegStep3Fragment : BaseRegFragment() {
 
         calendarToggle.addOnButtonCheckedListener(SettingsToggleListener(this, 0))
 
-        setupViews()
+        restoreDraft()
     }
 
-    override fun setupViews() {
+    override fun restoreDraft() {
         val prefs = draftPrefs
         val act = requireActivity() as UnifiedRegistrationActivity
         if (prefs.contains("step3_saju_year")) {
@@ -135,7 +135,7 @@ class RegStep3Fragment : BaseRegFragment() {
         updateStatusText()
     }
 
-    override fun bindListeners() {
+    override fun saveDraft() {
         if (!isAdded) return
         val act = requireActivity() as UnifiedRegistrationActivity
         val year = selectedYear
@@ -147,7 +147,7 @@ class RegStep3Fragment : BaseRegFragment() {
         editor.putInt("step3_saju_year", year)
         editor.putInt("step3_saju_month", month)
         editor.putInt("step3_saju_day", day)
-        // A null offset means the hour is unknown. The key is removed, so setupViews skips
+        // A null offset means the hour is unknown. The key is removed, so restoreDraft skips
         // restoring it and the dropdown keeps its default.
         if (hour != null) editor.putInt("step3_saju_hour", hour) else editor.remove("step3_saju_hour")
         editor.putBoolean("step3_saju_lunar", calendarToggle.checkedButtonId == R.id.btnLunar)

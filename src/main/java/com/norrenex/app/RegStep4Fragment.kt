@@ -46,26 +46,26 @@ class RegStep4Fragment : BaseRegFragment() {
         bindAdapter(actvAgeMin,     ageOptions)
         bindAdapter(actvAgeMax,     ageOptions)
 
-        // Index 5 is 25세 and index 15 is 35세, because ageOptions starts at 20; setupViews below
+        // Index 5 is 25세 and index 15 is 35세, because ageOptions starts at 20; restoreDraft below
         // overrides these when a draft age was saved.
         selectItem(actvAgeMin, ageOptions, index = 5)   // 25세
         selectItem(actvAgeMax, ageOptions, index = 15)  // 35세
 
         // Each selection saves the whole step draft first, so refreshSummary and later steps read
         // the updated preferences.
-        actvMarriage.setOnItemClickListener   { _, _, _, _ -> bindListeners(); refreshSummary() }
-        actvGenderPref.setOnItemClickListener { _, _, _, _ -> bindListeners(); refreshSummary() }
-        actvAgeMin.setOnItemClickListener     { _, _, _, _ -> bindListeners(); refreshSummary() }
-        actvAgeMax.setOnItemClickListener     { _, _, _, _ -> bindListeners(); refreshSummary() }
+        actvMarriage.setOnItemClickListener   { _, _, _, _ -> saveDraft(); refreshSummary() }
+        actvGenderPref.setOnItemClickListener { _, _, _, _ -> saveDraft(); refreshSummary() }
+        actvAgeMin.setOnItemClickListener     { _, _, _, _ -> saveDraft(); refreshSummary() }
+        actvAgeMax.setOnItemClickListener     { _, _, _, _ -> saveDraft(); refreshSummary() }
 
         // Runs after the defaults so saved draft values replace them; views must already be bound
         // because it calls selectItem.
-        setupViews()
+        restoreDraft()
     }
 
     // ── BaseRegFragment implementation ────────────────────────────────────────
 
-    override fun setupViews() {
+    override fun restoreDraft() {
         val prefs = draftPrefs()
 
         // A saved label that is no longer in marriageOptions is ignored and the field keeps its
@@ -99,7 +99,7 @@ class RegStep4Fragment : BaseRegFragment() {
         refreshSummary()
     }
 
-    override fun bindListeners() {
+    override fun saveDraft() {
         // Listeners can fire before the fragment is ready; writing then would store empty
         // selections.
         if (!isReady) return
