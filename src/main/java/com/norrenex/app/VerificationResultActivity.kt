@@ -59,7 +59,6 @@ class VerificationResultActivity : AppCompatActivity() {
         // A missing overall_similarity reads as 0f, which shows "0%" with the failing colour when
         // the verdict is also absent.
         val verdict = intent.getStringExtra("verdict") ?: "unknown"
-        intent.getStringExtra("summary")
         val corrected = intent.getBooleanExtra("corrected", false)
         val correctionsCount = intent.getIntExtra("corrections_count", 0)
         // Absent extras fall back to empty arrays, so the layer list renders nothing rather than
