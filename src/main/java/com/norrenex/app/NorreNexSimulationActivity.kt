@@ -58,7 +58,7 @@ class NorreNexSimulationActivity : AppCompatActivity() {
      * Grows by one per tick and is never reset, so a retry continues the fact rotation where it
      * stopped.
      */
-    private var stepIndex = 0
+    private var factIndex = 0
 
     private var candidateCount = 0
     private var candidates: List<Map<String, Any>> = emptyList()
@@ -203,8 +203,8 @@ class NorreNexSimulationActivity : AppCompatActivity() {
     private fun updateProgress() {
         // Incremented before indexing, so the first tick shows funFacts[1]; with 8 facts, step 8
         // wraps to index 0.
-        stepIndex++
-        funFactText.text = funFacts[stepIndex % funFacts.size]
+        factIndex++
+        funFactText.text = funFacts[factIndex % funFacts.size]
     }
 
     // ── Error ──

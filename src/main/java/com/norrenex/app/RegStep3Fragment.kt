@@ -35,7 +35,7 @@ class RegStep3Fragment : BaseRegFragment() {
     private lateinit var hourItems: List<String>
 
     private val currentYear = Calendar.getInstance().get(Calendar.YEAR)
-    private var calendarJob: Job? = null
+    private var sajuJob: Job? = null
     private var lastRequestKey = ""
 
     override fun onCreateView(
@@ -225,8 +225,8 @@ class RegStep3Fragment : BaseRegFragment() {
         // The previous in-flight request is cancelled before the new one starts, so an older
         // response cannot overwrite a newer selection. The job is tied to the view lifecycle and
         // dies with the view.
-        calendarJob?.cancel()
-        calendarJob =
+        sajuJob?.cancel()
+        sajuJob =
             viewLifecycleOwner.lifecycleScope.launch {
                 loadSaju(year, month, day, hour, lunar)
             }
