@@ -97,9 +97,9 @@ class CounselorChatActivity : AppCompatActivity() {
         }
 
 
-        val authPrefsUserId = prefs.getInt("auth_user_id", 0)
+        val sessionAccountId = prefs.getInt("auth_user_id", 0)
 
-        val encPrefsUserId = run {
+        val signedInAccountId = run {
             val encryptedPrefs = PrefsManager.getEncryptedPrefs(this)
             encryptedPrefs.getInt("auth_user_id", 0)
         }
@@ -116,8 +116,8 @@ class CounselorChatActivity : AppCompatActivity() {
             savedSessionId != null && savedUserId > 0 -> {
                 // The stored session is reused only if it still belongs to the signed-in account
                 // and to the requested user
-                val canResume = (encPrefsUserId > 0
-                        && encPrefsUserId == authPrefsUserId)
+                val canResume = (signedInAccountId > 0
+                        && signedInAccountId == sessionAccountId)
                         && (extraUserId == 0 || extraUserId == savedUserId)
                 // When the stored session is refused, all session prefs are wiped so stale history
                 // is not restored later.
