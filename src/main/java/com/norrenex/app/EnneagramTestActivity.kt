@@ -2,6 +2,7 @@ package com.norrenex.app
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.RadioButton
@@ -190,11 +191,11 @@ class EnneagramTestActivity : AppCompatActivity() {
                 3 -> R.id.radio3
                 4 -> R.id.radio4
                 5 -> R.id.radio5
-                else -> -1
+                else -> View.NO_ID
             }
             // A stored score outside 1–5 leaves all buttons unchecked instead of failing on
             // lookup.
-            if (radioId != -1) {
+            if (radioId != View.NO_ID) {
                 findViewById<RadioButton>(radioId).isChecked = true
             }
         }
