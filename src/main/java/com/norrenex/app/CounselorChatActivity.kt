@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageButton
-import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -154,11 +153,6 @@ class CounselorChatActivity : AppCompatActivity() {
         recyclerView = findViewById(R.id.recyclerViewChat)
         etMessage = findViewById(R.id.etMessage)
         btnSend = findViewById(R.id.btnSend)
-
-        val progressBar = findViewById<ProgressBar>(R.id.progressBar)
-        val progressText = findViewById<TextView>(R.id.tvProgress)
-        val phaseText = findViewById<TextView>(R.id.tvPhase)
-
 
         toolbar = findViewById(R.id.toolbar)
         loadingOverlay = findViewById(R.id.loadingOverlay)

@@ -117,8 +117,6 @@ class MainActivity : AppCompatActivity() {
         // still uses the welcome format.
         avatarInitial.text = if (!nickname.isNullOrEmpty()) nickname[0].toString() else "B"
 
-        val progressBar = findViewById<ProgressBar>(R.id.progressMission)
-        val tvProgress = findViewById<TextView>(R.id.tvMissionProgress)
         bannerCard = findViewById(R.id.cardBanner)
         bannerMessage = findViewById(R.id.tvBannerMessage)
         bannerAction = findViewById(R.id.btnBannerAction)
@@ -128,11 +126,6 @@ class MainActivity : AppCompatActivity() {
         dashboardCard = findViewById(R.id.cardDashboard)
         destinedCard = findViewById(R.id.cardDestined)
         profileCard = findViewById(R.id.cardProfile)
-        val tvDashboardSubtitle = findViewById<TextView>(R.id.tvDashboardSubtitle)
-        val tvDestinedTitle = findViewById<TextView>(R.id.tvDestinedTitle)
-        val tvDestinedSubtitle = findViewById<TextView>(R.id.tvDestinedSubtitle)
-        val tvMatchingTitle = findViewById<TextView>(R.id.tvMatchingTitle)
-        val tvMatchingSubtitle = findViewById<TextView>(R.id.tvMatchingSubtitle)
         conditionsSubtitle = findViewById(R.id.tvConditionsSubtitle)
 
         // Card click listeners

@@ -89,15 +89,10 @@ class NorreNexSimulationActivity : AppCompatActivity() {
 
         // Bind running phase views
         runningContainer = findViewById(R.id.runningContainer)
-        val simProgressBar = findViewById<ProgressBar>(R.id.simProgressBar)
-        val tvSimPct = findViewById<TextView>(R.id.tvSimPct)
         funFactText = findViewById(R.id.tvSimFunFact)
-        val candidateStatusContainer = findViewById<LinearLayout>(R.id.candidateStatusContainer)
 
         // Bind results phase views
         resultsContainer = findViewById(R.id.resultsContainer)
-        val resultListContainer = findViewById<LinearLayout>(R.id.resultListContainer)
-        val tvResultCount = findViewById<TextView>(R.id.tvResultCount)
         val btnResultsBack = findViewById<Button>(R.id.btnResultsBack)
         btnResultsBack.setOnClickListener { finish() }
 

@@ -53,9 +53,6 @@ class RegStep3Fragment : BaseRegFragment() {
         hourInput = view.findViewById(R.id.actvHour)
         sajuStatusText = view.findViewById(R.id.tvSajuStatus)
         iljuResultCard = view.findViewById(R.id.cardIljuResult)
-        val iljuTitleText: TextView = view.findViewById(R.id.tvIljuTitle)
-        val iljuDetailText: TextView = view.findViewById(R.id.tvIljuDetail)
-        val sajuTagsText: TextView = view.findViewById(R.id.tvSajuTags)
         loadingProgress = view.findViewById(R.id.pbSajuLoading)
 
         // Setup dropdown items
