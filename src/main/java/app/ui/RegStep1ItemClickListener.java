@@ -29,7 +29,7 @@ public final class RegStep1ItemClickListener implements AdapterView.OnItemClickL
             case 0:
                 int marker = RegStep1Fragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Re-binding after each pick keeps the fragment's listeners and derived state in
+                // Re-saving after each pick keeps the fragment's stored draft and form in
                 // step with the new choice.
                 fragment.saveDraft();
                 return;

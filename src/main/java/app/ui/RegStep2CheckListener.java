@@ -69,7 +69,7 @@ public final class RegStep2CheckListener implements MaterialButtonToggleGroup.On
                     // The status text is refreshed after either choice, including while restoring
                     // state.
                     fragment.updateMbtiStatus();
-                    // During restore, listeners are not re-bound, so restoring saved state does
+                    // During restore, choices are not re-saved, so restoring saved state does
                     // not act like a fresh user change.
                     if (!fragment.restoring) {
                         fragment.saveDraft();

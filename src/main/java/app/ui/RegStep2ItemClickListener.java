@@ -52,8 +52,8 @@ public final class RegStep2ItemClickListener implements AdapterView.OnItemClickL
                     fragment.mbtiConfidence = valueOf2;
                     fragment.updateMbtiStatus();
                     if (!fragment.restoring) {
-                        // Listeners are rebound only outside a restore, so restoring saved state
-                        // does not set off a rebind.
+                        // Choices are saved only outside a restore, so restoring saved state
+                        // does not set off a save.
                         fragment.saveDraft();
                     }
                     break;

@@ -3,7 +3,7 @@ package app.ui;
 import com.norrenex.app.RegStep3Fragment;
 
 /**
- * Callback used by RegStep3Fragment to refresh its status text, listeners and saju display
+ * Callback used by RegStep3Fragment to refresh its status text, draft and saju display
  * together.
  */
 public final class RegStep3Callback {
@@ -14,7 +14,7 @@ public final class RegStep3Callback {
     }
 
     /**
-     * The status text is updated first, then listeners are bound, then the saju data is refreshed.
+     * The status text is updated first, then choices are saved, then the saju data is refreshed.
      */
     public final void refreshStep3() {
         int defaultIndex = RegStep3Fragment.DEFAULT_INDEX;

@@ -8,8 +8,8 @@ import com.norrenex.app.RegStep4Fragment;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One listener class serves several views, and kind picks the branch. Every kind currently rebinds
- * listeners and then refreshes the summary, so adding a kind needs no other change.
+ * One listener class serves several views, and kind picks the branch. Every kind currently saves
+ * choices and then refreshes the summary, so adding a kind needs no other change.
  */
 public final class RegStep4ItemClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
@@ -28,8 +28,8 @@ public final class RegStep4ItemClickListener implements AdapterView.OnItemClickL
             case 0:
                 int i3 = RegStep4Fragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                // Listeners are rebound before the summary is refreshed, so the summary reads
-                // state with the handlers already in place.
+                // Choices are saved before the summary is refreshed, so the summary reads
+                // state with the choices already in place.
                 fragment.saveDraft();
                 fragment.refreshSummary();
                 return;
