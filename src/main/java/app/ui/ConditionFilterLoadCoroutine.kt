@@ -18,7 +18,7 @@ suspend fun ConditionFilterActivity.loadConditions(userId: String) {
     try {
         val api = ApiClient.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
-        // The user id goes in the request body instead of the path.
+        // The auth token goes in the request body instead of the path.
         val response = api.loadConditions(ConditionFilterLoadRequest(token = userId))
         
         if (response.isSuccessful) {
