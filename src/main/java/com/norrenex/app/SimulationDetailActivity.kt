@@ -123,8 +123,4 @@ class SimulationDetailActivity : AppCompatActivity() {
             })
         }
     }
-
-    override fun onDestroy() {
-        super.onDestroy()
-    }
 }
