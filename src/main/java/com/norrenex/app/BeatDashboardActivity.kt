@@ -66,14 +66,6 @@ class BeatDashboardActivity : AppCompatActivity() {
 
         findViewById<View>(R.id.btnBack).setOnClickListener { finish() }
 
-        val tvMetBeatCount      = findViewById<TextView>(R.id.tvMetBeatCount)
-        val tvTotalEncounters   = findViewById<TextView>(R.id.tvTotalEncounters)
-        val tvAvgChemistry      = findViewById<TextView>(R.id.tvAvgChemistry)
-        val tvDestinedCount     = findViewById<TextView>(R.id.tvDestinedCount)
-        val progressCard        = findViewById<CardView>(R.id.progressCard)
-        val progressBar         = findViewById<ProgressBar>(R.id.progressBar)
-        val tvProgressPct       = findViewById<TextView>(R.id.tvProgressPct)
-        val tvStageLabel        = findViewById<TextView>(R.id.tvStageLabel)
         matchListContainer      = findViewById(R.id.matchListContainer)
 
         findViewById<View>(R.id.btnGoMain).setOnClickListener { finish() }
