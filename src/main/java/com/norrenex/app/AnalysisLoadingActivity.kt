@@ -78,9 +78,9 @@ class AnalysisLoadingActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        val lbm = LocalBroadcastManager.getInstance(this)
-        lbm.registerReceiver(progressReceiver, IntentFilter(AnalysisService.ACTION_PROGRESS))
-        lbm.registerReceiver(completeReceiver, IntentFilter(AnalysisService.ACTION_COMPLETE))
+        val broadcastManager = LocalBroadcastManager.getInstance(this)
+        broadcastManager.registerReceiver(progressReceiver, IntentFilter(AnalysisService.ACTION_PROGRESS))
+        broadcastManager.registerReceiver(completeReceiver, IntentFilter(AnalysisService.ACTION_COMPLETE))
     }
 
     override fun onRestart() {
@@ -90,9 +90,9 @@ class AnalysisLoadingActivity : AppCompatActivity() {
     }
 
     override fun onStop() {
-        val lbm = LocalBroadcastManager.getInstance(this)
-        lbm.unregisterReceiver(progressReceiver)
-        lbm.unregisterReceiver(completeReceiver)
+        val broadcastManager = LocalBroadcastManager.getInstance(this)
+        broadcastManager.unregisterReceiver(progressReceiver)
+        broadcastManager.unregisterReceiver(completeReceiver)
         super.onStop()
     }
 
