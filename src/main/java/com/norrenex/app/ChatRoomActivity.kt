@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ActivityClickListener
+import app.ui.ChatRoomClickListener
 import app.ui.ApiClientFactory
 import app.ui.ChatMessageAdapter
 import app.ui.ChatRoomMessage
@@ -79,7 +79,7 @@ class ChatRoomActivity : AppCompatActivity() {
 
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)
         intent.getStringExtra(EXTRA_PARTNER_NICKNAME)?.let { toolbar.title = it }
-        toolbar.setNavigationOnClickListener(ActivityClickListener(this, 0))
+        toolbar.setNavigationOnClickListener(ChatRoomClickListener(this, 0))
 
         recyclerView = findViewById(R.id.recyclerViewChat)
         messageInput = findViewById(R.id.etMessage)
@@ -91,8 +91,8 @@ class ChatRoomActivity : AppCompatActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
         recyclerView.adapter = adapter
 
-        btnSend.setOnClickListener(ActivityClickListener(this, 1))
-        findViewById<View>(R.id.btnPhotoExchange).setOnClickListener(ActivityClickListener(this, 2))
+        btnSend.setOnClickListener(ChatRoomClickListener(this, 1))
+        findViewById<View>(R.id.btnPhotoExchange).setOnClickListener(ChatRoomClickListener(this, 2))
         findViewById<View>(R.id.btnMenu).setOnClickListener { showMenu(it) }
 
         val token = PrefsManager.getAuthToken(this)

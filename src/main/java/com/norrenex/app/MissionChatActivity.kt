@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ActivityClickListener2
+import app.ui.MissionChatClickListener
 import app.ui.ApiClientFactory
 import app.ui.ChatMessage2
 import app.ui.MessageAdapter
@@ -66,7 +66,7 @@ class MissionChatActivity : AppCompatActivity() {
 
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)
         intent.getStringExtra(EXTRA_TITLE)?.let { toolbar.title = it }
-        toolbar.setNavigationOnClickListener(ActivityClickListener2(this, 0))
+        toolbar.setNavigationOnClickListener(MissionChatClickListener(this, 0))
 
         recyclerView = findViewById(R.id.recyclerViewChat)
         messageInput = findViewById(R.id.etMessage)
@@ -78,8 +78,8 @@ class MissionChatActivity : AppCompatActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
         recyclerView.adapter = adapter
 
-        btnSend.setOnClickListener(ActivityClickListener2(this, 1))
-        btnComplete.setOnClickListener(ActivityClickListener2(this, 2))
+        btnSend.setOnClickListener(MissionChatClickListener(this, 1))
+        btnComplete.setOnClickListener(MissionChatClickListener(this, 2))
 
         setInputEnabled(false)
         lifecycleScope.launch { MissionStartTask(this@MissionChatActivity).start() }

@@ -20,11 +20,11 @@ import kotlinx.coroutines.CoroutineStart;
  * One listener per button of ChatRoomActivity: type 0 closes the screen, 1 sends the typed
  * message, and any other value asks to confirm a photo exchange.
  */
-public final class ActivityClickListener implements View.OnClickListener {
+public final class ChatRoomClickListener implements View.OnClickListener {
     public final int actionType;
     public final ChatRoomActivity activity;
 
-    public ActivityClickListener(ChatRoomActivity chatRoomActivity, int actionType) {
+    public ChatRoomClickListener(ChatRoomActivity chatRoomActivity, int actionType) {
         this.actionType = actionType;
         this.activity = chatRoomActivity;
     }

@@ -18,11 +18,11 @@ import kotlinx.coroutines.CoroutineStart;
  * One listener per button of MissionChatActivity: action 0 closes, 1 sends, and any other value
  * starts the completion call.
  */
-public final class ActivityClickListener2 implements View.OnClickListener {
+public final class MissionChatClickListener implements View.OnClickListener {
     public final int action;
     public final MissionChatActivity activity;
 
-    public ActivityClickListener2(MissionChatActivity missionChatActivity, int action) {
+    public MissionChatClickListener(MissionChatActivity missionChatActivity, int action) {
         this.action = action;
         this.activity = missionChatActivity;
     }
@@ -40,12 +40,12 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                 MissionChatActivity sendingActivity = this.activity;
                 int sendDefault = MissionChatActivity.DEFAULT_STATE;
                 Intrinsics.checkNotNullParameter(sendingActivity, "this$0");
-                EditText editText = sendingActivity.messageInput;
-                if (editText == null) {
+                EditText messageField = sendingActivity.messageInput;
+                if (messageField == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etMessage");
                     throw null;
                 }
-                String message = StringsKt.trim(editText.getText().toString()).toString();
+                String message = StringsKt.trim(messageField.getText().toString()).toString();
                 // Sends only non-blank input, and only while isLoading is true and isAwaitingReply
                 // is false; otherwise the text stays in the field.
                 if (message.length() != 0) {
@@ -54,12 +54,12 @@ public final class ActivityClickListener2 implements View.OnClickListener {
                             // The message is shown and the field cleared before the send launches,
                             // so the field no longer holds the text whatever the send's outcome.
                             sendingActivity.addMessage("user", message);
-                            TextView textView = sendingActivity.messageInput;
-                            if (textView == null) {
+                            TextView sentField = sendingActivity.messageInput;
+                            if (sentField == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("etMessage");
                                 throw null;
                             }
-                            textView.setText("");
+                            sentField.setText("");
                             sendingActivity.setInputEnabled(false);
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(sendingActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new MissionMessageSend(sendingActivity, message).send(cont));
                             return;
