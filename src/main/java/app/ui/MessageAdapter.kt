@@ -41,17 +41,17 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Mission mode: every item must be a ChatMessage2, and the activity must be a
+     * Mission mode: every item must be a MissionChatMessage, and the activity must be a
      * MissionChatActivity.
      */
-    constructor(activity: MissionChatActivity, items: ArrayList<ChatMessage2>) : super() {
+    constructor(activity: MissionChatActivity, items: ArrayList<MissionChatMessage>) : super() {
         this.viewType = TYPE_MISSION
         this.activity = activity
         this.items = items
     }
 
     /**
-     * Counselor mode pairs with MessageViewHolder2 and mission mode with MessageViewHolder. Both
+     * Counselor mode pairs with CounselorMessageViewHolder and mission mode with MissionMessageViewHolder. Both
      * inflate the same layout, and onBindViewHolder casts to the matching holder.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -59,12 +59,12 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             TYPE_COUNSELOR -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_chat_message, parent, false)
-                MessageViewHolder2(view)
+                CounselorMessageViewHolder(view)
             }
             else -> {
                 val view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_chat_message, parent, false)
-                MessageViewHolder(view)
+                MissionMessageViewHolder(view)
             }
         }
     }
@@ -79,7 +79,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             TYPE_COUNSELOR -> {
-                val counselorHolder = holder as MessageViewHolder2
+                val counselorHolder = holder as CounselorMessageViewHolder
                 val message = items[position] as ChatMessage
 
                 counselorHolder.messageText.text = message.content
@@ -137,8 +137,8 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 counselorHolder.container.layoutParams = params
             }
             else -> {
-                val missionHolder = holder as MessageViewHolder
-                val message = items[position] as ChatMessage2
+                val missionHolder = holder as MissionMessageViewHolder
+                val message = items[position] as MissionChatMessage
 
                 missionHolder.messageText.text = message.content
                 // Size and start alignment are reset on every bind, because the system role

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.MissionChatClickListener
 import app.ui.ApiClientFactory
-import app.ui.ChatMessage2
+import app.ui.MissionChatMessage
 import app.ui.MessageAdapter
 import app.ui.MissionStartTask
 import app.ui.PrefsManager
@@ -44,7 +44,7 @@ class MissionChatActivity : AppCompatActivity() {
     @JvmField
     var isAwaitingReply: Boolean = false
 
-    val messages = ArrayList<ChatMessage2>()
+    val messages = ArrayList<MissionChatMessage>()
     lateinit var adapter: MessageAdapter
 
     lateinit var recyclerView: RecyclerView
@@ -86,7 +86,7 @@ class MissionChatActivity : AppCompatActivity() {
     }
 
     fun addMessage(role: String, content: String) {
-        messages.add(ChatMessage2(role, content))
+        messages.add(MissionChatMessage(role, content))
         adapter.notifyItemInserted(messages.size - 1)
         recyclerView.scrollToPosition(messages.size - 1)
     }

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.ui.MessageStatus
-import app.ui.MessageViewHolder2
+import app.ui.CounselorMessageViewHolder
 import com.norrenex.stub.CounselorRoutes
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -152,7 +152,7 @@ class CounselorChatTest : AppTestSupport() {
         routes.sessions[stored.id] = stored
         chat.recyclerView.measure(0, 0)
         chat.recyclerView.layout(0, 0, 1080, 1920)
-        val holder = chat.recyclerView.findViewHolderForAdapterPosition(index) as MessageViewHolder2
+        val holder = chat.recyclerView.findViewHolderForAdapterPosition(index) as CounselorMessageViewHolder
         assertEquals(View.VISIBLE, holder.retryButton.visibility)
         holder.retryButton.performClick()
         idle()

@@ -3,17 +3,17 @@ package app.ui;
 import kotlin.jvm.internal.Intrinsics;
 import util.StringUtils;
 
-public final class ChatMessage2 {
+public final class MissionChatMessage {
     public final String content;
     public final String role;
 
     /**
      * Content must not be null, while role is not checked, but hashCode later dereferences role.
      */
-    public ChatMessage2(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str2, "content");
-        this.role = str;
-        this.content = str2;
+    public MissionChatMessage(String role, String content) {
+        Intrinsics.checkNotNullParameter(content, "content");
+        this.role = role;
+        this.content = content;
     }
 
     @Override
@@ -21,11 +21,11 @@ public final class ChatMessage2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof ChatMessage2)) {
+        if (!(obj instanceof MissionChatMessage)) {
             return false;
         }
-        ChatMessage2 chatMessage2 = (ChatMessage2) obj;
-        return Intrinsics.areEqual(this.role, chatMessage2.role) && Intrinsics.areEqual(this.content, chatMessage2.content);
+        MissionChatMessage other = (MissionChatMessage) obj;
+        return Intrinsics.areEqual(this.role, other.role) && Intrinsics.areEqual(this.content, other.content);
     }
 
     @Override

@@ -14,13 +14,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Message text and container are required in every row layout; status text and retry button use
  * plain lookups and may be null in layouts that lack them.
  */
-public final class MessageViewHolder2 extends RecyclerView.ViewHolder {
+public final class CounselorMessageViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout container;
     public final TextView messageText;
     public final View retryButton;
     public final TextView statusText;
 
-    public MessageViewHolder2(View view) {
+    public CounselorMessageViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.tvMessage);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");

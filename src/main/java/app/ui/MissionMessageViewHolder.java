@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds the views of one message row, looked up once when the holder is created.
  */
-public final class MessageViewHolder extends RecyclerView.ViewHolder {
+public final class MissionMessageViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout container;
     public final TextView messageText;
     public final LinearLayout outerRow;
 
-    public MessageViewHolder(View view) {
+    public MissionMessageViewHolder(View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.container);
         // A layout without this id fails here at bind time rather than later during rendering.
