@@ -23,9 +23,9 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
     public final List items;
     public final int receivedViewType;
 
-    public ChatMessageAdapter(ChatRoomActivity chatRoomActivity, ArrayList arrayList) {
-        Intrinsics.checkNotNullParameter(arrayList, "items");
-        this.items = arrayList;
+    public ChatMessageAdapter(ChatRoomActivity chatRoomActivity, ArrayList items) {
+        Intrinsics.checkNotNullParameter(items, "items");
+        this.items = items;
         this.receivedViewType = 1;
         this.activity = chatRoomActivity;
     }
@@ -36,10 +36,10 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // System notices use the system bubble; the partner's messages the received one, all
         // others (this user's) the sent one.
-        ChatRoomMessage msg = (ChatRoomMessage) this.items.get(i);
+        ChatRoomMessage msg = (ChatRoomMessage) this.items.get(position);
         if (msg.isSystem()) {
             return 2;
         }
@@ -47,42 +47,42 @@ public final class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder baseViewHolder, int i) {
-        ChatRoomMessage msg = (ChatRoomMessage) this.items.get(i);
-        if (baseViewHolder instanceof ChatTimestampViewHolder) {
-            ChatTimestampViewHolder chatTimestampViewHolder = (ChatTimestampViewHolder) baseViewHolder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ChatRoomMessage msg = (ChatRoomMessage) this.items.get(position);
+        if (holder instanceof SentBubbleViewHolder) {
+            SentBubbleViewHolder sentHolder = (SentBubbleViewHolder) holder;
             Intrinsics.checkNotNullParameter(msg, "msg");
-            chatTimestampViewHolder.bind(msg);
+            sentHolder.bind(msg);
         }
-        if (baseViewHolder instanceof ChatBubbleViewHolder) {
-            ChatBubbleViewHolder chatBubbleViewHolder = (ChatBubbleViewHolder) baseViewHolder;
+        if (holder instanceof ReceivedBubbleViewHolder) {
+            ReceivedBubbleViewHolder receivedHolder = (ReceivedBubbleViewHolder) holder;
             Intrinsics.checkNotNullParameter(msg, "msg");
-            chatBubbleViewHolder.bind(msg);
+            receivedHolder.bind(msg);
         }
-        if (baseViewHolder instanceof SystemMessageViewHolder) {
-            SystemMessageViewHolder systemMessageViewHolder = (SystemMessageViewHolder) baseViewHolder;
+        if (holder instanceof SystemMessageViewHolder) {
+            SystemMessageViewHolder systemHolder = (SystemMessageViewHolder) holder;
             Intrinsics.checkNotNullParameter(msg, "msg");
-            systemMessageViewHolder.bind(msg);
+            systemHolder.bind(msg);
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        Intrinsics.checkNotNullParameter(recyclerView, "parent");
-        if (i == 0) {
-            // The sent-bubble layout is paired with ChatTimestampViewHolder, so keep the holder
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        if (viewType == 0) {
+            // The sent-bubble layout is paired with SentBubbleViewHolder, so keep the holder
             // and layout in step when changing either one.
-            View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_chat_bubble_sent, recyclerView, false);
-            Intrinsics.checkNotNull(inflate);
-            return new ChatTimestampViewHolder(this, inflate);
+            View sentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_bubble_sent, parent, false);
+            Intrinsics.checkNotNull(sentView);
+            return new SentBubbleViewHolder(this, sentView);
         }
-        if (i == this.receivedViewType) {
-            View inflate2 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_chat_bubble_received, recyclerView, false);
-            Intrinsics.checkNotNull(inflate2);
-            return new ChatBubbleViewHolder(this, inflate2);
+        if (viewType == this.receivedViewType) {
+            View receivedView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_bubble_received, parent, false);
+            Intrinsics.checkNotNull(receivedView);
+            return new ReceivedBubbleViewHolder(this, receivedView);
         }
-        View inflate3 = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_chat_bubble_system, recyclerView, false);
-        Intrinsics.checkNotNull(inflate3);
-        return new SystemMessageViewHolder(inflate3);
+        View systemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_bubble_system, parent, false);
+        Intrinsics.checkNotNull(systemView);
+        return new SystemMessageViewHolder(systemView);
     }
 }

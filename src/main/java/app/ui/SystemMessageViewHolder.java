@@ -17,10 +17,10 @@ public final class SystemMessageViewHolder extends RecyclerView.ViewHolder {
 
     public SystemMessageViewHolder(View view) {
         super(view);
-        View viewFindViewById = view.findViewById(R.id.tvSystemMessage);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        TextView textView = (TextView) viewFindViewById;
-        this.systemText = textView;
+        View systemView = view.findViewById(R.id.tvSystemMessage);
+        Intrinsics.checkNotNullExpressionValue(systemView, "findViewById(...)");
+        TextView systemText = (TextView) systemView;
+        this.systemText = systemText;
     }
 
     public final void bind(ChatRoomMessage msg) {

@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Same lookups as the bubble holder: fails if the message or timestamp view is missing, keeps
  * both for binding.
  */
-public final class ChatTimestampViewHolder extends RecyclerView.ViewHolder {
+public final class SentBubbleViewHolder extends RecyclerView.ViewHolder {
     public final TextView messageText;
     public final TextView timestampText;
 
-    public ChatTimestampViewHolder(ChatMessageAdapter chatMessageAdapter, View view) {
+    public SentBubbleViewHolder(ChatMessageAdapter chatMessageAdapter, View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.tvMessage);
         Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");

@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Finds the message and timestamp views and fails early if either is missing.
  */
-public final class ChatBubbleViewHolder extends RecyclerView.ViewHolder {
+public final class ReceivedBubbleViewHolder extends RecyclerView.ViewHolder {
     public final TextView messageText;
     public final TextView timestampText;
 
-    public ChatBubbleViewHolder(ChatMessageAdapter chatMessageAdapter, View view) {
+    public ReceivedBubbleViewHolder(ChatMessageAdapter chatMessageAdapter, View view) {
         super(view);
         View viewFindViewById = view.findViewById(R.id.tvMessage);
         Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
