@@ -25,7 +25,7 @@ class SajuInputActivity : AppCompatActivity() {
     lateinit var calendarRadioGroup: RadioGroup
     lateinit var submitButton: Button
 
-    // The same views under their layout ids, the names ActionClickListener2 reads.
+    // The same views under their layout ids, the names SajuSubmitClickListener reads.
     lateinit var spinnerYear: Spinner
     lateinit var spinnerMonth: Spinner
     lateinit var spinnerDay: Spinner

@@ -22,18 +22,18 @@ import kotlin.jvm.internal.Intrinsics;
  * One listener class shared by several screens; kind picks the branch and decides what type target
  * must be cast to, so a wrong pairing fails with ClassCastException.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class SajuSubmitClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ActionClickListener2(Object obj, int i) {
+    public SajuSubmitClickListener(Object obj, int i) {
         this.kind = i;
         this.target = obj;
     }
 
     @Override
     public final void onClick(View view) {
-        Integer num;
+        Integer birthHour;
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
@@ -41,110 +41,110 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 SajuInputActivity sajuInputActivity = (SajuInputActivity) obj;
                 int i2 = SajuInputActivity.DEFAULT_HOUR_INDEX;
                 Intrinsics.checkNotNullParameter(sajuInputActivity, "this$0");
-                AdapterView spinner = sajuInputActivity.spinnerYear;
-                if (spinner != null) {
+                AdapterView yearSpinner = sajuInputActivity.spinnerYear;
+                if (yearSpinner != null) {
                     // Spinner positions are zero-based offsets, so position 0 means year 1940, and
                     // month and day add 1 to give 1-based values.
-                    int selectedItemPosition = spinner.getSelectedItemPosition() + 1940;
-                    AdapterView spinner2 = sajuInputActivity.spinnerMonth;
-                    if (spinner2 != null) {
-                        int selectedItemPosition2 = spinner2.getSelectedItemPosition() + 1;
-                        AdapterView spinner3 = sajuInputActivity.spinnerDay;
-                        if (spinner3 != null) {
-                            int selectedItemPosition3 = spinner3.getSelectedItemPosition() + 1;
-                            AdapterView spinner4 = sajuInputActivity.spinnerHour;
-                            if (spinner4 != null) {
-                                int selectedItemPosition4 = spinner4.getSelectedItemPosition();
+                    int birthYear = yearSpinner.getSelectedItemPosition() + 1940;
+                    AdapterView monthSpinner = sajuInputActivity.spinnerMonth;
+                    if (monthSpinner != null) {
+                        int birthMonth = monthSpinner.getSelectedItemPosition() + 1;
+                        AdapterView daySpinner = sajuInputActivity.spinnerDay;
+                        if (daySpinner != null) {
+                            int birthDay = daySpinner.getSelectedItemPosition() + 1;
+                            AdapterView hourSpinner = sajuInputActivity.spinnerHour;
+                            if (hourSpinner != null) {
+                                int hourPosition = hourSpinner.getSelectedItemPosition();
                                 // Hour position 0 is the "unknown" entry; positions 1 to 12 map to
                                 // two-hour slots starting at 0, for example position 7 gives hour
-                                // 12. Any other position leaves num null.
-                                switch (selectedItemPosition4) {
+                                // 12. Any other position leaves birthHour null.
+                                switch (hourPosition) {
                                     case 1:
-                                        num = 0;
+                                        birthHour = 0;
                                         break;
                                     case 2:
-                                        num = 2;
+                                        birthHour = 2;
                                         break;
                                     case 3:
-                                        num = 4;
+                                        birthHour = 4;
                                         break;
                                     case 4:
-                                        num = 6;
+                                        birthHour = 6;
                                         break;
                                     case 5:
-                                        num = 8;
+                                        birthHour = 8;
                                         break;
                                     case 6:
-                                        num = 10;
+                                        birthHour = 10;
                                         break;
                                     case 7:
-                                        num = 12;
+                                        birthHour = 12;
                                         break;
                                     case 8:
-                                        num = 14;
+                                        birthHour = 14;
                                         break;
                                     case 9:
-                                        num = 16;
+                                        birthHour = 16;
                                         break;
                                     case 10:
-                                        num = 18;
+                                        birthHour = 18;
                                         break;
                                     case 11:
-                                        num = 20;
+                                        birthHour = 20;
                                         break;
                                     case 12:
-                                        num = 22;
+                                        birthHour = 22;
                                         break;
                                     default:
-                                        num = null;
+                                        birthHour = null;
                                         break;
                                 }
                                 RadioGroup radioGroup = sajuInputActivity.radioCalendar;
                                 if (radioGroup != null) {
                                     // Lunar is chosen only when the checked button is exactly
                                     // radioLunar; no selection counts as solar.
-                                    boolean z = radioGroup.getCheckedRadioButtonId() == R.id.radioLunar;
-                                    boolean z2 = false;
+                                    boolean lunar = radioGroup.getCheckedRadioButtonId() == R.id.radioLunar;
+                                    boolean valid = false;
                                     try {
-                                        Calendar instance = Calendar.getInstance();
+                                        Calendar calendar = Calendar.getInstance();
                                         // Non-lenient mode makes getTime throw for solar dates like
                                         // February 30 instead of rolling them into the next month;
                                         // a lunar month has 29 or 30 days, so a lunar date is not
                                         // checked against the solar calendar.
                                         // Month is shifted to Calendar's zero-based numbering.
-                                        if (z && selectedItemPosition3 > 30) {
+                                        if (lunar && birthDay > 30) {
                                             throw new IllegalArgumentException();
                                         }
-                                        instance.setLenient(z);
-                                        instance.set(selectedItemPosition, selectedItemPosition2 - 1, selectedItemPosition3);
+                                        calendar.setLenient(lunar);
+                                        calendar.set(birthYear, birthMonth - 1, birthDay);
                                         // The result is unused; the call is kept only because
                                         // validation happens here.
-                                        instance.getTime();
-                                        z2 = true;
+                                        calendar.getTime();
+                                        valid = true;
                                     } catch (Exception unused) {
                                         Toast.makeText(sajuInputActivity, "\uc720\ud6a8\ud558\uc9c0 \uc54a\uc740 \ub0a0\uc9dc\uc785\ub2c8\ub2e4", 0).show();
                                     }
-                                    if (z2) {
+                                    if (valid) {
                                         Intent intent = new Intent();
-                                        intent.putExtra("birth_year", selectedItemPosition);
-                                        intent.putExtra("birth_month", selectedItemPosition2);
-                                        intent.putExtra("birth_day", selectedItemPosition3);
+                                        intent.putExtra("birth_year", birthYear);
+                                        intent.putExtra("birth_month", birthMonth);
+                                        intent.putExtra("birth_day", birthDay);
                                         // An unknown hour is sent as -1 because an int extra
                                         // cannot hold null.
-                                        intent.putExtra("birth_hour", num != null ? num.intValue() : -1);
-                                        intent.putExtra("is_lunar", z);
+                                        intent.putExtra("birth_hour", birthHour != null ? birthHour.intValue() : -1);
+                                        intent.putExtra("is_lunar", lunar);
                                         sajuInputActivity.setResult(-1, intent);
-                                        String str = z ? "\uc74c\ub825" : "\uc591\ub825";
+                                        String calendarLabel = lunar ? "\uc74c\ub825" : "\uc591\ub825";
                                         // hourLabels is indexed by spinner position, so it must
                                         // stay aligned with the hour spinner's entries.
-                                        String str2 = selectedItemPosition4 > 0 ? (String) sajuInputActivity.hourLabels.get(selectedItemPosition4) : "\uc2dc\uac04 \ubaa8\ub984";
-                                        Toast.makeText(sajuInputActivity, str + ' ' + selectedItemPosition + "\ub144 " + selectedItemPosition2 + "\uc6d4 " + selectedItemPosition3 + "\uc77c " + str2, 1).show();
+                                        String hourLabel = hourPosition > 0 ? (String) sajuInputActivity.hourLabels.get(hourPosition) : "\uc2dc\uac04 \ubaa8\ub984";
+                                        Toast.makeText(sajuInputActivity, calendarLabel + ' ' + birthYear + "\ub144 " + birthMonth + "\uc6d4 " + birthDay + "\uc77c " + hourLabel, 1).show();
                                         sajuInputActivity.finish();
                                         return;
                                     }
                                     return;
                                 }
-                                // Each missing view reaches J1 with its field name, and the throw
+                                // Each missing view reaches Intrinsics with its field name, and the throw
                                 // after it is never reached normally.
                                 Intrinsics.throwUninitializedPropertyAccessException("radioCalendar");
                                 throw null;
