@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButtonToggleGroup
-import app.ui.ActionClickListener
+import app.ui.LayerEditOrDeleteClickListener
 import app.ui.ApiClient
 import app.ui.ApiClientFactory
 import app.ui.PrefsManager
@@ -174,7 +174,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         // The real delete chain (id checks, confirm dialog, users/delete) replaces the lambda above.
-        btnDelete.setOnClickListener(ActionClickListener(etUserId, this, cbDeleteDerived, 1))
+        btnDelete.setOnClickListener(LayerEditOrDeleteClickListener(etUserId, this, cbDeleteDerived, 1))
 
         btnPrivacy.setOnClickListener {
             openPage("privacy")

@@ -26,12 +26,12 @@ import kotlin.text.StringsKt;
  * activity, the layer key and the title; otherwise they are the id EditText, the SettingsActivity
  * and the CheckBox.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class LayerEditOrDeleteClickListener implements View.OnClickListener {
     public final int mode;
     public final KeyEvent.Callback target;
     public final Object extra1;
     public final Object extra2;
-    public ActionClickListener(KeyEvent.Callback target, Object extra1, Object extra2, int i) {
+    public LayerEditOrDeleteClickListener(KeyEvent.Callback target, Object extra1, Object extra2, int i) {
         this.mode = i;
         this.target = target;
         this.extra1 = extra1;
@@ -46,47 +46,47 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 final PersonalitySummaryActivity personalitySummaryActivity = (PersonalitySummaryActivity) target;
-                final String str = (String) extra1;
-                String string = (String) extra2;
+                final String layerKey = (String) extra1;
+                String title = (String) extra2;
                 int i = PersonalitySummaryActivity.ZERO;
                 Intrinsics.checkNotNullParameter(personalitySummaryActivity, "this$0");
-                Intrinsics.checkNotNullParameter(str, "$layerKey");
-                Intrinsics.checkNotNullParameter(string, "$title");
-                List list = (List) personalitySummaryActivity.traitDefinitions.get(str);
+                Intrinsics.checkNotNullParameter(layerKey, "$layerKey");
+                Intrinsics.checkNotNullParameter(title, "$title");
+                List options = (List) personalitySummaryActivity.traitDefinitions.get(layerKey);
                 // A layer key with no definitions opens no dialog.
-                if (list == null) {
+                if (options == null) {
                     return;
                 }
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-                Iterator it = list.iterator();
-                while (it.hasNext()) {
+                ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(options, 10));
+                Iterator iterator = options.iterator();
+                while (iterator.hasNext()) {
                     // The item labels follow the list order, so the index the dialog returns maps
-                    // back into the same list in LayerItemClickListener.
-                    arrayList.add((String) ((Pair) it.next()).getFirst());
+                    // back into the same list in LayerEditConfirmListener.
+                    labels.add((String) ((Pair) iterator.next()).getFirst());
                 }
-                String[] items = (String[]) arrayList.toArray(new String[0]);
-                new AlertDialog.Builder(personalitySummaryActivity).setTitle(string.concat(" 수정")).setItems((CharSequence[]) items, new LayerEditConfirmListener(list, personalitySummaryActivity, str, string)).setNegativeButton("취소", null).show();
+                String[] items = (String[]) labels.toArray(new String[0]);
+                new AlertDialog.Builder(personalitySummaryActivity).setTitle(title.concat(" 수정")).setItems((CharSequence[]) items, new LayerEditConfirmListener(options, personalitySummaryActivity, layerKey, title)).setNegativeButton("취소", null).show();
                 return;
             default:
-                EditText editText = (EditText) target;
+                EditText userIdInput = (EditText) target;
                 final SettingsActivity settingsActivity = (SettingsActivity) extra1;
-                CheckBox checkBox = (CheckBox) extra2;
+                CheckBox deleteDerivedBox = (CheckBox) extra2;
                 int i2 = SettingsActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                String strTrim = StringsKt.trim(editText.getText().toString()).toString();
+                String userIdText = StringsKt.trim(userIdInput.getText().toString()).toString();
                 // Empty input and non-numeric input each show their own toast; the confirm dialog
                 // opens only for a parsed int.
-                if (!(strTrim.length() == 0)) {
-                    Integer numParseIntOrNull = StringsKt.toIntOrNull(strTrim);
-                    if (numParseIntOrNull != null) {
-                        int iIntValue = numParseIntOrNull.intValue();
+                if (!(userIdText.length() == 0)) {
+                    Integer parsedUserId = StringsKt.toIntOrNull(userIdText);
+                    if (parsedUserId != null) {
+                        int userId = parsedUserId.intValue();
                         // The checkbox state is read at click time and fixed into the listener, so
                         // changing it while the dialog is open has no effect.
-                        boolean zIsChecked = checkBox.isChecked();
+                        boolean deleteDerived = deleteDerivedBox.isChecked();
                         androidx.appcompat.app.AlertDialog.Builder confirmDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(settingsActivity);
                         confirmDialogBuilder.setTitle(R.string.delete_confirm_title);
-                        confirmDialogBuilder.setMessage(settingsActivity.getString(R.string.delete_confirm_message, new Object[]{Integer.valueOf(iIntValue)}));
-                        BirthInfoConfirmListener listener = new BirthInfoConfirmListener(settingsActivity, iIntValue, zIsChecked);
+                        confirmDialogBuilder.setMessage(settingsActivity.getString(R.string.delete_confirm_message, new Object[]{Integer.valueOf(userId)}));
+                        BirthInfoConfirmListener listener = new BirthInfoConfirmListener(settingsActivity, userId, deleteDerived);
                         confirmDialogBuilder.setPositiveButton(R.string.delete_account, listener);
                         confirmDialogBuilder.setNegativeButton(android.R.string.cancel, null);
                         confirmDialogBuilder.show();
