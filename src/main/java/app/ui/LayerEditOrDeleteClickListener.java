@@ -86,7 +86,7 @@ public final class LayerEditOrDeleteClickListener implements View.OnClickListene
                         androidx.appcompat.app.AlertDialog.Builder confirmDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(settingsActivity);
                         confirmDialogBuilder.setTitle(R.string.delete_confirm_title);
                         confirmDialogBuilder.setMessage(settingsActivity.getString(R.string.delete_confirm_message, new Object[]{Integer.valueOf(userId)}));
-                        BirthInfoConfirmListener listener = new BirthInfoConfirmListener(settingsActivity, userId, deleteDerived);
+                        DeleteUserConfirmListener listener = new DeleteUserConfirmListener(settingsActivity, userId, deleteDerived);
                         confirmDialogBuilder.setPositiveButton(R.string.delete_account, listener);
                         confirmDialogBuilder.setNegativeButton(android.R.string.cancel, null);
                         confirmDialogBuilder.show();

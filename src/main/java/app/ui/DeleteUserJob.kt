@@ -12,7 +12,7 @@ import com.norrenex.app.SettingsActivity
  * Sends a delete request for userId, with deleteDerived passed through unchanged. The result is
  * reported only by toast.
  */
-suspend fun birthInfoSaveJob(
+suspend fun deleteUser(
     userId: Int,
     deleteDerived: Boolean,
     activity: SettingsActivity,
