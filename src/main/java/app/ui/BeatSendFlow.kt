@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
  * Runs the send screen through its steps. Any failure, including a missing ApiClient, ends in
  * activity.showError and is never rethrown.
  */
-suspend fun beatSendFlow(activity: BeatSendActivity, reunionId: String) {
+suspend fun beatSendFlow(activity: BeatSendActivity, token: String) {
     try {
         activity.activateStep(0)
         activity.tvSearchTitle.text = activity.getString(R.string.beat_departure)
@@ -31,7 +31,7 @@ suspend fun beatSendFlow(activity: BeatSendActivity, reunionId: String) {
         // error.
         val apiService = ApiClient.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
-        val request = ReunionStartRequest(reunionId)
+        val request = ReunionStartRequest(token)
         val response = apiService.reunionStart(request)
 
         // Both an HTTP success and ok == true in the body are required. A null body counts as

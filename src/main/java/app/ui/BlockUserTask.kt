@@ -10,7 +10,7 @@ import com.norrenex.app.ChatRoomActivity
 // 차단 API
 // ═══════════════════════════════════════════════════
 class BlockUserTask(
-    private val chatId: String,
+    private val token: String,
     private val activity: ChatRoomActivity
 ) {
     /**
@@ -19,7 +19,7 @@ class BlockUserTask(
      */
     suspend fun block() {
         try {
-            val req = BlockRequest(chatId, activity.partnerId)
+            val req = BlockRequest(token, activity.partnerId)
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
             // A refused block keeps the room open and says why.
@@ -30,7 +30,7 @@ class BlockUserTask(
             }
 
             // 차단 후 채팅 종료
-            val closeReq = ChatCloseRequest(chatId, activity.roomId, "blocked")
+            val closeReq = ChatCloseRequest(token, activity.roomId, "blocked")
             val closeApi = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
             closeApi.chatClose(closeReq)

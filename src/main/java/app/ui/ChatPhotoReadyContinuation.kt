@@ -8,10 +8,10 @@ import com.norrenex.app.R
 /**
  * Failure shows a toast but leaves the activity open.
  */
-suspend fun chatPhotoReady(roomId: String, activity: ChatRoomActivity) {
+suspend fun chatPhotoReady(token: String, activity: ChatRoomActivity) {
     try {
         val api = ApiClient.getService()
-        val resp = api.chatPhotoReady(ChatPhotoReadyRequest(roomId, activity.roomId))
+        val resp = api.chatPhotoReady(ChatPhotoReadyRequest(token, activity.roomId))
         if (resp.isSuccessful && resp.body()?.ok == true) {
             val data = resp.body()?.data?.takeIf { it.isJsonObject }?.asJsonObject
             val bothReady = data?.get("both_ready")?.takeIf { !it.isJsonNull }?.asBoolean == true

@@ -10,16 +10,16 @@ import com.norrenex.app.R
 /**
  * 대화방에서 사용자 메시지 전송
  */
-suspend fun ChatRoomActivity.sendChatMessage(userId: String, message: String) {
+suspend fun ChatRoomActivity.sendChatMessage(token: String, message: String) {
     // Any failure from creating the API to the server call lands in the catch below, and the send
     // button is re-enabled whatever happens.
     try {
-        val request = ChatSendRequest(token = userId, roomId = roomId, message = message)
+        val request = ChatSendRequest(token = token, roomId = roomId, message = message)
         val api = ApiClient.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
         val response = api.chatSend(request)
         if (response.isSuccessful && response.body()?.ok == true) {
-            loadChatMessages(false, this, userId)
+            loadChatMessages(false, this, token)
         } else {
             val errorCode = response.body()?.error
             val msg = ErrorMapper.getErrorMessage(errorCode)

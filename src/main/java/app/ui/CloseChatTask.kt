@@ -10,7 +10,7 @@ import com.norrenex.app.R
 // 채팅 종료 API
 // ═══════════════════════════════════════════════════
 class CloseChatTask(
-    private val chatId: String,
+    private val token: String,
     private val activity: ChatRoomActivity
 ) {
     /**
@@ -19,7 +19,7 @@ class CloseChatTask(
      */
     suspend fun close() {
         try {
-            val req = ChatCloseRequest(chatId, activity.roomId, "user_closed")
+            val req = ChatCloseRequest(token, activity.roomId, "user_closed")
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
             val response = api.chatClose(req)

@@ -28,19 +28,19 @@ suspend fun loadDashboard(activity: BeatDashboardActivity) {
         // Fall back to status endpoint
         val prefs = activity.getSharedPreferences("destiny_prefs", Context.MODE_PRIVATE)
         // With no saved batch id, the load ends quietly.
-        val sessionId = prefs.getString("last_reunion_batch_id", null) ?: return
+        val batchId = prefs.getString("last_reunion_batch_id", null) ?: return
         // Set before the status call, so the activity keeps it even if that call fails.
-        sessionId.let { activity.sessionId = it }
+        batchId.let { activity.sessionId = it }
         val statusService = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
-        val statusResponse = statusService.reunionStatus(ReunionStatusRequest(token, sessionId))
+        val statusResponse = statusService.reunionStatus(ReunionStatusRequest(token, batchId))
         if (statusResponse.isSuccessful && statusResponse.body()?.ok == true) {
             statusResponse.body()?.let { body ->
                 body.data?.takeIf { it.isJsonObject }?.let { activity.showBatchStatus(it.asJsonObject) }
             }
         }
         // Load matches for the batch
-        activity.loadTopMatches(token, sessionId)
+        activity.loadTopMatches(token, batchId)
     } catch (e: Exception) {
         // Failures are only logged, with no message shown.
         Log.e("BeatDashboard", "Failed to load dashboard", e)

@@ -11,14 +11,14 @@ import kotlinx.coroutines.CancellationException
 /**
  * The outer try only guarantees the loading reset; the inner catch handles every exception.
  */
-suspend fun CoroutineScope.endSessionJob(activity: PersonalitySummaryActivity, counselorId: String) {
+suspend fun CoroutineScope.endSessionJob(activity: PersonalitySummaryActivity, sessionId: String) {
     try {
         try {
             // No edits are sent as null rather than as an empty map.
             val editedMap = if (activity.editedValues.isNotEmpty()) activity.editedValues.toMap() else null
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
-            val response = api.counselorConfirm(CounselorConfirmRequest(counselorId, editedMap))
+            val response = api.counselorConfirm(CounselorConfirmRequest(sessionId, editedMap))
             if (response.isSuccessful && response.body()?.ok == true) {
                 // The session is over: the edits are sent, and the stored session is dropped so the
                 // counselor chat starts a new one next time.

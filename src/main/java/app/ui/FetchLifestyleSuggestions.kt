@@ -10,7 +10,7 @@ import com.norrenex.app.R
  * 생활 패턴 AI 제안을 서버에서 가져오는 클래스
  */
 class FetchLifestyleSuggestions(
-    private val userId: String,
+    private val token: String,
     private val activity: AiLifestyleActivity
 ) {
     /**
@@ -24,7 +24,7 @@ class FetchLifestyleSuggestions(
             val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
 
-            val request = LifestyleSuggestionsRequest(token = userId)
+            val request = LifestyleSuggestionsRequest(token = token)
             val response = api.getLifestyleSuggestions(request)
 
             if (response.isSuccessful && response.body()?.ok == true) {

@@ -8,11 +8,11 @@ import com.google.gson.JsonObject
 /**
  * initial sends a null cursor to request the first page; otherwise the last shown message id.
  */
-suspend fun loadChatMessages(initial: Boolean, activity: ChatRoomActivity, roomId: String) {
+suspend fun loadChatMessages(initial: Boolean, activity: ChatRoomActivity, token: String) {
     try {
         val service = ApiClient.getService()
         val resp = service.chatMessages(ChatMessagesRequest(
-            roomId,
+            token,
             activity.roomId,
             if (initial) null else activity.lastMessageId
         ))

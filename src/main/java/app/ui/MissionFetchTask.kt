@@ -11,11 +11,11 @@ import com.norrenex.app.ReunionMyStatusRequest
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.missionFetchTask(userId: String, activity: MainActivity) {
+suspend fun CoroutineScope.missionFetchTask(token: String, activity: MainActivity) {
     try {
         val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
-        val reunionResponse = api.reunionMyStatus(ReunionMyStatusRequest(userId))
+        val reunionResponse = api.reunionMyStatus(ReunionMyStatusRequest(token))
         if (reunionResponse.isSuccessful && reunionResponse.body()?.ok == true) {
             reunionResponse.body()?.data?.takeIf { it.isJsonObject }?.let { showReunionStatus(activity, it.asJsonObject) }
         }
@@ -26,7 +26,7 @@ suspend fun CoroutineScope.missionFetchTask(userId: String, activity: MainActivi
         val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
         // Exceptions here are swallowed, leaving the card's current visibility unchanged.
-        val chatResponse = api.chatRooms(ChatRoomsRequest(userId))
+        val chatResponse = api.chatRooms(ChatRoomsRequest(token))
         if (chatResponse.isSuccessful && chatResponse.body()?.ok == true) {
             val rooms = ArrayList<Any?>()
             for (item in chatResponse.body()!!.data!!.asJsonObject.getAsJsonArray("rooms")) {

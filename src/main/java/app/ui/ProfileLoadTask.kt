@@ -16,7 +16,7 @@ suspend fun CoroutineScope.profileLoadTask(activity: MainActivity) {
         if (token.isEmpty()) return
         val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
-        // The auth token is passed where the other tasks pass a user id.
+        // The auth token is passed where the request body expects the user token.
         val chatResponse = api.chatRooms(ChatRoomsRequest(token))
         if (chatResponse.isSuccessful && chatResponse.body()?.ok == true) {
             val rooms = chatResponse.body()?.data?.asJsonObject?.getAsJsonArray("rooms")

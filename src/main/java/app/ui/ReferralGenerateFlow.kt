@@ -12,7 +12,7 @@ import com.norrenex.app.SettingsActivity
  * Requests a referral code. On success nothing is shown; only failures produce a toast.
  */
 suspend fun referralGenerateFlow(
-    code: String,
+    token: String,
     activity: SettingsActivity,
     statusView: TextView,
     actionButton: Button,
@@ -21,7 +21,7 @@ suspend fun referralGenerateFlow(
     try {
         val apiService = ApiClient.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
-        val request = ReferralGenerateRequest(code)
+        val request = ReferralGenerateRequest(token)
         val response = apiService.referralGenerate(request)
 
         if (response.isSuccessful && response.body()?.ok == true) {

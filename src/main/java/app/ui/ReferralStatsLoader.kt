@@ -7,7 +7,7 @@ import com.norrenex.app.ReferralMyRequest
 import com.norrenex.app.SettingsActivity
 
 class ReferralStatsLoader(
-    private val referralCode: String,
+    private val token: String,
     private val activity: SettingsActivity,
     private val myReferralCodeText: TextView,
     private val copyReferralCodeButton: Button,
@@ -20,7 +20,7 @@ class ReferralStatsLoader(
             val apiService = ApiClient.getClient()?.create(NorreNexApiService::class.java)
                 ?: throw IllegalStateException("ApiClient not initialized")
 
-            val response = apiService.referralMy(ReferralMyRequest(referralCode))
+            val response = apiService.referralMy(ReferralMyRequest(token))
             if (response.isSuccessful) {
                 val body = response.body()
                 // ok must be exactly true; a null body or null ok counts as failure.

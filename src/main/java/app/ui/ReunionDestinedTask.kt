@@ -15,9 +15,9 @@ class ReunionDestinedTask(private val activity: DestinedMatchActivity) {
      */
     suspend fun reunite() {
         try {
-            val userId = PrefsManager.getAuthToken(activity)
+            val token = PrefsManager.getAuthToken(activity)
             // An empty stored token finishes the screen before any network call.
-            if (userId.isEmpty()) {
+            if (token.isEmpty()) {
                 activity.finish()
                 return
             }
@@ -26,7 +26,7 @@ class ReunionDestinedTask(private val activity: DestinedMatchActivity) {
                 ?: throw IllegalStateException("ApiClient not initialized")
 
             val response = api.reunionDestined(
-                ReunionDestinedRequest(userId)
+                ReunionDestinedRequest(token)
             )
 
             // Requires HTTP success and ok true; the pairs are read from the body's data.

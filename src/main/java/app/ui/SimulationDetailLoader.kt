@@ -17,10 +17,10 @@ class SimulationDetailLoader(
     suspend fun invoke() {
         try {
             // The auth token from PrefsManager is sent as the token field of the request.
-            val userId = PrefsManager.getAuthToken(activity)
+            val token = PrefsManager.getAuthToken(activity)
 
             val request = NorreNexSimResultRequest(
-                token = userId,
+                token = token,
                 simulationId = activity.simulationId
             )
 

@@ -7,7 +7,7 @@ import com.norrenex.app.ReportActivity
 import com.norrenex.app.SafetyReportRequest
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.submitReportTask(userId: String, activity: ReportActivity, startTime: String) {
+suspend fun CoroutineScope.submitReportTask(token: String, activity: ReportActivity, reason: String) {
     try {
         // Throws when the client is not initialized; the catch below turns that into the network
         // error toast.
@@ -16,8 +16,8 @@ suspend fun CoroutineScope.submitReportTask(userId: String, activity: ReportActi
         val targetId = activity.reportedUserId
         val detailText = activity.detailInput.text.toString()
         // A blank or whitespace-only detail is sent as null rather than as text.
-        val response = api.submitReport(SafetyReportRequest(userId, targetId,
-            startTime,
+        val response = api.submitReport(SafetyReportRequest(token, targetId,
+            reason,
             if (detailText.isBlank()) null else detailText,
             activity.contextType,
             activity.contextId))

@@ -51,11 +51,11 @@ public final class TwinVerificationClickListener implements View.OnClickListener
             default:
                 int i5 = TwinVerificationActivity.NO_VALUE;
                 Intrinsics.checkNotNullParameter(twinVerificationActivity, "this$0");
-                String userId = PrefsManager.getAuthToken(twinVerificationActivity);
-                // The readiness task is skipped when no user id is stored. The screen still
+                String token = PrefsManager.getAuthToken(twinVerificationActivity);
+                // The readiness task is skipped when no auth token is stored. The screen still
                 // returns RESULT_OK (-1) and finishes either way.
-                if (userId.length() != 0) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(twinVerificationActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> TwinReadyPrefsTaskKt.finishVerification(userId, twinVerificationActivity, c));
+                if (token.length() != 0) {
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(twinVerificationActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> TwinReadyPrefsTaskKt.finishVerification(token, twinVerificationActivity, c));
                     break;
                 }
                 twinVerificationActivity.showVerificationResult();
