@@ -90,7 +90,7 @@ public final class MainNavigationClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The profile load runs in the lifecycle scope, so it is tied to this activity's
                 // lifecycle.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ProfileLoadTaskKt.profileLoadTask(scope, mainActivity, cont));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ChatRoomOpenTaskKt.openFirstChatRoom(scope, mainActivity, cont));
                 return;
             case 9:
                 int i10 = MainActivity.DEFAULT_INDEX;

@@ -25,9 +25,9 @@ import com.google.android.material.card.MaterialCardView
 import kotlinx.coroutines.launch
 
 import app.ui.ApiClientFactory
-import app.ui.dashboardLoadTask
+import app.ui.loadMissionProgress
 import app.ui.MainNavigationClickListener
-import app.ui.missionFetchTask
+import app.ui.loadMatchingAndChatStatus
 import app.ui.PrefsManager
 import app.ui.SwipeRefreshListener
 import app.ui.TouchFeedbackListener
@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity() {
         if (token.isEmpty()) return
 
         lifecycleScope.launch {
-            missionFetchTask(
+            loadMatchingAndChatStatus(
                 token,
                 this@MainActivity
             )
@@ -311,7 +311,7 @@ class MainActivity : AppCompatActivity() {
             val userId = sharedPrefs.getInt("current_user_id", 0)
             if (userId > 0) {
                 lifecycleScope.launch {
-                    dashboardLoadTask(
+                    loadMissionProgress(
                         userId,
                         this@MainActivity,
                         twinReady

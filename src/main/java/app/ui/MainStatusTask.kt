@@ -11,7 +11,7 @@ import com.norrenex.app.ReunionMyStatusRequest
 import com.google.gson.JsonObject
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.missionFetchTask(token: String, activity: MainActivity) {
+suspend fun CoroutineScope.loadMatchingAndChatStatus(token: String, activity: MainActivity) {
     try {
         val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")

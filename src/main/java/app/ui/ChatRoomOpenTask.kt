@@ -9,7 +9,7 @@ import android.content.Intent
 import com.norrenex.app.ChatRoomActivity
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.profileLoadTask(activity: MainActivity) {
+suspend fun CoroutineScope.openFirstChatRoom(activity: MainActivity) {
     try {
         val token = PrefsManager.getAuthToken(activity)
         // With no stored token, nothing is requested and no message is shown.

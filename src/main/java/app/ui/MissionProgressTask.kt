@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.norrenex.app.R
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.dashboardLoadTask(userId: Int, activity: MainActivity, result: Boolean) {
+suspend fun CoroutineScope.loadMissionProgress(userId: Int, activity: MainActivity, twinReady: Boolean) {
     try {
         val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
