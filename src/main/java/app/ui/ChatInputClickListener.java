@@ -36,32 +36,32 @@ public final class ChatInputClickListener implements View.OnClickListener {
             case 0:
                 final int NOT_SET = CounselorChatActivity.NOT_SET;
                 Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
-                EditText editText = counselorChatActivity.etMessage;
-                if (editText != null) {
-                    String strTrim = StringsKt.trim(editText.getText().toString()).toString();
+                EditText messageInput = counselorChatActivity.etMessage;
+                if (messageInput != null) {
+                    String message = StringsKt.trim(messageInput.getText().toString()).toString();
                     // Input that is only whitespace is ignored and the field is not cleared.
-                    if (strTrim.length() <= 0) {
+                    if (message.length() <= 0) {
                         return;
                     }
-                    final String str = counselorChatActivity.sessionId;
+                    final String sessionId = counselorChatActivity.sessionId;
                     // With no session id, nothing is sent and the typed text stays in the field.
-                    if (str != null) {
-                        counselorChatActivity.appendMessage(new ChatMessage(strTrim, true, System.currentTimeMillis(), MessageStatus.SENDING));
-                        ArrayList arrayList = counselorChatActivity.messages;
-                        // Both indices are taken right after each append, so size points at the
-                        // user's message and size2 at the "thinking" placeholder; the task needs
+                    if (sessionId != null) {
+                        counselorChatActivity.appendMessage(new ChatMessage(message, true, System.currentTimeMillis(), MessageStatus.SENDING));
+                        ArrayList messages = counselorChatActivity.messages;
+                        // Both indices are taken right after each append, so messageIndex points at the
+                        // user's message and loadingIndex at the "thinking" placeholder; the task needs
                         // both to update those rows later.
-                        final int size = arrayList.size() - 1;
+                        final int messageIndex = messages.size() - 1;
                         counselorChatActivity.appendMessage(new ChatMessage("생각 중...", System.currentTimeMillis()));
-                        final int size2 = arrayList.size() - 1;
+                        final int loadingIndex = messages.size() - 1;
                         counselorChatActivity.setLoadingState(true);
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SendMessageTask(str, strTrim, size2, counselorChatActivity, size).invoke(cont));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SendMessageTask(sessionId, message, loadingIndex, counselorChatActivity, messageIndex).invoke(cont));
                     } else {
                         return;
                     }
-                    EditText editText3 = counselorChatActivity.etMessage;
-                    if (editText3 != null) {
-                        editText3.getText().clear();
+                    EditText sentInput = counselorChatActivity.etMessage;
+                    if (sentInput != null) {
+                        sentInput.getText().clear();
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("etMessage");

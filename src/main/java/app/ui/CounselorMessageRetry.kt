@@ -7,15 +7,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.CancellationException
 
 /**
- * Runs one resend of a counselor message; position is the loading bubble, index the message to
+ * Runs one resend of a counselor message; loadingIndex is the loading bubble, messageIndex the message to
  * mark FAILED on failure.
  */
 class CounselorMessageRetry(
     private val sessionId: String,
     private val message: String,
-    private val position: Int,
+    private val loadingIndex: Int,
     private val activity: CounselorChatActivity,
-    private val index: Int
+    private val messageIndex: Int
 ) {
     suspend fun retry() {
         try {
@@ -23,16 +23,16 @@ class CounselorMessageRetry(
                 ?: throw IllegalStateException("ApiClient not initialized")
             val response = api.counselorMessage(CounselorMessageRequest(sessionId, message))
             // remove loading bubble first
-            if (position < activity.messages.size) {
+            if (loadingIndex < activity.messages.size) {
                 // The bubble is removed before the reply check, so it is gone on both success and
                 // a failed response.
-                activity.messages.removeAt(position)
-                activity.adapter.notifyItemRemoved(position)
+                activity.messages.removeAt(loadingIndex)
+                activity.adapter.notifyItemRemoved(loadingIndex)
             }
             if (response.isSuccessful && response.body()?.ok == true) {
-                if (index < activity.messages.size) {
-                    activity.messages[index].status = MessageStatus.SENT
-                    activity.adapter.notifyItemChanged(index)
+                if (messageIndex < activity.messages.size) {
+                    activity.messages[messageIndex].status = MessageStatus.SENT
+                    activity.adapter.notifyItemChanged(messageIndex)
                 }
                 val replies = response.body()?.let { counselorReplies(it.data) }
                 // Show each reply part as its own bubble, 400 ms apart
@@ -45,9 +45,9 @@ class CounselorMessageRetry(
                 }
             } else {
                 // Failed: mark the original message as FAILED
-                if (index < activity.messages.size) {
-                    activity.messages[index].status = MessageStatus.FAILED
-                    activity.adapter.notifyItemChanged(index)
+                if (messageIndex < activity.messages.size) {
+                    activity.messages[messageIndex].status = MessageStatus.FAILED
+                    activity.adapter.notifyItemChanged(messageIndex)
                 }
                 android.widget.Toast.makeText(activity, "재전송 실패", android.widget.Toast.LENGTH_SHORT).show()
             }
@@ -55,15 +55,15 @@ class CounselorMessageRetry(
             throw e
         } catch (e: Exception) {
             // On error, remove loading bubble if still present and set FAILED
-            if (position < activity.messages.size && activity.messages[position].content == "생각 중...") {
-                activity.messages.removeAt(position)
-                activity.adapter.notifyItemRemoved(position)
+            if (loadingIndex < activity.messages.size && activity.messages[loadingIndex].content == "생각 중...") {
+                activity.messages.removeAt(loadingIndex)
+                activity.adapter.notifyItemRemoved(loadingIndex)
             }
-            // If the bubble at position came before index, removing it shifts the target down one,
-            // so index may name the wrong row.
-            if (index < activity.messages.size) {
-                activity.messages[index].status = MessageStatus.FAILED
-                activity.adapter.notifyItemChanged(index)
+            // If the bubble at loadingIndex came before messageIndex, removing it shifts the target down one,
+            // so messageIndex may name the wrong row.
+            if (messageIndex < activity.messages.size) {
+                activity.messages[messageIndex].status = MessageStatus.FAILED
+                activity.adapter.notifyItemChanged(messageIndex)
             }
             android.widget.Toast.makeText(activity, "연결 오류", android.widget.Toast.LENGTH_SHORT).show()
         } finally {

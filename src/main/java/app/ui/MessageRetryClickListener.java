@@ -16,15 +16,15 @@ public final class MessageRetryClickListener implements View.OnClickListener {
     public final int position;
     public final ChatMessage message;
 
-    public MessageRetryClickListener(CounselorChatActivity counselorChatActivity, int i, ChatMessage chatMessage) {
+    public MessageRetryClickListener(CounselorChatActivity counselorChatActivity, int position, ChatMessage chatMessage) {
         this.activity = counselorChatActivity;
-        this.position = i;
+        this.position = position;
         this.message = chatMessage;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.position;
+        int position = this.position;
         CounselorChatActivity counselorChatActivity = this.activity;
         Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
         ChatMessage chatMessage = this.message;
@@ -40,22 +40,22 @@ public final class MessageRetryClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        adapter.notifyItemChanged(i);
+        adapter.notifyItemChanged(position);
         String text = chatMessage.content;
-        String str = counselorChatActivity.sessionId;
+        String sessionId = counselorChatActivity.sessionId;
         // Without a session id the method returns here, leaving the message in SENDING with no
         // resend.
-        if (str == null) {
+        if (sessionId == null) {
             return;
         }
         // Placeholder bubble shown while the reply is pending
         counselorChatActivity.appendMessage(new ChatMessage("생각 중...", System.currentTimeMillis()));
         // The placeholder was just appended, so its index is the last one; the task gets it to
         // replace that bubble with the reply.
-        int size = counselorChatActivity.messages.size() - 1;
+        int loadingIndex = counselorChatActivity.messages.size() - 1;
         counselorChatActivity.setLoadingState(true);
         // The task runs in the activity's lifecycle scope, so it is cancelled when the activity is
         // destroyed.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new CounselorMessageRetry(str, text, size, counselorChatActivity, i).retry(cont));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(counselorChatActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new CounselorMessageRetry(sessionId, text, loadingIndex, counselorChatActivity, position).retry(cont));
     }
 }

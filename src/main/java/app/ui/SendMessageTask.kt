@@ -9,9 +9,9 @@ import kotlinx.coroutines.delay
 class SendMessageTask(
     private val sessionId: String,
     private val text: String,
-    private val position: Int,
+    private val loadingIndex: Int,
     private val activity: CounselorChatActivity,
-    private val failedIndex: Int
+    private val messageIndex: Int
 ) {
     /**
      * setLoadingState(false) sits in finally, so the loading state is cleared on success, server
@@ -33,16 +33,16 @@ class SendMessageTask(
             val msgs = activity.messages
             // The loading bubble is removed as soon as any response arrives, before success is
             // checked. The size check skips removal if the list has shrunk.
-            if (position < msgs.size) {
-                msgs.removeAt(position)
-                activity.adapter.notifyItemRemoved(position)
+            if (loadingIndex < msgs.size) {
+                msgs.removeAt(loadingIndex)
+                activity.adapter.notifyItemRemoved(loadingIndex)
             }
 
             if (response.isSuccessful && response.body()?.ok == true) {
                 // 답변 문장을 400ms 간격으로 하나씩 추가
-                if (failedIndex < msgs.size) {
-                    msgs[failedIndex].status = MessageStatus.SENT
-                    activity.adapter.notifyItemChanged(failedIndex)
+                if (messageIndex < msgs.size) {
+                    msgs[messageIndex].status = MessageStatus.SENT
+                    activity.adapter.notifyItemChanged(messageIndex)
                 }
                 val sentences = counselorReplies(response.body()?.data)
                 // The first sentence appears at once and each later one waits 400 ms, so three
@@ -56,9 +56,9 @@ class SendMessageTask(
                 }
             } else {
                 // 전송 실패: 메시지 상태 업데이트
-                if (failedIndex < msgs.size) {
-                    msgs[failedIndex].status = MessageStatus.FAILED
-                    activity.adapter.notifyItemChanged(failedIndex)
+                if (messageIndex < msgs.size) {
+                    msgs[messageIndex].status = MessageStatus.FAILED
+                    activity.adapter.notifyItemChanged(messageIndex)
                 }
                 response.body()?.error
                 Toast.makeText(
@@ -71,15 +71,15 @@ class SendMessageTask(
             // 오류: 로딩 버블이 아직 있으면 제거
             val msgs = activity.messages
             // Here the call may have thrown before or after the bubble was removed, so removal
-            // also requires the item at position to still hold the loading text.
-            if (position < msgs.size && msgs[position].content == "생각 중...") {
-                msgs.removeAt(position)
-                activity.adapter.notifyItemRemoved(position)
+            // also requires the item at loadingIndex to still hold the loading text.
+            if (loadingIndex < msgs.size && msgs[loadingIndex].content == "생각 중...") {
+                msgs.removeAt(loadingIndex)
+                activity.adapter.notifyItemRemoved(loadingIndex)
             }
             
-            if (failedIndex < msgs.size) {
-                msgs[failedIndex].status = MessageStatus.FAILED
-                activity.adapter.notifyItemChanged(failedIndex)
+            if (messageIndex < msgs.size) {
+                msgs[messageIndex].status = MessageStatus.FAILED
+                activity.adapter.notifyItemChanged(messageIndex)
             }
             
             Toast.makeText(
