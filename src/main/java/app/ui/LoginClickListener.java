@@ -31,33 +31,33 @@ public final class LoginClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
+        int kind = this.kind;
         LoginActivity loginActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 int i2 = LoginActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                EditText editText = loginActivity.loginEmailInput;
-                if (editText == null) {
+                EditText loginEmailInput = loginActivity.loginEmailInput;
+                if (loginEmailInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etLoginEmail");
-                    editText = null;
+                    loginEmailInput = null;
                 }
                 // The email is trimmed, but the password is kept as typed, so leading or trailing
                 // spaces stay part of it.
-                String obj = StringsKt.trim(editText.getText().toString()).toString();
-                EditText editText2 = loginActivity.loginPasswordInput;
-                if (editText2 == null) {
+                String email = StringsKt.trim(loginEmailInput.getText().toString()).toString();
+                EditText loginPasswordInput = loginActivity.loginPasswordInput;
+                if (loginPasswordInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etLoginPassword");
-                    editText2 = null;
+                    loginPasswordInput = null;
                 }
-                String obj2 = editText2.getText().toString();
+                String password = loginPasswordInput.getText().toString();
                 // Email check is only non-empty and containing an "@"; anything stricter is left
                 // to the server.
-                if (obj.length() == 0 || !StringsKt.contains(obj, "@", false)) {
+                if (email.length() == 0 || !StringsKt.contains(email, "@", false)) {
                     loginActivity.showError("유효한 이메일을 입력하세요");
                     return;
                 }
-                if (obj2.length() == 0) {
+                if (password.length() == 0) {
                     loginActivity.showError("비밀번호를 입력하세요");
                     return;
                 }
@@ -70,94 +70,94 @@ public final class LoginClickListener implements View.OnClickListener {
                     errorView = null;
                 }
                 errorView.setVisibility(8);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AuthLoginCoroutineKt.authLogin(loginActivity, obj, obj2, cont));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AuthLoginCoroutineKt.authLogin(loginActivity, email, password, cont));
                 return;
             case 1:
                 int i3 = LoginActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(loginActivity, "this$0");
-                EditText editText3 = loginActivity.registerEmailInput;
-                if (editText3 == null) {
+                EditText registerEmailInput = loginActivity.registerEmailInput;
+                if (registerEmailInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etRegisterEmail");
-                    editText3 = null;
+                    registerEmailInput = null;
                 }
-                String obj3 = StringsKt.trim(editText3.getText().toString()).toString();
-                EditText editText4 = loginActivity.registerPasswordInput;
-                if (editText4 == null) {
+                String registerEmail = StringsKt.trim(registerEmailInput.getText().toString()).toString();
+                EditText registerPasswordInput = loginActivity.registerPasswordInput;
+                if (registerPasswordInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etRegisterPassword");
-                    editText4 = null;
+                    registerPasswordInput = null;
                 }
-                String obj4 = editText4.getText().toString();
-                EditText editText5 = loginActivity.registerPasswordConfirmInput;
-                if (editText5 == null) {
+                String registerPassword = registerPasswordInput.getText().toString();
+                EditText registerPasswordConfirmInput = loginActivity.registerPasswordConfirmInput;
+                if (registerPasswordConfirmInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etRegisterPasswordConfirm");
-                    editText5 = null;
+                    registerPasswordConfirmInput = null;
                 }
-                String obj5 = editText5.getText().toString();
-                EditText editText6 = loginActivity.registerNicknameInput;
-                if (editText6 == null) {
+                String registerPasswordConfirm = registerPasswordConfirmInput.getText().toString();
+                EditText registerNicknameInput = loginActivity.registerNicknameInput;
+                if (registerNicknameInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etRegisterNickname");
-                    editText6 = null;
+                    registerNicknameInput = null;
                 }
-                String obj6 = StringsKt.trim(editText6.getText().toString()).toString();
-                if (obj3.length() == 0 || !StringsKt.contains(obj3, "@", false)) {
+                String registerNickname = StringsKt.trim(registerNicknameInput.getText().toString()).toString();
+                if (registerEmail.length() == 0 || !StringsKt.contains(registerEmail, "@", false)) {
                     loginActivity.showError("유효한 이메일을 입력하세요");
                     return;
                 }
                 // password rules: length, upper case, lower case, digit, special character
-                String str = obj4.length() < 8 ? "비밀번호는 8자 이상이어야 합니다" : null;
-                if (str == null) {
-                    String str2 = null;
-                    boolean z = false;
-                    for (int i4 = 0; i4 < obj4.length(); i4++) {
-                        if (Character.isUpperCase(obj4.charAt(i4))) {
-                            z = true;
+                String passwordError = registerPassword.length() < 8 ? "비밀번호는 8자 이상이어야 합니다" : null;
+                if (passwordError == null) {
+                    String ruleError = null;
+                    boolean hasUpper = false;
+                    for (int i = 0; i < registerPassword.length(); i++) {
+                        if (Character.isUpperCase(registerPassword.charAt(i))) {
+                            hasUpper = true;
                         }
                     }
-                    if (!z) {
-                        str = "비밀번호에 대문자를 포함해야 합니다";
+                    if (!hasUpper) {
+                        passwordError = "비밀번호에 대문자를 포함해야 합니다";
                     } else {
-                        boolean z2 = false;
-                        for (int i5 = 0; i5 < obj4.length(); i5++) {
-                            if (Character.isLowerCase(obj4.charAt(i5))) {
-                                z2 = true;
+                        boolean hasLower = false;
+                        for (int i = 0; i < registerPassword.length(); i++) {
+                            if (Character.isLowerCase(registerPassword.charAt(i))) {
+                                hasLower = true;
                             }
                         }
-                        if (!z2) {
-                            str2 = "비밀번호에 소문자를 포함해야 합니다";
+                        if (!hasLower) {
+                            ruleError = "비밀번호에 소문자를 포함해야 합니다";
                         } else {
-                            boolean z3 = false;
-                            for (int i6 = 0; i6 < obj4.length(); i6++) {
-                                if (Character.isDigit(obj4.charAt(i6))) {
-                                    z3 = true;
+                            boolean hasDigit = false;
+                            for (int i = 0; i < registerPassword.length(); i++) {
+                                if (Character.isDigit(registerPassword.charAt(i))) {
+                                    hasDigit = true;
                                 }
                             }
-                            if (!z3) {
-                                str2 = "비밀번호에 숫자를 포함해야 합니다";
+                            if (!hasDigit) {
+                                ruleError = "비밀번호에 숫자를 포함해야 합니다";
                             } else {
-                                boolean z4 = false;
-                                for (int i7 = 0; i7 < obj4.length(); i7++) {
+                                boolean hasSpecial = false;
+                                for (int i = 0; i < registerPassword.length(); i++) {
                                     // A special character counts only if it is in this literal
                                     // set; other symbols, spaces and non-ASCII punctuation do not
                                     // satisfy the rule.
-                                    if (StringsKt.contains("!@#$%^&*()_+-=[]{}|;':\",./<>?", obj4.charAt(i7), false)) {
-                                        z4 = true;
+                                    if (StringsKt.contains("!@#$%^&*()_+-=[]{}|;':\",./<>?", registerPassword.charAt(i), false)) {
+                                        hasSpecial = true;
                                     }
                                 }
-                                if (!z4) {
-                                    str2 = "비밀번호에 특수문자를 포함해야 합니다 (!@#$%^&* 등)";
+                                if (!hasSpecial) {
+                                    ruleError = "비밀번호에 특수문자를 포함해야 합니다 (!@#$%^&* 등)";
                                 }
                             }
                         }
-                        str = str2;
+                        passwordError = ruleError;
                     }
                 }
-                if (str != null) {
-                    loginActivity.showError(str);
+                if (passwordError != null) {
+                    loginActivity.showError(passwordError);
                     return;
-                } else if (!Intrinsics.areEqual(obj4, obj5)) {
+                } else if (!Intrinsics.areEqual(registerPassword, registerPasswordConfirm)) {
                     loginActivity.showError("비밀번호가 일치하지 않습니다");
                     return;
-                } else if (obj6.length() < 2) {
+                } else if (registerNickname.length() < 2) {
                     loginActivity.showError("닉네임은 2자 이상이어야 합니다");
                     return;
                 } else {
@@ -168,7 +168,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         errorView2 = null;
                     }
                     errorView2.setVisibility(8);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RegisterContinuationKt.registerUser(obj3, obj4, obj6, loginActivity, cont));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RegisterContinuationKt.registerUser(registerEmail, registerPassword, registerNickname, loginActivity, cont));
                     return;
                 }
             case 2:

@@ -28,8 +28,8 @@ public final class PasswordTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         int mode = this.mode;
         final LoginActivity loginActivity = this.activity;
-        String strV;
-        String strV2;
+        String ruleLabel;
+        String upperLabelOrConfirm;
         switch (mode) {
             case 0:
                 // A null Editable is treated as an empty password, so every rule shows as unmet
@@ -39,218 +39,218 @@ public final class PasswordTextWatcher implements TextWatcher {
                     password = "";
                 }
                 final int NO_FLAGS = LoginActivity.NO_FLAGS;
-                // The colors are resolved once per edit: iResolve marks a rule that is met,
-                // iResolve2 marks one still pending.
-                final int iResolve = ContextCompat.getColor(loginActivity, R.color.leaf_main);
-                final int iResolve2 = ContextCompat.getColor(loginActivity, R.color.text_tertiary_dark);
+                // The colors are resolved once per edit: metColor marks a rule that is met,
+                // pendingColor marks one still pending.
+                final int metColor = ContextCompat.getColor(loginActivity, R.color.leaf_main);
+                final int pendingColor = ContextCompat.getColor(loginActivity, R.color.text_tertiary_dark);
                 // Length counts UTF-16 chars, so a character outside the BMP counts as two toward
                 // the minimum of 8.
-                boolean z = password.length() >= 8;
-                TextView textView = loginActivity.reqLengthText;
+                boolean hasLength = password.length() >= 8;
+                TextView lengthLabel = loginActivity.reqLengthText;
                 // Each view is read again before each use, and a null view is passed to
                 // throwUninitializedPropertyAccessException with its layout name, followed by throw
                 // null, so the handler never goes on past an unbound view.
-                if (textView == null) {
+                if (lengthLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReqLength");
 
                     throw null;
                 }
-                if (z) {
-                    strV = "\u2713 8\uc790 \uc774\uc0c1";
+                if (hasLength) {
+                    ruleLabel = "\u2713 8\uc790 \uc774\uc0c1";
                 } else {
-                    strV = "\u25cb 8\uc790 \uc774\uc0c1";
+                    ruleLabel = "\u25cb 8\uc790 \uc774\uc0c1";
                 }
-                textView.setText(strV);
-                TextView textView2 = loginActivity.reqLengthText;
-                if (textView2 == null) {
+                lengthLabel.setText(ruleLabel);
+                TextView lengthColorLabel = loginActivity.reqLengthText;
+                if (lengthColorLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReqLength");
 
                     throw null;
                 }
-                textView2.setTextColor(z ? iResolve : iResolve2);
-                boolean z2 = false;
+                lengthColorLabel.setTextColor(hasLength ? metColor : pendingColor);
+                boolean hasUpper = false;
                 // The loop does not stop at the first match; it only sets the flag, so the result
                 // is the same whichever position the uppercase char is in.
                 for (int i = 0; i < password.length(); i++) {
                     if (Character.isUpperCase(password.charAt(i))) {
-                        z2 = true;
+                        hasUpper = true;
                     }
                 }
-                TextView textView3 = loginActivity.reqUpperText;
-                if (textView3 == null) {
+                TextView upperLabel = loginActivity.reqUpperText;
+                if (upperLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReqUpper");
 
                     throw null;
                 }
-                if (z2) {
-                    strV2 = "\u2713 대문자 포함";
+                if (hasUpper) {
+                    upperLabelOrConfirm = "\u2713 대문자 포함";
                 } else {
-                    strV2 = "\u25cb 대문자 포함";
+                    upperLabelOrConfirm = "\u25cb 대문자 포함";
                 }
-                textView3.setText(strV2);
-                TextView textView4 = loginActivity.reqUpperText;
-                if (textView4 == null) {
+                upperLabel.setText(upperLabelOrConfirm);
+                TextView upperColorLabel = loginActivity.reqUpperText;
+                if (upperColorLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReqUpper");
 
                     throw null;
                 }
-                textView4.setTextColor(z2 ? iResolve : iResolve2);
-                boolean z3 = false;
-                for (int i2 = 0; i2 < password.length(); i2++) {
-                    if (Character.isLowerCase(password.charAt(i2))) {
-                        z3 = true;
+                upperColorLabel.setTextColor(hasUpper ? metColor : pendingColor);
+                boolean hasLower = false;
+                for (int i = 0; i < password.length(); i++) {
+                    if (Character.isLowerCase(password.charAt(i))) {
+                        hasLower = true;
                     }
                 }
-                TextView textView5 = loginActivity.reqLowerText;
-                if (textView5 == null) {
+                TextView lowerLabel = loginActivity.reqLowerText;
+                if (lowerLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReqLower");
 
                     throw null;
                 }
-                if (z3) {
-                    strV = "\u2713 소문자 포함";
+                if (hasLower) {
+                    ruleLabel = "\u2713 소문자 포함";
                 } else {
-                    strV = "\u25cb 소문자 포함";
+                    ruleLabel = "\u25cb 소문자 포함";
                 }
-                textView5.setText(strV);
-                TextView textView6 = loginActivity.reqLowerText;
-                if (textView6 == null) {
+                lowerLabel.setText(ruleLabel);
+                TextView lowerColorLabel = loginActivity.reqLowerText;
+                if (lowerColorLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReqLower");
 
                     throw null;
                 }
-                textView6.setTextColor(z3 ? iResolve : iResolve2);
-                boolean z4 = false;
-                for (int i3 = 0; i3 < password.length(); i3++) {
-                    if (Character.isDigit(password.charAt(i3))) {
-                        z4 = true;
+                lowerColorLabel.setTextColor(hasLower ? metColor : pendingColor);
+                boolean hasDigit = false;
+                for (int i = 0; i < password.length(); i++) {
+                    if (Character.isDigit(password.charAt(i))) {
+                        hasDigit = true;
                     }
                 }
-                TextView textView7 = loginActivity.reqDigitText;
-                if (textView7 == null) {
+                TextView digitLabel = loginActivity.reqDigitText;
+                if (digitLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReqDigit");
 
                     throw null;
                 }
-                if (z4) {
-                    strV = "\u2713 숫자 포함";
+                if (hasDigit) {
+                    ruleLabel = "\u2713 숫자 포함";
                 } else {
-                    strV = "\u25cb 숫자 포함";
+                    ruleLabel = "\u25cb 숫자 포함";
                 }
-                textView7.setText(strV);
-                TextView textView8 = loginActivity.reqDigitText;
-                if (textView8 == null) {
+                digitLabel.setText(ruleLabel);
+                TextView digitColorLabel = loginActivity.reqDigitText;
+                if (digitColorLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReqDigit");
 
                     throw null;
                 }
-                textView8.setTextColor(z4 ? iResolve : iResolve2);
-                boolean z5 = false;
-                for (int i4 = 0; i4 < password.length(); i4++) {
+                digitColorLabel.setTextColor(hasDigit ? metColor : pendingColor);
+                boolean hasSpecial = false;
+                for (int i = 0; i < password.length(); i++) {
                     // Only chars in this literal count as special; a space, a backtick or a
                     // non-ASCII symbol leaves the rule unmet.
-                    if (StringsKt.contains("!@#$%^&*()_+-=[]{}|;':\",./<>?", password.charAt(i4), false)) {
-                        z5 = true;
+                    if (StringsKt.contains("!@#$%^&*()_+-=[]{}|;':\",./<>?", password.charAt(i), false)) {
+                        hasSpecial = true;
                     }
                 }
-                TextView textView9 = loginActivity.reqSpecialText;
-                if (textView9 == null) {
+                TextView specialLabel = loginActivity.reqSpecialText;
+                if (specialLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReqSpecial");
 
                     throw null;
                 }
-                if (z5) {
-                    strV = "\u2713 특수문자 포함";
+                if (hasSpecial) {
+                    ruleLabel = "\u2713 특수문자 포함";
                 } else {
-                    strV = "\u25cb 특수문자 포함 (!@#$%^&* 등)";
+                    ruleLabel = "\u25cb 특수문자 포함 (!@#$%^&* 등)";
                 }
-                textView9.setText(strV);
-                TextView textView10 = loginActivity.reqSpecialText;
-                if (textView10 == null) {
+                specialLabel.setText(ruleLabel);
+                TextView specialColorLabel = loginActivity.reqSpecialText;
+                if (specialColorLabel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvReqSpecial");
 
                     throw null;
                 }
-                textView10.setTextColor(z5 ? iResolve : iResolve2);
+                specialColorLabel.setTextColor(hasSpecial ? metColor : pendingColor);
                 // The password is accepted only when all five rules hold; failing any one is
                 // enough to reject it.
-                boolean z6 = z && z2 && z3 && z4 && z5;
-                int i5G = ContextCompat.getColor(loginActivity, R.color.beet_main);
+                boolean allMet = hasLength && hasUpper && hasLower && hasDigit && hasSpecial;
+                int neutralColor = ContextCompat.getColor(loginActivity, R.color.beet_main);
                 // Order matters: a non-empty password that fails any rule gets the error stroke
                 // first, a fully valid one gets the met color, and only an empty field reaches the
                 // neutral beet_main stroke.
-                if (password.length() > 0 && !z6) {
-                    TextInputLayout textInputLayout = loginActivity.registerPasswordLayout;
-                    if (textInputLayout == null) {
+                if (password.length() > 0 && !allMet) {
+                    TextInputLayout passwordLayout = loginActivity.registerPasswordLayout;
+                    if (passwordLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tilRegisterPassword");
 
                         throw null;
                     }
-                    textInputLayout.setBoxStrokeColor(ContextCompat.getColor(loginActivity, R.color.error));
+                    passwordLayout.setBoxStrokeColor(ContextCompat.getColor(loginActivity, R.color.error));
                     return;
                 }
-                if (z6) {
-                    TextInputLayout textInputLayout2 = loginActivity.registerPasswordLayout;
-                    if (textInputLayout2 == null) {
+                if (allMet) {
+                    TextInputLayout passwordLayout = loginActivity.registerPasswordLayout;
+                    if (passwordLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tilRegisterPassword");
 
                         throw null;
                     }
-                    textInputLayout2.setBoxStrokeColor(iResolve);
+                    passwordLayout.setBoxStrokeColor(metColor);
                     return;
                 }
-                TextInputLayout textInputLayout3 = loginActivity.registerPasswordLayout;
-                if (textInputLayout3 == null) {
+                TextInputLayout passwordLayout = loginActivity.registerPasswordLayout;
+                if (passwordLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tilRegisterPassword");
 
                     throw null;
                 }
-                textInputLayout3.setBoxStrokeColor(i5G);
+                passwordLayout.setBoxStrokeColor(neutralColor);
                 return;
             // The confirm branch compares against the password field's current text, so it does
             // not run again when only the first field changes.
             default:
-                EditText editText2 = loginActivity.registerPasswordInput;
-                if (editText2 == null) {
+                EditText passwordInput = loginActivity.registerPasswordInput;
+                if (passwordInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etRegisterPassword");
 
                     throw null;
                 }
-                String strValueOf3 = editText2.getText().toString();
-                String strValueOf4 = editable != null ? editable.toString() : null;
-                if (strValueOf4 == null) {
-                    strV2 = "";
+                String passwordText = passwordInput.getText().toString();
+                String confirmText = editable != null ? editable.toString() : null;
+                if (confirmText == null) {
+                    upperLabelOrConfirm = "";
                 } else {
-                    strV2 = strValueOf4;
+                    upperLabelOrConfirm = confirmText;
                 }
                 // An empty confirmation clears the error even when the password is non-empty, so
                 // the mismatch message shows only after the user starts typing.
-                if (strV2.length() > 0 && !Intrinsics.areEqual(strValueOf3, strV2)) {
-                    TextInputLayout textInputLayout4 = loginActivity.registerPasswordConfirmLayout;
-                    if (textInputLayout4 == null) {
+                if (upperLabelOrConfirm.length() > 0 && !Intrinsics.areEqual(passwordText, upperLabelOrConfirm)) {
+                    TextInputLayout confirmLayout = loginActivity.registerPasswordConfirmLayout;
+                    if (confirmLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tilRegisterPasswordConfirm");
 
                         throw null;
                     }
-                    textInputLayout4.setError("비밀번호가 일치하지 않습니다");
+                    confirmLayout.setError("비밀번호가 일치하지 않습니다");
                     return;
                 }
-                TextInputLayout textInputLayout5 = loginActivity.registerPasswordConfirmLayout;
-                if (textInputLayout5 == null) {
+                TextInputLayout confirmLayout = loginActivity.registerPasswordConfirmLayout;
+                if (confirmLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tilRegisterPasswordConfirm");
 
                     throw null;
                 }
-                textInputLayout5.setError(null);
+                confirmLayout.setError(null);
                 return;
         }
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }
