@@ -45,52 +45,52 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
-        ConditionFilterActivity this$0 = this.activity;
-        switch (i) {
+        int kind = this.kind;
+        ConditionFilterActivity activity = this.activity;
+        switch (kind) {
             case 0:
                 int i2 = ConditionFilterActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                this$0.finish();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.finish();
                 return;
             default:
                 int i3 = ConditionFilterActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                String authToken = PrefsManager.getAuthToken(this$0);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                String authToken = PrefsManager.getAuthToken(activity);
                 // With no stored token, a toast is shown and nothing is sent or disabled, so the
                 // save button stays usable for another try.
                 if (authToken.length() == 0) {
-                    Toast.makeText(this$0, this$0.getString(R.string.common_login_required), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.common_login_required), 0).show();
                     return;
                 }
-                View view2 = this$0.saveButton;
-                TextView textView = null;
-                if (view2 == null) {
+                View saveButtonView = activity.saveButton;
+                TextView saveLabel = null;
+                if (saveButtonView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnSave");
-                    view2 = null;
+                    saveButtonView = null;
                 }
                 // The save button is disabled and relabelled before the request is built, so
                 // repeated taps cannot launch a second save while this one runs.
-                view2.setEnabled(false);
-                TextView textView2 = this$0.saveButton;
-                if (textView2 != null) {
-                    textView = textView2;
+                saveButtonView.setEnabled(false);
+                TextView saveButtonText = activity.saveButton;
+                if (saveButtonText != null) {
+                    saveLabel = saveButtonText;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                 }
-                textView.setText(this$0.getString(R.string.cond_saving));
-                RadioGroup radioGroup = this$0.religionGroup;
-                if (radioGroup == null) {
+                saveLabel.setText(activity.getString(R.string.cond_saving));
+                RadioGroup religionGroup = activity.religionGroup;
+                if (religionGroup == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rgReligion");
-                    radioGroup = null;
+                    religionGroup = null;
                 }
-                int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
+                int religionCheckedId = religionGroup.getCheckedRadioButtonId();
                 // Any checked id other than the two named buttons, including -1 when nothing is
                 // checked, falls through to "any".
-                String str = checkedRadioButtonId != R.id.rbReligionSame ? checkedRadioButtonId != R.id.rbReligionNone ? "any" : "none_only" : "same";
-                String str2 = null;
-                if (Intrinsics.areEqual(str, "same")) {
-                    EditText religionTypeInput = this$0.religionTypeInput;
+                String religionFilter = religionCheckedId != R.id.rbReligionSame ? religionCheckedId != R.id.rbReligionNone ? "any" : "none_only" : "same";
+                String religionType = null;
+                if (Intrinsics.areEqual(religionFilter, "same")) {
+                    EditText religionTypeInput = activity.religionTypeInput;
                     if (religionTypeInput == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("actvReligionType");
                         religionTypeInput = null;
@@ -98,153 +98,153 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                     // The shown label is looked up in religionLabels, and the value at the same
                     // index is taken from religionValues, so the two lists must stay aligned;
                     // unmatched text leaves the value null.
-                    int religionIndex = this$0.religionLabels.indexOf(religionTypeInput.getText().toString());
+                    int religionIndex = activity.religionLabels.indexOf(religionTypeInput.getText().toString());
                     if (religionIndex >= 0) {
-                        str2 = (String) this$0.religionValues.get(religionIndex);
+                        religionType = (String) activity.religionValues.get(religionIndex);
                     }
                 }
-                RadioGroup radioGroup2 = this$0.smokingGroup;
-                if (radioGroup2 == null) {
+                RadioGroup smokingGroup = activity.smokingGroup;
+                if (smokingGroup == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rgSmoking");
-                    radioGroup2 = null;
+                    smokingGroup = null;
                 }
-                int checkedRadioButtonId2 = radioGroup2.getCheckedRadioButtonId();
-                String str3 = checkedRadioButtonId2 != R.id.rbSmokingNonSmoker ? checkedRadioButtonId2 != R.id.rbSmokingOk ? "any" : "ok" : "non_smoker";
-                RadioGroup radioGroup3 = this$0.marriageGroup;
-                if (radioGroup3 == null) {
+                int smokingCheckedId = smokingGroup.getCheckedRadioButtonId();
+                String smokingFilter = smokingCheckedId != R.id.rbSmokingNonSmoker ? smokingCheckedId != R.id.rbSmokingOk ? "any" : "ok" : "non_smoker";
+                RadioGroup marriageGroup = activity.marriageGroup;
+                if (marriageGroup == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rgMarriage");
-                    radioGroup3 = null;
+                    marriageGroup = null;
                 }
-                int checkedRadioButtonId3 = radioGroup3.getCheckedRadioButtonId();
-                String str4 = checkedRadioButtonId3 != R.id.rbMarriageOnly ? checkedRadioButtonId3 != R.id.rbMarriageDating ? "any" : "dating" : "marriage";
-                RadioGroup radioGroup4 = this$0.childrenGroup;
-                if (radioGroup4 == null) {
+                int marriageCheckedId = marriageGroup.getCheckedRadioButtonId();
+                String marriageFilter = marriageCheckedId != R.id.rbMarriageOnly ? marriageCheckedId != R.id.rbMarriageDating ? "any" : "dating" : "marriage";
+                RadioGroup childrenGroup = activity.childrenGroup;
+                if (childrenGroup == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rgChildren");
-                    radioGroup4 = null;
+                    childrenGroup = null;
                 }
-                int checkedRadioButtonId4 = radioGroup4.getCheckedRadioButtonId();
-                String str5 = checkedRadioButtonId4 != R.id.rbChildrenWant ? checkedRadioButtonId4 != R.id.rbChildrenNoWant ? "any" : "no_want" : "want";
-                AutoCompleteTextView autoCompleteTextView = this$0.smokingDetailInput;
-                if (autoCompleteTextView == null) {
+                int childrenCheckedId = childrenGroup.getCheckedRadioButtonId();
+                String childrenFilter = childrenCheckedId != R.id.rbChildrenWant ? childrenCheckedId != R.id.rbChildrenNoWant ? "any" : "no_want" : "want";
+                AutoCompleteTextView smokingDetailInput = activity.smokingDetailInput;
+                if (smokingDetailInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvSmokingDetail");
-                    autoCompleteTextView = null;
+                    smokingDetailInput = null;
                 }
-                String mapSelectedValue = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView, this$0.smokingDetailLabels, this$0.smokingValues);
+                String smokingDetail = ConditionFilterActivity.mapSelectedValue(smokingDetailInput, activity.smokingDetailLabels, activity.smokingValues);
                 Integer quitWillingness;
                 // Quit willingness is sent only for the "social" and "regular" smoking details;
                 // for every other detail, or none, it stays null even if the slider was moved.
-                if (ArraysKt.asList(new String[]{"social", "regular"}).contains(mapSelectedValue)) {
-                    Slider slider = this$0.quitWillingnessSlider;
-                    if (slider == null) {
+                if (ArraysKt.asList(new String[]{"social", "regular"}).contains(smokingDetail)) {
+                    Slider quitWillingnessSlider = activity.quitWillingnessSlider;
+                    if (quitWillingnessSlider == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("sliderQuitWillingness");
-                        slider = null;
+                        quitWillingnessSlider = null;
                     }
                     // The slider's float value is truncated toward zero, so 3.7 becomes 3.
-                    quitWillingness = (int) slider.getValue();
+                    quitWillingness = (int) quitWillingnessSlider.getValue();
                 } else {
                     quitWillingness = null;
                 }
-                RadioGroup radioGroup5 = this$0.childrenPlanGroup;
-                if (radioGroup5 == null) {
+                RadioGroup childrenPlanGroup = activity.childrenPlanGroup;
+                if (childrenPlanGroup == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rgMyChildrenPlan");
-                    radioGroup5 = null;
+                    childrenPlanGroup = null;
                 }
-                int checkedRadioButtonId5 = radioGroup5.getCheckedRadioButtonId();
+                int childrenPlanCheckedId = childrenPlanGroup.getCheckedRadioButtonId();
                 // Unlike the other groups, this one defaults to "want" rather than "any" when
                 // neither named button is checked.
-                String str6 = checkedRadioButtonId5 != R.id.rbMyChildrenNoWant ? checkedRadioButtonId5 != R.id.rbMyChildrenUndecided ? "want" : "undecided" : "no_want";
-                AutoCompleteTextView autoCompleteTextView2 = this$0.careerInput;
-                if (autoCompleteTextView2 == null) {
+                String childrenPlan = childrenPlanCheckedId != R.id.rbMyChildrenNoWant ? childrenPlanCheckedId != R.id.rbMyChildrenUndecided ? "want" : "undecided" : "no_want";
+                AutoCompleteTextView careerInput = activity.careerInput;
+                if (careerInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvCareer");
-                    autoCompleteTextView2 = null;
+                    careerInput = null;
                 }
-                String mapSelectedValue2 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView2, this$0.careerLabels, this$0.careerValues);
-                AutoCompleteTextView autoCompleteTextView3 = this$0.incomeInput;
-                if (autoCompleteTextView3 == null) {
+                String careerType = ConditionFilterActivity.mapSelectedValue(careerInput, activity.careerLabels, activity.careerValues);
+                AutoCompleteTextView incomeInput = activity.incomeInput;
+                if (incomeInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvIncome");
-                    autoCompleteTextView3 = null;
+                    incomeInput = null;
                 }
-                String mapSelectedValue3 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView3, this$0.incomeLabels, this$0.incomeValues);
-                ViewGroup chipGroup = this$0.appearanceChips;
-                if (chipGroup == null) {
+                String incomeLevel = ConditionFilterActivity.mapSelectedValue(incomeInput, activity.incomeLabels, activity.incomeValues);
+                ViewGroup appearanceChips = activity.appearanceChips;
+                if (appearanceChips == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("chipGroupAppearance");
-                    chipGroup = null;
+                    appearanceChips = null;
                 }
                 // first checked chip decides the appearance value
-                int childCount = chipGroup.getChildCount();
+                int childCount = appearanceChips.getChildCount();
                 String appearance = null;
-                for (int i4 = 0; i4 < childCount; i4++) {
-                    View next = chipGroup.getChildAt(i4);
-                    Chip chip = next instanceof Chip ? (Chip) next : null;
+                for (int i = 0; i < childCount; i++) {
+                    View child = appearanceChips.getChildAt(i);
+                    Chip chip = child instanceof Chip ? (Chip) child : null;
                     // The chip position is used as the index into appearanceValues, so chips must
                     // appear in the same order as that list; extra children past its end are
                     // ignored, as are non-chip children.
-                    if (chip != null && chip.isChecked() && i4 < this$0.appearanceValues.size()) {
-                        appearance = (String) this$0.appearanceValues.get(i4);
+                    if (chip != null && chip.isChecked() && i < activity.appearanceValues.size()) {
+                        appearance = (String) activity.appearanceValues.get(i);
                         break;
                     }
                 }
-                AutoCompleteTextView autoCompleteTextView4 = this$0.exerciseFreqInput;
-                if (autoCompleteTextView4 == null) {
+                AutoCompleteTextView exerciseFreqInput = activity.exerciseFreqInput;
+                if (exerciseFreqInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvExerciseFreq");
-                    autoCompleteTextView4 = null;
+                    exerciseFreqInput = null;
                 }
-                String mapSelectedValue4 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView4, this$0.exerciseFreqLabels, this$0.exerciseFreqValues);
-                ChipGroup chipGroup2 = this$0.exerciseChips;
-                if (chipGroup2 == null) {
+                String exerciseFreq = ConditionFilterActivity.mapSelectedValue(exerciseFreqInput, activity.exerciseFreqLabels, activity.exerciseFreqValues);
+                ChipGroup exerciseChips = activity.exerciseChips;
+                if (exerciseChips == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("chipGroupExercise");
-                    chipGroup2 = null;
+                    exerciseChips = null;
                 }
-                String selectedChipValues = ConditionFilterActivity.selectedChipValues(chipGroup2, this$0.exerciseTypeValues);
-                ChipGroup chipGroup3 = this$0.selfCareChips;
-                if (chipGroup3 == null) {
+                String exerciseTypes = ConditionFilterActivity.selectedChipValues(exerciseChips, activity.exerciseTypeValues);
+                ChipGroup selfCareChips = activity.selfCareChips;
+                if (selfCareChips == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("chipGroupSelfCare");
-                    chipGroup3 = null;
+                    selfCareChips = null;
                 }
-                String selectedChipValues2 = ConditionFilterActivity.selectedChipValues(chipGroup3, this$0.selfCareValues);
-                AutoCompleteTextView autoCompleteTextView5 = this$0.datingExpInput;
-                if (autoCompleteTextView5 == null) {
+                String selfCare = ConditionFilterActivity.selectedChipValues(selfCareChips, activity.selfCareValues);
+                AutoCompleteTextView datingExpInput = activity.datingExpInput;
+                if (datingExpInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvDatingExp");
-                    autoCompleteTextView5 = null;
+                    datingExpInput = null;
                 }
-                String mapSelectedValue5 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView5, this$0.datingExpLabels, this$0.datingExpValues);
-                AutoCompleteTextView autoCompleteTextView6 = this$0.meetingFreqInput;
-                if (autoCompleteTextView6 == null) {
+                String datingExp = ConditionFilterActivity.mapSelectedValue(datingExpInput, activity.datingExpLabels, activity.datingExpValues);
+                AutoCompleteTextView meetingFreqInput = activity.meetingFreqInput;
+                if (meetingFreqInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvMeetingFreq");
-                    autoCompleteTextView6 = null;
+                    meetingFreqInput = null;
                 }
-                String mapSelectedValue6 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView6, this$0.meetingFreqLabels, this$0.meetingFreqValues);
-                MaterialButtonToggleGroup materialButtonToggleGroup = this$0.loveSpeedToggle;
-                if (materialButtonToggleGroup == null) {
+                String meetingFreq = ConditionFilterActivity.mapSelectedValue(meetingFreqInput, activity.meetingFreqLabels, activity.meetingFreqValues);
+                MaterialButtonToggleGroup loveSpeedToggle = activity.loveSpeedToggle;
+                if (loveSpeedToggle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toggleLoveSpeed");
-                    materialButtonToggleGroup = null;
+                    loveSpeedToggle = null;
                 }
-                int checkedButtonId = materialButtonToggleGroup.getCheckedButtonId();
+                int loveSpeedCheckedId = loveSpeedToggle.getCheckedButtonId();
                 // Falls back to "moderate" when no toggle button, or an unnamed one, is checked.
-                String str7 = checkedButtonId != R.id.btnLoveFast ? checkedButtonId != R.id.btnLoveSlow ? "moderate" : "slow" : "fast";
-                AutoCompleteTextView autoCompleteTextView7 = this$0.priority1Input;
-                if (autoCompleteTextView7 == null) {
+                String loveSpeed = loveSpeedCheckedId != R.id.btnLoveFast ? loveSpeedCheckedId != R.id.btnLoveSlow ? "moderate" : "slow" : "fast";
+                AutoCompleteTextView priority1Input = activity.priority1Input;
+                if (priority1Input == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvPriority1");
-                    autoCompleteTextView7 = null;
+                    priority1Input = null;
                 }
                 // All three priority fields map through the same label and value lists, so the
                 // same priority can be chosen in more than one slot.
-                List<String> list = this$0.priorityLabels;
-                List<String> list2 = this$0.priorityValues;
-                String mapSelectedValue7 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView7, list, list2);
-                AutoCompleteTextView autoCompleteTextView8 = this$0.priority2Input;
-                if (autoCompleteTextView8 == null) {
+                List<String> priorityLabels = activity.priorityLabels;
+                List<String> priorityValues = activity.priorityValues;
+                String priority1 = ConditionFilterActivity.mapSelectedValue(priority1Input, priorityLabels, priorityValues);
+                AutoCompleteTextView priority2Input = activity.priority2Input;
+                if (priority2Input == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvPriority2");
-                    autoCompleteTextView8 = null;
+                    priority2Input = null;
                 }
-                String mapSelectedValue8 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView8, list, list2);
-                AutoCompleteTextView autoCompleteTextView9 = this$0.priority3Input;
-                if (autoCompleteTextView9 == null) {
+                String priority2 = ConditionFilterActivity.mapSelectedValue(priority2Input, priorityLabels, priorityValues);
+                AutoCompleteTextView priority3Input = activity.priority3Input;
+                if (priority3Input == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvPriority3");
-                    autoCompleteTextView9 = null;
+                    priority3Input = null;
                 }
-                String mapSelectedValue9 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView9, list, list2);
-                RangeSlider ageSlider = this$0.ageSlider;
+                String priority3 = ConditionFilterActivity.mapSelectedValue(priority3Input, priorityLabels, priorityValues);
+                RangeSlider ageSlider = activity.ageSlider;
                 if (ageSlider == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("sliderAge");
                     ageSlider = null;
@@ -253,37 +253,37 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 // at index 1, each truncated to an int; for example 24.6 and 35.2 give 24 and 35.
                 List<Float> values = ageSlider.getValues();
                 Intrinsics.checkNotNullExpressionValue(values, "getValues(...)");
-                List<Float> list3 = values;
-                EditText regionInput = this$0.regionInput;
+                List<Float> ageValues = values;
+                EditText regionInput = activity.regionInput;
                 if (regionInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvRegion");
                     regionInput = null;
                 }
-                String obj = regionInput.getText().toString();
-                List<String> list4 = this$0.regionLabels;
-                int regionIndex = list4.indexOf(obj);
+                String regionText = regionInput.getText().toString();
+                List<String> regionLabels = activity.regionLabels;
+                int regionIndex = regionLabels.indexOf(regionText);
                 // Index 0 of regionLabels is treated as no region and sends null, as does text not
                 // in the list; a match sends the label itself, not a separate value.
-                String region = regionIndex > 0 ? list4.get(regionIndex) : null;
-                AutoCompleteTextView autoCompleteTextView10 = this$0.careerFilterInput;
-                if (autoCompleteTextView10 == null) {
+                String region = regionIndex > 0 ? regionLabels.get(regionIndex) : null;
+                AutoCompleteTextView careerFilterInput = activity.careerFilterInput;
+                if (careerFilterInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvCareerFilter");
-                    autoCompleteTextView10 = null;
+                    careerFilterInput = null;
                 }
-                String mapSelectedValue10 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView10, this$0.careerFilterLabels, this$0.careerFilterValues);
-                AutoCompleteTextView autoCompleteTextView11 = this$0.incomeFilterInput;
-                if (autoCompleteTextView11 == null) {
+                String careerFilter = ConditionFilterActivity.mapSelectedValue(careerFilterInput, activity.careerFilterLabels, activity.careerFilterValues);
+                AutoCompleteTextView incomeFilterInput = activity.incomeFilterInput;
+                if (incomeFilterInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actvIncomeFilter");
-                    autoCompleteTextView11 = null;
+                    incomeFilterInput = null;
                 }
-                String mapSelectedValue11 = ConditionFilterActivity.mapSelectedValue(autoCompleteTextView11, this$0.incomeFilterLabels, this$0.incomeFilterValues);
+                String incomeFilter = ConditionFilterActivity.mapSelectedValue(incomeFilterInput, activity.incomeFilterLabels, activity.incomeFilterValues);
                 String smokingStatus;
                 // Collapses the detailed smoking answer into a coarse status: both smoking kinds
                 // map to "smoker", all three quit ranges map to "quit", "never" maps to
                 // "non_smoker", and anything else gives null. The detailed value is still sent
                 // separately.
-                if (mapSelectedValue != null) {
-                    switch (mapSelectedValue) {
+                if (smokingDetail != null) {
+                    switch (smokingDetail) {
                         case "social":
                             smokingStatus = "smoker";
                             break;
@@ -311,10 +311,10 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 }
                 // Arguments are positional, so their order must match the request constructor
                 // exactly; several are String and would not fail to compile if swapped.
-                ConditionFilterSaveRequest conditionFilterSaveRequest = new ConditionFilterSaveRequest(authToken, str, str2, str3, smokingStatus, str4, str5, str6, Integer.valueOf((int) list3.get(0).floatValue()), Integer.valueOf((int) list3.get(1).floatValue()), region, mapSelectedValue2, mapSelectedValue3, appearance, mapSelectedValue6, str7, mapSelectedValue5, mapSelectedValue7, mapSelectedValue8, mapSelectedValue9, mapSelectedValue4, selectedChipValues, selectedChipValues2, mapSelectedValue, quitWillingness, mapSelectedValue10, mapSelectedValue11);
+                ConditionFilterSaveRequest request = new ConditionFilterSaveRequest(authToken, religionFilter, religionType, smokingFilter, smokingStatus, marriageFilter, childrenFilter, childrenPlan, Integer.valueOf((int) ageValues.get(0).floatValue()), Integer.valueOf((int) ageValues.get(1).floatValue()), region, careerType, incomeLevel, appearance, meetingFreq, loveSpeed, datingExp, priority1, priority2, priority3, exerciseFreq, exerciseTypes, selfCare, smokingDetail, quitWillingness, careerFilter, incomeFilter);
                 // The save runs in the activity's lifecycle scope, so it is cancelled if the
                 // screen is destroyed.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ConditionSaveContinuationKt.saveConditions(conditionFilterSaveRequest, this$0, continuation));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ConditionSaveContinuationKt.saveConditions(request, activity, continuation));
                 return;
         }
     }
