@@ -23,16 +23,16 @@ public final class AiLifestyleClickListener implements View.OnClickListener {
     public final int action;
     public final AiLifestyleActivity activity;
 
-    public AiLifestyleClickListener(AiLifestyleActivity aiLifestyleActivity, int i) {
-        this.action = i;
+    public AiLifestyleClickListener(AiLifestyleActivity aiLifestyleActivity, int action) {
+        this.action = action;
         this.activity = aiLifestyleActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.action;
+        int action = this.action;
         AiLifestyleActivity activity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 int marker = AiLifestyleActivity.INITIAL_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -46,20 +46,20 @@ public final class AiLifestyleClickListener implements View.OnClickListener {
                 if (authToken.length() == 0) {
                     return;
                 }
-                View view2 = activity.saveButton;
-                if (view2 == null) {
+                View saveButtonView = activity.saveButton;
+                if (saveButtonView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                     throw null;
                 }
                 // The button is disabled and relabelled before the request starts, which blocks a
                 // second submit while saving.
-                view2.setEnabled(false);
-                TextView textView = activity.saveButton;
-                if (textView == null) {
+                saveButtonView.setEnabled(false);
+                TextView saveButtonText = activity.saveButton;
+                if (saveButtonText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnSave");
                     throw null;
                 }
-                textView.setText(activity.getString(R.string.ai_discover_saving));
+                saveButtonText.setText(activity.getString(R.string.ai_discover_saving));
                 // Both lists are copied as they are at this moment, so later selection changes do
                 // not alter the request.
                 LifestyleAcceptRequest request = new LifestyleAcceptRequest(authToken, MapsKt.toMap(activity.selectedAnswers), MapsKt.toMap(activity.answerLabels));

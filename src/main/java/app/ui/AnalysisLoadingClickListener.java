@@ -30,26 +30,26 @@ public final class AnalysisLoadingClickListener implements View.OnClickListener 
             case 0:
                 int marker = AnalysisLoadingActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                View view2 = activity.errorContainer;
-                if (view2 == null) {
+                View errorContainer = activity.errorContainer;
+                if (errorContainer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("errorContainer");
                     throw null;
                 }
                 // Shows only the loading view before restarting, so the error and success views
                 // cannot appear together.
-                view2.setVisibility(8);
-                View view3 = activity.loadingContainer;
-                if (view3 == null) {
+                errorContainer.setVisibility(8);
+                View loadingContainer = activity.loadingContainer;
+                if (loadingContainer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingContainer");
                     throw null;
                 }
-                view3.setVisibility(0);
-                View view4 = activity.successContainer;
-                if (view4 == null) {
+                loadingContainer.setVisibility(0);
+                View successContainer = activity.successContainer;
+                if (successContainer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("successContainer");
                     throw null;
                 }
-                view4.setVisibility(8);
+                successContainer.setVisibility(8);
                 // Progress is reset before the service starts, so old progress is not shown for
                 // the new run.
                 activity.resetProgressUi();
@@ -62,9 +62,9 @@ public final class AnalysisLoadingClickListener implements View.OnClickListener 
             default:
                 int marker2 = AnalysisLoadingActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intent intent2 = new Intent(activity, (Class<?>) TwinResultActivity.class);
-                intent2.putExtra("user_id", activity.currentUserId);
-                activity.startActivity(intent2);
+                Intent resultIntent = new Intent(activity, (Class<?>) TwinResultActivity.class);
+                resultIntent.putExtra("user_id", activity.currentUserId);
+                activity.startActivity(resultIntent);
                 // Finishes the loading screen so Back does not return to it from the result
                 // screen.
                 activity.finish();

@@ -18,15 +18,15 @@ public final class ConditionFilterSliderListener {
     public final int kind;
     public final ConditionFilterActivity activity;
 
-    public ConditionFilterSliderListener(ConditionFilterActivity conditionFilterActivity, int i) {
-        this.kind = i;
+    public ConditionFilterSliderListener(ConditionFilterActivity conditionFilterActivity, int kind) {
+        this.kind = kind;
         this.activity = conditionFilterActivity;
     }
 
     public final void onValueChange(Object source, float value) {
-        int i = this.kind;
+        int kind = this.kind;
         ConditionFilterActivity conditionFilterActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 Slider slider = (Slider) source;
                 int i2 = ConditionFilterActivity.DEFAULT_INDEX;

@@ -23,74 +23,74 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
 
     public final AppCompatActivity activity;
 
-    public RadioCheckListener(AppCompatActivity appCompatActivity, int i) {
-        this.kind = i;
+    public RadioCheckListener(AppCompatActivity appCompatActivity, int kind) {
+        this.kind = kind;
         this.activity = appCompatActivity;
     }
 
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
-    public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-        boolean z = false;
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        boolean customAnswerShown = false;
         // Defaults to 8, which is View.GONE, so the religion type section is hidden unless "same"
         // is chosen.
-        int i2 = 8;
-        String str = null;
-        boolean z2 = true;
-        int i3 = this.kind;
+        int religionTypeVisibility = 8;
+        String answer = null;
+        boolean answerChosen = true;
+        int kind = this.kind;
         AppCompatActivity appCompatActivity = this.activity;
-        switch (i3) {
+        switch (kind) {
             case 0:
-                ConditionFilterActivity this$0 = (ConditionFilterActivity) appCompatActivity;
+                ConditionFilterActivity filterActivity = (ConditionFilterActivity) appCompatActivity;
                 int i4 = ConditionFilterActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                View view = this$0.religionTypeLayout;
-                if (view == null) {
+                Intrinsics.checkNotNullParameter(filterActivity, "this$0");
+                View religionTypeLayout = filterActivity.religionTypeLayout;
+                if (religionTypeLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("layoutReligionType");
-                    view = null;
+                    religionTypeLayout = null;
                 }
-                if (i == R.id.rbReligionSame) {
-                    i2 = 0;
+                if (checkedId == R.id.rbReligionSame) {
+                    religionTypeVisibility = 0;
                 }
-                view.setVisibility(i2);
+                religionTypeLayout.setVisibility(religionTypeVisibility);
                 return;
             default:
-                TwinVerificationActivity this$02 = (TwinVerificationActivity) appCompatActivity;
+                TwinVerificationActivity verificationActivity = (TwinVerificationActivity) appCompatActivity;
                 int i5 = TwinVerificationActivity.NO_VALUE;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
-                if (i == R.id.radioOption1) {
+                Intrinsics.checkNotNullParameter(verificationActivity, "this$0");
+                if (checkedId == R.id.radioOption1) {
                     // The matching answer option is read by position, and getOrNull means a
                     // missing option gives null rather than an exception.
-                    str = (String) CollectionsKt.getOrNull(this$02.answerOptions, 0);
-                } else if (i == R.id.radioOption2) {
-                    str = (String) CollectionsKt.getOrNull(this$02.answerOptions, 1);
-                } else if (i == R.id.radioOption3) {
-                    str = (String) CollectionsKt.getOrNull(this$02.answerOptions, 2);
-                } else if (i == R.id.radioOption4) {
-                    str = (String) CollectionsKt.getOrNull(this$02.answerOptions, 3);
-                } else if (i == R.id.radioNone) {
-                    str = "NONE_OF_ABOVE";
+                    answer = (String) CollectionsKt.getOrNull(verificationActivity.answerOptions, 0);
+                } else if (checkedId == R.id.radioOption2) {
+                    answer = (String) CollectionsKt.getOrNull(verificationActivity.answerOptions, 1);
+                } else if (checkedId == R.id.radioOption3) {
+                    answer = (String) CollectionsKt.getOrNull(verificationActivity.answerOptions, 2);
+                } else if (checkedId == R.id.radioOption4) {
+                    answer = (String) CollectionsKt.getOrNull(verificationActivity.answerOptions, 3);
+                } else if (checkedId == R.id.radioNone) {
+                    answer = "NONE_OF_ABOVE";
                 }
-                View view2 = this$02.btnSubmit;
-                if (view2 == null) {
+                View submitButton = verificationActivity.btnSubmit;
+                if (submitButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
-                    view2 = null;
+                    submitButton = null;
                 }
                 // Submit is enabled only when str is set: a numbered option that exists, or the
                 // "none" choice.
-                if (str == null) {
-                    z2 = false;
+                if (answer == null) {
+                    answerChosen = false;
                 }
-                view2.setEnabled(z2);
-                View customAnswerLayout = this$02.customAnswerLayout;
+                submitButton.setEnabled(answerChosen);
+                View customAnswerLayout = verificationActivity.customAnswerLayout;
                 if (customAnswerLayout == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tilCustomAnswer");
                     customAnswerLayout = null;
                 }
-                if (i == R.id.radioNone) {
-                    z = true;
+                if (checkedId == R.id.radioNone) {
+                    customAnswerShown = true;
                 }
                 // The free-text answer field is shown only for the "none" choice.
-                customAnswerLayout.setVisibility(z ? 0 : 8);
+                customAnswerLayout.setVisibility(customAnswerShown ? 0 : 8);
                 return;
         }
     }

@@ -16,13 +16,13 @@ public final class RegStep2CheckListener implements MaterialButtonToggleGroup.On
     public final int kind;
     public final RegStep2Fragment fragment;
 
-    public RegStep2CheckListener(RegStep2Fragment regStep2Fragment, int i) {
-        this.kind = i;
+    public RegStep2CheckListener(RegStep2Fragment regStep2Fragment, int kind) {
+        this.kind = kind;
         this.fragment = regStep2Fragment;
     }
 
     @Override
-    public final void onButtonChecked(MaterialButtonToggleGroup group, int i, boolean z) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         int kind = this.kind;
         RegStep2Fragment fragment = this.fragment;
         switch (kind) {
@@ -31,36 +31,36 @@ public final class RegStep2CheckListener implements MaterialButtonToggleGroup.On
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Only the newly checked button is handled; the unchecked event of the other
                 // button is ignored.
-                if (z) {
-                    if (i == R.id.btnMbtiKnown) {
-                        View view = fragment.mbtiInputLayout;
-                        if (view == null) {
+                if (isChecked) {
+                    if (checkedId == R.id.btnMbtiKnown) {
+                        View mbtiInputLayout = fragment.mbtiInputLayout;
+                        if (mbtiInputLayout == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("tilMbti");
                             throw null;
                         }
-                        view.setVisibility(0);
-                        View view2 = fragment.mbtiTestButton;
-                        if (view2 == null) {
+                        mbtiInputLayout.setVisibility(0);
+                        View mbtiTestButton = fragment.mbtiTestButton;
+                        if (mbtiTestButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnMbtiTest");
                             throw null;
                         }
-                        view2.setVisibility(8);
+                        mbtiTestButton.setVisibility(8);
                         // Choosing "known" shows manual entry, hides the test button and keeps any
                         // type already set.
                         fragment.mbtiSource = "direct_input";
-                    } else if (i == R.id.btnMbtiUnknown) {
-                        View view3 = fragment.mbtiInputLayout;
-                        if (view3 == null) {
+                    } else if (checkedId == R.id.btnMbtiUnknown) {
+                        View mbtiInputLayout = fragment.mbtiInputLayout;
+                        if (mbtiInputLayout == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("tilMbti");
                             throw null;
                         }
-                        view3.setVisibility(8);
-                        View view4 = fragment.mbtiTestButton;
-                        if (view4 == null) {
+                        mbtiInputLayout.setVisibility(8);
+                        View mbtiTestButton = fragment.mbtiTestButton;
+                        if (mbtiTestButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnMbtiTest");
                             throw null;
                         }
-                        view4.setVisibility(0);
+                        mbtiTestButton.setVisibility(0);
                         // Choosing "unknown" clears the stored type so a stale value cannot be
                         // sent along with the "unknown" source.
                         fragment.mbtiSource = "unknown";
@@ -79,34 +79,34 @@ public final class RegStep2CheckListener implements MaterialButtonToggleGroup.On
             default:
                 int marker2 = RegStep2Fragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                if (z) {
-                    if (i == R.id.btnEnneaKnown) {
-                        View view5 = fragment.enneaKnownLayout;
-                        if (view5 == null) {
+                if (isChecked) {
+                    if (checkedId == R.id.btnEnneaKnown) {
+                        View enneaKnownLayout = fragment.enneaKnownLayout;
+                        if (enneaKnownLayout == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("llEnneaKnown");
                             throw null;
                         }
-                        view5.setVisibility(0);
-                        View view6 = fragment.enneaTestButton;
-                        if (view6 == null) {
+                        enneaKnownLayout.setVisibility(0);
+                        View enneaTestButton = fragment.enneaTestButton;
+                        if (enneaTestButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnEnneaTest");
                             throw null;
                         }
-                        view6.setVisibility(8);
+                        enneaTestButton.setVisibility(8);
                         fragment.enneagramSource = "direct_input";
-                    } else if (i == R.id.btnEnneaUnknown) {
-                        View view7 = fragment.enneaKnownLayout;
-                        if (view7 == null) {
+                    } else if (checkedId == R.id.btnEnneaUnknown) {
+                        View enneaKnownLayout = fragment.enneaKnownLayout;
+                        if (enneaKnownLayout == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("llEnneaKnown");
                             throw null;
                         }
-                        view7.setVisibility(8);
-                        View view8 = fragment.enneaTestButton;
-                        if (view8 == null) {
+                        enneaKnownLayout.setVisibility(8);
+                        View enneaTestButton = fragment.enneaTestButton;
+                        if (enneaTestButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnEnneaTest");
                             throw null;
                         }
-                        view8.setVisibility(0);
+                        enneaTestButton.setVisibility(0);
                         fragment.enneagramSource = "unknown";
                         // Clearing the Enneagram type also clears the wing, since a wing without a
                         // type is meaningless.

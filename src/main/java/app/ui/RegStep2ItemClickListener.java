@@ -26,30 +26,30 @@ public final class RegStep2ItemClickListener implements AdapterView.OnItemClickL
 
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        Integer valueOf = null;
+        Integer wing = null;
         // Choosing a type from the list records a fixed confidence of 0.9.
-        Float valueOf2 = Float.valueOf(0.9f);
+        Float listConfidence = Float.valueOf(0.9f);
         int kind = this.kind;
         RegStep2Fragment fragment = this.fragment;
         switch (kind) {
             case 0:
                 int i = RegStep2Fragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                MaterialButtonToggleGroup materialButtonToggleGroup = fragment.mbtiToggleGroup;
-                if (materialButtonToggleGroup == null) {
+                MaterialButtonToggleGroup mbtiToggle = fragment.mbtiToggleGroup;
+                if (mbtiToggle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toggleMbti");
                     throw null;
                 }
                 // The pick only counts while the "known" button of the toggle group is checked.
                 // Otherwise the click changes nothing.
-                if (materialButtonToggleGroup.getCheckedButtonId() == R.id.btnMbtiKnown) {
-                    List<String> list = fragment.mbtiTypes;
-                    if (list == null) {
+                if (mbtiToggle.getCheckedButtonId() == R.id.btnMbtiKnown) {
+                    List<String> mbtiTypes = fragment.mbtiTypes;
+                    if (mbtiTypes == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mbtiTypes");
                         throw null;
                     }
-                    fragment.mbtiType = list.get(position);
-                    fragment.mbtiConfidence = valueOf2;
+                    fragment.mbtiType = mbtiTypes.get(position);
+                    fragment.mbtiConfidence = listConfidence;
                     fragment.updateMbtiStatus();
                     if (!fragment.restoring) {
                         // Listeners are rebound only outside a restore, so restoring saved state
@@ -62,16 +62,16 @@ public final class RegStep2ItemClickListener implements AdapterView.OnItemClickL
             case 1:
                 int i2 = RegStep2Fragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                MaterialButtonToggleGroup materialButtonToggleGroup2 = fragment.enneaToggleGroup;
-                if (materialButtonToggleGroup2 == null) {
+                MaterialButtonToggleGroup enneaToggle = fragment.enneaToggleGroup;
+                if (enneaToggle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("toggleEnnea");
                     throw null;
                 }
-                if (materialButtonToggleGroup2.getCheckedButtonId() == R.id.btnEnneaKnown) {
+                if (enneaToggle.getCheckedButtonId() == R.id.btnEnneaKnown) {
                     // Enneagram types are 1-based, so list position 0 stores type 1 and position 8
                     // stores type 9.
                     fragment.enneagramType = Integer.valueOf(position + 1);
-                    fragment.enneagramConfidence = valueOf2;
+                    fragment.enneagramConfidence = listConfidence;
                     fragment.updateEnneagramStatus();
                     if (!fragment.restoring) {
                         fragment.bindListeners();
@@ -85,9 +85,9 @@ public final class RegStep2ItemClickListener implements AdapterView.OnItemClickL
                 // Position 0 means no wing and stores null. Any other position is stored as the
                 // wing number itself.
                 if (position != 0) {
-                    valueOf = Integer.valueOf(position);
+                    wing = Integer.valueOf(position);
                 }
-                fragment.enneagramWing = valueOf;
+                fragment.enneagramWing = wing;
                 fragment.updateEnneagramStatus();
                 if (!fragment.restoring) {
                     fragment.bindListeners();

@@ -47,7 +47,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
                 RadioGroup radioGroup = reportActivity.reasonGroup;
                 // "other" is the fallback for no selection (-1) and for any radio id not matched
                 // below.
-                String strName = "other";
+                String reasonKey = "other";
                 if (radioGroup == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("rgReason");
 
@@ -59,31 +59,31 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
                         if (checkedRadioButtonId != R.id.rbScam) {
                             if (checkedRadioButtonId != R.id.rbFake) {
                                 if (checkedRadioButtonId == R.id.rbInappropriate) {
-                                    strName = "inappropriate";
+                                    reasonKey = "inappropriate";
                                 }
                             } else {
-                                strName = "fake";
+                                reasonKey = "fake";
                             }
                         } else {
-                            strName = "scam";
+                            reasonKey = "scam";
                         }
                     } else {
-                        strName = "abuse";
+                        reasonKey = "abuse";
                     }
                 } else {
-                    strName = "harassment";
+                    reasonKey = "harassment";
                 }
-                View view2 = reportActivity.submitButton;
-                if (view2 == null) {
+                View submitButton = reportActivity.submitButton;
+                if (submitButton == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                     throw null;
                 }
                 // The button is disabled before the task is launched so a second tap cannot send a
                 // duplicate report; nothing here turns it back on.
-                view2.setEnabled(false);
+                submitButton.setEnabled(false);
                 // The task runs in the activity's lifecycle scope, so it is tied to this activity's
                 // lifecycle.
-                String reason = strName;
+                String reason = reasonKey;
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(reportActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SubmitReportTaskKt.submitReportTask(scope, authToken, reportActivity, reason, cont));
                 return;
         }
