@@ -15,30 +15,30 @@ public final class ConditionFilterItemClickListener implements AdapterView.OnIte
     public final int kind;
     public final ConditionFilterActivity activity;
 
-    public ConditionFilterItemClickListener(ConditionFilterActivity activity, int i) {
-        this.kind = i;
+    public ConditionFilterItemClickListener(ConditionFilterActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        int i2 = this.kind;
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        int kind = this.kind;
         ConditionFilterActivity activity = this.activity;
-        switch (i2) {
+        switch (kind) {
             case 0:
                 int i3 = ConditionFilterActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The quit-willingness layout is shown only for item positions 4 and above. For
                 // example, position 3 hides it and position 4 shows it.
-                boolean visible = i >= 4;
-                View view2 = activity.quitWillingnessLayout;
-                if (view2 != null) {
+                boolean visible = position >= 4;
+                View quitWillingnessLayout = activity.quitWillingnessLayout;
+                if (quitWillingnessLayout != null) {
                     // The values 0 and 8 are View.VISIBLE and View.GONE. GONE also frees the space
                     // the layout took up.
-                    view2.setVisibility(visible ? 0 : 8);
+                    quitWillingnessLayout.setVisibility(visible ? 0 : 8);
                     return;
                 } else {
-                    // A null view means the layout was not bound yet. J1 is followed by a throw,
+                    // A null view means the layout was not bound yet. Reporting is followed by a throw,
                     // so this branch never returns.
                     Intrinsics.throwUninitializedPropertyAccessException("layoutQuitWillingness");
                     throw null;
@@ -46,10 +46,10 @@ public final class ConditionFilterItemClickListener implements AdapterView.OnIte
             case 1:
                 int i4 = ConditionFilterActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                View view3 = activity.exerciseTypesLayout;
-                if (view3 != null) {
+                View exerciseTypesLayout = activity.exerciseTypesLayout;
+                if (exerciseTypesLayout != null) {
                     // Position 0 hides the exercise-type list, and any later position shows it.
-                    view3.setVisibility(i > 0 ? 0 : 8);
+                    exerciseTypesLayout.setVisibility(position > 0 ? 0 : 8);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("layoutExerciseTypes");
