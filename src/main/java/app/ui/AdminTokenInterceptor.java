@@ -13,8 +13,8 @@ import okhttp3.Response;
 public final class AdminTokenInterceptor implements Interceptor {
     public final String adminToken;
 
-    public AdminTokenInterceptor(String str) {
-        this.adminToken = str;
+    public AdminTokenInterceptor(String adminToken) {
+        this.adminToken = adminToken;
     }
 
     @Override // okhttp3.Interceptor

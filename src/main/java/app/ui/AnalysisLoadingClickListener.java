@@ -17,8 +17,8 @@ public final class AnalysisLoadingClickListener implements View.OnClickListener 
     public final int action;
     public final AnalysisLoadingActivity activity;
 
-    public AnalysisLoadingClickListener(AnalysisLoadingActivity analysisLoadingActivity, int i) {
-        this.action = i;
+    public AnalysisLoadingClickListener(AnalysisLoadingActivity analysisLoadingActivity, int action) {
+        this.action = action;
         this.activity = analysisLoadingActivity;
     }
 

@@ -16,16 +16,16 @@ public final class BeatDashboardClickListener implements View.OnClickListener {
     public final int kind;
     public final BeatDashboardActivity activity;
 
-    public BeatDashboardClickListener(BeatDashboardActivity beatDashboardActivity, int i) {
-        this.kind = i;
+    public BeatDashboardClickListener(BeatDashboardActivity beatDashboardActivity, int kind) {
+        this.kind = kind;
         this.activity = beatDashboardActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
+        int kind = this.kind;
         BeatDashboardActivity beatDashboardActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 int i2 = BeatDashboardActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(beatDashboardActivity, "this$0");

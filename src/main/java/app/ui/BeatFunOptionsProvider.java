@@ -15,24 +15,24 @@ public final class BeatFunOptionsProvider extends Lambda<Object> implements Func
     public final int kind;
     public final Object source;
 
-    public BeatFunOptionsProvider(Object obj, int i) {
+    public BeatFunOptionsProvider(Object source, int kind) {
         super(0);
-        this.kind = i;
-        this.source = obj;
+        this.kind = kind;
+        this.source = source;
     }
 
     /** The fun-fact options of the given send screen (kind 0). */
-    public BeatFunOptionsProvider(Object obj) {
-        this(obj, 0);
+    public BeatFunOptionsProvider(Object source) {
+        this(source, 0);
     }
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
-        Object obj = this.source;
-        switch (i) {
+        int kind = this.kind;
+        Object source = this.source;
+        switch (kind) {
             case 0:
-                BeatSendActivity beatSendActivity = (BeatSendActivity) obj;
+                BeatSendActivity beatSendActivity = (BeatSendActivity) source;
                 String[] options = new String[4];
                 options[0] = beatSendActivity.getString(R.string.beat_fun1);
                 options[1] = beatSendActivity.getString(R.string.beat_fun2);
@@ -42,7 +42,7 @@ public final class BeatFunOptionsProvider extends Lambda<Object> implements Func
                 // positions.
                 return ArraysKt.asList(options);
             default:
-                return obj;
+                return source;
         }
     }
 }

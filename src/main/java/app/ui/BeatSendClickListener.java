@@ -13,16 +13,16 @@ public final class BeatSendClickListener implements View.OnClickListener {
     public final int kind;
     public final BeatSendActivity activity;
 
-    public BeatSendClickListener(BeatSendActivity beatSendActivity, int i) {
-        this.kind = i;
+    public BeatSendClickListener(BeatSendActivity beatSendActivity, int kind) {
+        this.kind = kind;
         this.activity = beatSendActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
+        int kind = this.kind;
         BeatSendActivity beatSendActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0: {
                 int initialStep = BeatSendActivity.INITIAL_STEP;
                 Intrinsics.checkNotNullParameter(beatSendActivity, "this$0");

@@ -24,8 +24,8 @@ import kotlinx.coroutines.CoroutineStart;
 public final class ChatInputClickListener implements View.OnClickListener {
     public final int mode;
     public final CounselorChatActivity activity;
-    public ChatInputClickListener(CounselorChatActivity counselorChatActivity, int i) {
-        this.mode = i;
+    public ChatInputClickListener(CounselorChatActivity counselorChatActivity, int mode) {
+        this.mode = mode;
         this.activity = counselorChatActivity;
     }
     @Override // android.view.View.OnClickListener

@@ -38,8 +38,8 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
 
     public final ConditionFilterActivity activity;
 
-    public ConditionFilterClickListener(ConditionFilterActivity conditionFilterActivity, int i) {
-        this.kind = i;
+    public ConditionFilterClickListener(ConditionFilterActivity conditionFilterActivity, int kind) {
+        this.kind = kind;
         this.activity = conditionFilterActivity;
     }
 

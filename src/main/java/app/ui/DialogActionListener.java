@@ -25,16 +25,16 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final int action;
     public final AppCompatActivity activity;
 
-    public DialogActionListener(AppCompatActivity appCompatActivity, int i) {
-        this.action = i;
+    public DialogActionListener(AppCompatActivity appCompatActivity, int action) {
+        this.action = action;
         this.activity = appCompatActivity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, final int i) {
-        int i2 = this.action;
+    public final void onClick(DialogInterface dialogInterface, final int which) {
+        int action = this.action;
         AppCompatActivity activity = this.activity;
-        switch (i2) {
+        switch (action) {
             case 0:
                 int marker = ChatRoomActivity.INIT_FLAG;
                 Intrinsics.checkNotNullParameter((ChatRoomActivity) activity, "this$0");

@@ -13,12 +13,12 @@ import kotlin.jvm.internal.Intrinsics;
 public final class DialogChoiceListener implements DialogInterface.OnClickListener {
     public final int mode;
     public final CounselorChatActivity activity;
-    public DialogChoiceListener(CounselorChatActivity counselorChatActivity, int i) {
-        this.mode = i;
+    public DialogChoiceListener(CounselorChatActivity counselorChatActivity, int mode) {
+        this.mode = mode;
         this.activity = counselorChatActivity;
     }
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int mode = this.mode;
         final CounselorChatActivity counselorChatActivity = this.activity;
         switch (mode) {

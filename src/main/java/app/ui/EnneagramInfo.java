@@ -13,11 +13,11 @@ public final class EnneagramInfo {
     public final String source;
     public final Float confidence;
 
-    public EnneagramInfo(Integer num, Integer num2, String str, Float f) {
-        this.type = num;
-        this.wing = num2;
-        this.source = str;
-        this.confidence = f;
+    public EnneagramInfo(Integer type, Integer wing, String source, Float confidence) {
+        this.type = type;
+        this.wing = wing;
+        this.source = source;
+        this.confidence = confidence;
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class LayerEditOrDeleteClickListener implements View.OnClickListene
     public final KeyEvent.Callback target;
     public final Object extra1;
     public final Object extra2;
-    public LayerEditOrDeleteClickListener(KeyEvent.Callback target, Object extra1, Object extra2, int i) {
-        this.mode = i;
+    public LayerEditOrDeleteClickListener(KeyEvent.Callback target, Object extra1, Object extra2, int mode) {
+        this.mode = mode;
         this.target = target;
         this.extra1 = extra1;
         this.extra2 = extra2;

@@ -24,8 +24,8 @@ public final class LoginClickListener implements View.OnClickListener {
 
     public final LoginActivity activity;
 
-    public LoginClickListener(LoginActivity loginActivity, int i) {
-        this.kind = i;
+    public LoginClickListener(LoginActivity loginActivity, int kind) {
+        this.kind = kind;
         this.activity = loginActivity;
     }
 

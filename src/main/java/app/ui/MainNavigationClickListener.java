@@ -28,8 +28,8 @@ import kotlinx.coroutines.CoroutineStart;
 public final class MainNavigationClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
-    public MainNavigationClickListener(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public MainNavigationClickListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
     @Override // android.view.View.OnClickListener

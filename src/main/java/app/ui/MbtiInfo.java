@@ -12,10 +12,10 @@ public final class MbtiInfo {
     public final String source;
     public final String type;
 
-    public MbtiInfo(String str, String str2, Float f) {
-        this.type = str;
-        this.source = str2;
-        this.confidence = f;
+    public MbtiInfo(String type, String source, Float confidence) {
+        this.type = type;
+        this.source = source;
+        this.confidence = confidence;
     }
 
     @Override

@@ -20,8 +20,8 @@ import kotlin.text.StringsKt;
 public final class PasswordTextWatcher implements TextWatcher {
     public final int mode;
     public final LoginActivity activity;
-    public PasswordTextWatcher(LoginActivity loginActivity, int i) {
-        this.mode = i;
+    public PasswordTextWatcher(LoginActivity loginActivity, int mode) {
+        this.mode = mode;
         this.activity = loginActivity;
     }
     @Override // android.text.TextWatcher

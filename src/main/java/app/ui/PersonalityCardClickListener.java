@@ -38,16 +38,16 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
     public final int kind;
     public final PersonalitySummaryActivity activity;
 
-    public PersonalityCardClickListener(PersonalitySummaryActivity personalitySummaryActivity, int i) {
-        this.kind = i;
+    public PersonalityCardClickListener(PersonalitySummaryActivity personalitySummaryActivity, int kind) {
+        this.kind = kind;
         this.activity = personalitySummaryActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
+        int kind = this.kind;
         PersonalitySummaryActivity personalitySummaryActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0: {
                 int zero = PersonalitySummaryActivity.ZERO;
                 Intrinsics.checkNotNullParameter(personalitySummaryActivity, "this$0");
@@ -69,12 +69,12 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
                 paint.setColor(Color.parseColor("#C2185B"));
                 paint.setStrokeWidth(4.0f);
                 canvas.drawLine(80.0f, 280.0f, 1080 - 80.0f, 280.0f, paint);
-                float f = 380.0f;
+                float rowY = 380.0f;
                 // Layers shown on the card, with their display labels
                 Map labels = MapsKt.mapOf(new Pair("L01_extraversion", "외향성"), new Pair("L02_stress_coping", "스트레스 대처"), new Pair("L03_conflict_style", "갈등 스타일"), new Pair("L04_attachment", "애착 유형"), new Pair("L08_love_language", "사랑의 언어"));
-                Map map = personalitySummaryActivity.personalityVector;
-                if (map != null) {
-                    for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                Map vector = personalitySummaryActivity.personalityVector;
+                if (vector != null) {
+                    for (Map.Entry entry : (Set<Map.Entry>) vector.entrySet()) {
                         String key = (String) entry.getKey();
                         Object value = entry.getValue();
                         String label = (String) labels.get(key);
@@ -85,14 +85,14 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
                             // below.
                             if (value instanceof Map) {
                                 Map valueMap = (Map) value;
-                                Object obj = valueMap.get("label");
-                                if (obj == null) {
-                                    obj = valueMap.get("primary");
+                                Object labelValue = valueMap.get("label");
+                                if (labelValue == null) {
+                                    labelValue = valueMap.get("primary");
                                 }
-                                if (obj == null) {
-                                    obj = "";
+                                if (labelValue == null) {
+                                    labelValue = "";
                                 }
-                                valueText = obj.toString();
+                                valueText = labelValue.toString();
                             } else if (value instanceof Number) {
                                 // Numbers are read as fractions and truncated, not rounded: 0.456
                                 // shows as "45%" and 1.0 as "100%".
@@ -104,14 +104,14 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
                                 paint.setTextSize(36.0f);
                                 paint.setColor(Color.parseColor("#AAAAAA"));
                                 paint.setTypeface(Typeface.DEFAULT);
-                                canvas.drawText(label, 80.0f, f, paint);
+                                canvas.drawText(label, 80.0f, rowY, paint);
                                 paint.setTextSize(44.0f);
                                 paint.setColor(-1);
                                 paint.setTypeface(Typeface.DEFAULT_BOLD);
-                                canvas.drawText(valueText, 400.0f, f, paint);
+                                canvas.drawText(valueText, 400.0f, rowY, paint);
                                 // Each row moves down 100px from y=380. Nothing stops rows from
                                 // running into the footer at y=1800 if many labels match.
-                                f += 100.0f;
+                                rowY += 100.0f;
                             }
                         }
                     }

@@ -26,8 +26,8 @@ public final class ReferralGenerateListener implements View.OnClickListener {
     public final TextView nameView;
     public final Object saveButton;
 
-    public ReferralGenerateListener(KeyEvent.Callback callback, TextView nameView, TextView emailView, Button saveButton) {
-        this.activity = callback;
+    public ReferralGenerateListener(KeyEvent.Callback activity, TextView nameView, TextView emailView, Button saveButton) {
+        this.activity = activity;
         this.nameView = nameView;
         this.emailView = emailView;
         this.saveButton = saveButton;

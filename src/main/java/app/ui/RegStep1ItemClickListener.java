@@ -16,13 +16,13 @@ public final class RegStep1ItemClickListener implements AdapterView.OnItemClickL
     public final int action;
     public final RegStep1Fragment fragment;
 
-    public RegStep1ItemClickListener(RegStep1Fragment regStep1Fragment, int i) {
-        this.action = i;
+    public RegStep1ItemClickListener(RegStep1Fragment regStep1Fragment, int action) {
+        this.action = action;
         this.fragment = regStep1Fragment;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         int action = this.action;
         RegStep1Fragment fragment = this.fragment;
         switch (action) {

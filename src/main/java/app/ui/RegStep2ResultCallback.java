@@ -18,16 +18,16 @@ public final class RegStep2ResultCallback implements ActivityResultCallback<Acti
     public final int kind;
     public final RegStep2Fragment fragment;
 
-    public RegStep2ResultCallback(RegStep2Fragment regStep2Fragment, int i) {
-        this.kind = i;
+    public RegStep2ResultCallback(RegStep2Fragment regStep2Fragment, int kind) {
+        this.kind = kind;
         this.fragment = regStep2Fragment;
     }
 
     @Override
     public final void onActivityResult(ActivityResult activityResult) {
-        int i = this.kind;
+        int kind = this.kind;
         RegStep2Fragment regStep2Fragment = this.fragment;
-        switch (i) {
+        switch (kind) {
             case 0:
                 int marker = RegStep2Fragment.ZERO_VALUE;
                 Intrinsics.checkNotNullParameter(regStep2Fragment, "this$0");

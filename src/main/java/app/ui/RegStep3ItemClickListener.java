@@ -15,16 +15,16 @@ public final class RegStep3ItemClickListener implements AdapterView.OnItemClickL
     public final int kind;
     public final RegStep3Callback saveAction;
 
-    public RegStep3ItemClickListener(RegStep3Callback regStep3Callback, int i) {
-        this.kind = i;
+    public RegStep3ItemClickListener(RegStep3Callback regStep3Callback, int kind) {
+        this.kind = kind;
         this.saveAction = regStep3Callback;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        int i2 = this.kind;
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        int kind = this.kind;
         RegStep3Callback regStep3Callback = this.saveAction;
-        switch (i2) {
+        switch (kind) {
             case 0:
                 int i3 = RegStep3Fragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(regStep3Callback, "$saveAction");

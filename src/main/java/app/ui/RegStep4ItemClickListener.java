@@ -15,16 +15,16 @@ public final class RegStep4ItemClickListener implements AdapterView.OnItemClickL
     public final int kind;
     public final RegStep4Fragment fragment;
 
-    public RegStep4ItemClickListener(RegStep4Fragment fragment, int i) {
-        this.kind = i;
+    public RegStep4ItemClickListener(RegStep4Fragment fragment, int kind) {
+        this.kind = kind;
         this.fragment = fragment;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        int i2 = this.kind;
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        int kind = this.kind;
         RegStep4Fragment fragment = this.fragment;
-        switch (i2) {
+        switch (kind) {
             case 0:
                 int i3 = RegStep4Fragment.defaultIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");

@@ -19,8 +19,8 @@ import kotlinx.coroutines.CoroutineStart;
 public final class ReportSubmitClickListener implements View.OnClickListener {
     public final int mode;
     public final ReportActivity activity;
-    public ReportSubmitClickListener(ReportActivity reportActivity, int i) {
-        this.mode = i;
+    public ReportSubmitClickListener(ReportActivity reportActivity, int mode) {
+        this.mode = mode;
         this.activity = reportActivity;
     }
     @Override // android.view.View.OnClickListener

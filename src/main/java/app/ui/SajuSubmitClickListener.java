@@ -26,19 +26,19 @@ public final class SajuSubmitClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public SajuSubmitClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public SajuSubmitClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
         Integer birthHour;
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
             case 0:
-                SajuInputActivity sajuInputActivity = (SajuInputActivity) obj;
+                SajuInputActivity sajuInputActivity = (SajuInputActivity) target;
                 int i2 = SajuInputActivity.DEFAULT_HOUR_INDEX;
                 Intrinsics.checkNotNullParameter(sajuInputActivity, "this$0");
                 AdapterView yearSpinner = sajuInputActivity.spinnerYear;

@@ -19,24 +19,24 @@ public final class SettingsToggleListener implements MaterialButtonToggleGroup.O
     public final int kind;
     public final Object target;
 
-    public SettingsToggleListener(Object obj, int kind) {
+    public SettingsToggleListener(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
-    public final void onButtonChecked(MaterialButtonToggleGroup group, int i, boolean z) {
-        String string;
-        int i2 = this.kind;
-        Object obj = this.target;
-        switch (i2) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
+        String darkMode;
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
             case 0:
-                RegStep3Fragment regStep3Fragment = (RegStep3Fragment) obj;
+                RegStep3Fragment regStep3Fragment = (RegStep3Fragment) target;
                 int i3 = RegStep3Fragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(regStep3Fragment, "this$0");
                 // Groups also report a button being unchecked. Only the check event acts, so a
                 // single change is not handled twice.
-                if (z) {
+                if (isChecked) {
                     regStep3Fragment.updateStatusText();
                     regStep3Fragment.bindListeners();
                     regStep3Fragment.refreshSaju();
@@ -44,24 +44,24 @@ public final class SettingsToggleListener implements MaterialButtonToggleGroup.O
                 }
                 break;
             default:
-                SettingsActivity settingsActivity = (SettingsActivity) obj;
+                SettingsActivity settingsActivity = (SettingsActivity) target;
                 int i4 = SettingsActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                if (z) {
-                    if (i == R.id.btnDarkLight) {
-                        string = "light";
-                    } else if (i == R.id.btnDarkDark) {
-                        string = "dark";
+                if (isChecked) {
+                    if (checkedId == R.id.btnDarkLight) {
+                        darkMode = "light";
+                    } else if (checkedId == R.id.btnDarkDark) {
+                        darkMode = "dark";
                     } else {
                         // Any button other than light or dark falls back to "system".
-                        string = "system";
+                        darkMode = "system";
                     }
                     SharedPreferences sharedPreferences = settingsActivity.getSharedPreferences("destiny_prefs", 0);
                     Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                     // The choice is saved before the theme is applied, so the saved value matches
                     // what is shown.
-                    sharedPreferences.edit().putString("dark_mode", string).apply();
-                    ThemeManager.applyTheme(string);
+                    sharedPreferences.edit().putString("dark_mode", darkMode).apply();
+                    ThemeManager.applyTheme(darkMode);
                     break;
                 }
                 break;

@@ -13,16 +13,16 @@ public final class SimulationClickListener implements View.OnClickListener {
     public final int action;
     public final NorreNexSimulationActivity activity;
 
-    public SimulationClickListener(NorreNexSimulationActivity norreNexSimulationActivity, int i) {
-        this.action = i;
+    public SimulationClickListener(NorreNexSimulationActivity norreNexSimulationActivity, int action) {
+        this.action = action;
         this.activity = norreNexSimulationActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
+        int action = this.action;
         NorreNexSimulationActivity norreNexSimulationActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 int i2 = NorreNexSimulationActivity.NONE_VALUE;
                 Intrinsics.checkNotNullParameter(norreNexSimulationActivity, "this$0");

@@ -14,8 +14,8 @@ public final class SimulationDetailCloseListener implements View.OnClickListener
     public final int action;
     public final SimulationDetailActivity activity;
 
-    public SimulationDetailCloseListener(SimulationDetailActivity simulationDetailActivity, int i) {
-        this.action = i;
+    public SimulationDetailCloseListener(SimulationDetailActivity simulationDetailActivity, int action) {
+        this.action = action;
         this.activity = simulationDetailActivity;
     }
 

@@ -14,18 +14,18 @@ public final class TouchFeedbackListener implements View.OnTouchListener {
     public final int kind;
     public final Object target;
 
-    public TouchFeedbackListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public TouchFeedbackListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
             case 0:
-                OvershootInterpolator overshoot = (OvershootInterpolator) obj;
+                OvershootInterpolator overshoot = (OvershootInterpolator) target;
                 Intrinsics.checkNotNullParameter(overshoot, "$overshoot");
                 int action = event.getAction();
                 // Action 0 is DOWN, 1 is UP and 3 is CANCEL. The view shrinks to 96% on press and

@@ -14,8 +14,8 @@ public final class TwinResultCloseListener implements View.OnClickListener {
     public final int action;
     public final TwinResultActivity activity;
 
-    public TwinResultCloseListener(TwinResultActivity twinResultActivity, int i) {
-        this.action = i;
+    public TwinResultCloseListener(TwinResultActivity twinResultActivity, int action) {
+        this.action = action;
         this.activity = twinResultActivity;
     }
 

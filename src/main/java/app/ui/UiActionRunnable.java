@@ -49,10 +49,10 @@ public final class UiActionRunnable implements Runnable {
     @Override
     public final void run() {
         WindowInsetsControllerCompat controller;
-        int i = this.mode;
+        int mode = this.mode;
         boolean connected = this.connected;
         KeyEvent.Callback callback = this.target;
-        switch (i) {
+        switch (mode) {
             case 0:
                 CounselorChatActivity counselorChatActivity = (CounselorChatActivity) callback;
                 int notSet = CounselorChatActivity.NOT_SET;

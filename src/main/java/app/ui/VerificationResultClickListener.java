@@ -14,16 +14,16 @@ public final class VerificationResultClickListener implements View.OnClickListen
     public final int kind;
     public final VerificationResultActivity activity;
 
-    public VerificationResultClickListener(VerificationResultActivity verificationResultActivity, int i) {
-        this.kind = i;
+    public VerificationResultClickListener(VerificationResultActivity verificationResultActivity, int kind) {
+        this.kind = kind;
         this.activity = verificationResultActivity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
+        int kind = this.kind;
         VerificationResultActivity verificationResultActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 int i2 = VerificationResultActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(verificationResultActivity, "this$0");
