@@ -22,12 +22,12 @@ public final class CounselorMessageViewHolder extends RecyclerView.ViewHolder {
 
     public CounselorMessageViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.tvMessage);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.messageText = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.container);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.container = (LinearLayout) findViewById2;
+        View messageView = view.findViewById(R.id.tvMessage);
+        Intrinsics.checkNotNullExpressionValue(messageView, "findViewById(...)");
+        this.messageText = (TextView) messageView;
+        View containerView = view.findViewById(R.id.container);
+        Intrinsics.checkNotNullExpressionValue(containerView, "findViewById(...)");
+        this.container = (LinearLayout) containerView;
         this.statusText = (TextView) view.findViewById(R.id.tvStatus);
         this.retryButton = view.findViewById(R.id.btnRetry);
     }

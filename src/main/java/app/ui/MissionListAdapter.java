@@ -21,9 +21,9 @@ public final class MissionListAdapter extends RecyclerView.Adapter<MissionViewHo
     public final List items;
     public final MissionItemCallback callback;
 
-    public MissionListAdapter(MissionListActivity missionListActivity, ArrayList arrayList, MissionItemCallback callback) {
-        Intrinsics.checkNotNullParameter(arrayList, "items");
-        this.items = arrayList;
+    public MissionListAdapter(MissionListActivity missionListActivity, ArrayList items, MissionItemCallback callback) {
+        Intrinsics.checkNotNullParameter(items, "items");
+        this.items = items;
         this.callback = callback;
     }
 
@@ -33,16 +33,16 @@ public final class MissionListAdapter extends RecyclerView.Adapter<MissionViewHo
     }
 
     @Override
-    public final void onBindViewHolder(MissionViewHolder baseViewHolder, int i) {
-        MissionViewHolder missionViewHolder = (MissionViewHolder) baseViewHolder;
-        missionViewHolder.bind((MissionItem) this.items.get(i), this.callback);
+    public final void onBindViewHolder(MissionViewHolder holder, int position) {
+        MissionViewHolder missionViewHolder = (MissionViewHolder) holder;
+        missionViewHolder.bind((MissionItem) this.items.get(position), this.callback);
     }
 
     @Override
-    public final MissionViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        Intrinsics.checkNotNullParameter(recyclerView, "parent");
-        View inflate = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_mission, recyclerView, false);
-        Intrinsics.checkNotNull(inflate);
-        return new MissionViewHolder(inflate);
+    public final MissionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mission, parent, false);
+        Intrinsics.checkNotNull(view);
+        return new MissionViewHolder(view);
     }
 }

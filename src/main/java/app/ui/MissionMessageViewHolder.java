@@ -20,15 +20,15 @@ public final class MissionMessageViewHolder extends RecyclerView.ViewHolder {
 
     public MissionMessageViewHolder(View view) {
         super(view);
-        View viewFindViewById = view.findViewById(R.id.container);
+        View containerView = view.findViewById(R.id.container);
         // A layout without this id fails here at bind time rather than later during rendering.
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        this.container = (LinearLayout) viewFindViewById;
-        View viewFindViewById2 = view.findViewById(R.id.tvMessage);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
-        this.messageText = (TextView) viewFindViewById2;
-        View viewFindViewById3 = view.findViewById(R.id.outerRow);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
-        this.outerRow = (LinearLayout) viewFindViewById3;
+        Intrinsics.checkNotNullExpressionValue(containerView, "findViewById(...)");
+        this.container = (LinearLayout) containerView;
+        View messageView = view.findViewById(R.id.tvMessage);
+        Intrinsics.checkNotNullExpressionValue(messageView, "findViewById(...)");
+        this.messageText = (TextView) messageView;
+        View outerRowView = view.findViewById(R.id.outerRow);
+        Intrinsics.checkNotNullExpressionValue(outerRowView, "findViewById(...)");
+        this.outerRow = (LinearLayout) outerRowView;
     }
 }

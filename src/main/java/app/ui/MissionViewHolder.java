@@ -26,21 +26,21 @@ public final class MissionViewHolder extends RecyclerView.ViewHolder {
 
     public MissionViewHolder(View view) {
         super(view);
-        View viewFindViewById = view.findViewById(R.id.tvMissionNumber);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        TextView tvMissionNumber = (TextView) viewFindViewById;
-        View viewFindViewById2 = view.findViewById(R.id.tvTitle);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
-        TextView tvTitle = (TextView) viewFindViewById2;
-        View viewFindViewById3 = view.findViewById(R.id.tvSubtitle);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
-        TextView tvSubtitle = (TextView) viewFindViewById3;
-        View viewFindViewById4 = view.findViewById(R.id.tvStyle);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
-        TextView tvStyle = (TextView) viewFindViewById4;
-        View viewFindViewById5 = view.findViewById(R.id.ivStatus);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
-        ImageView ivStatus = (ImageView) viewFindViewById5;
+        View numberView = view.findViewById(R.id.tvMissionNumber);
+        Intrinsics.checkNotNullExpressionValue(numberView, "findViewById(...)");
+        TextView tvMissionNumber = (TextView) numberView;
+        View titleView = view.findViewById(R.id.tvTitle);
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
+        TextView tvTitle = (TextView) titleView;
+        View subtitleView = view.findViewById(R.id.tvSubtitle);
+        Intrinsics.checkNotNullExpressionValue(subtitleView, "findViewById(...)");
+        TextView tvSubtitle = (TextView) subtitleView;
+        View styleView = view.findViewById(R.id.tvStyle);
+        Intrinsics.checkNotNullExpressionValue(styleView, "findViewById(...)");
+        TextView tvStyle = (TextView) styleView;
+        View statusView = view.findViewById(R.id.ivStatus);
+        Intrinsics.checkNotNullExpressionValue(statusView, "findViewById(...)");
+        ImageView ivStatus = (ImageView) statusView;
         // The root view of the row must be a MaterialCardView, or this cast throws.
         MaterialCardView card = (MaterialCardView) view;
         this.tvMissionNumber = tvMissionNumber;

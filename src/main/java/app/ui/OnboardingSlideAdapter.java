@@ -31,11 +31,11 @@ public final class OnboardingSlideAdapter extends RecyclerView.Adapter<Onboardin
     }
 
     @Override
-    public final void onBindViewHolder(OnboardingSlideViewHolder holder, int i) {
+    public final void onBindViewHolder(OnboardingSlideViewHolder holder, int position) {
         OnboardingSlideViewHolder holder2 = (OnboardingSlideViewHolder) holder;
         // The element at each position must be an OnboardingSlide, or the cast fails during
         // binding.
-        OnboardingSlide slide = (OnboardingSlide) this.slides.get(i);
+        OnboardingSlide slide = (OnboardingSlide) this.slides.get(position);
         Intrinsics.checkNotNullParameter(slide, "slide");
         holder2.emoji.setText(slide.emoji);
         holder2.title.setText(slide.title);
@@ -43,7 +43,7 @@ public final class OnboardingSlideAdapter extends RecyclerView.Adapter<Onboardin
     }
 
     @Override
-    public final OnboardingSlideViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public final OnboardingSlideViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Inflates without attaching, leaving RecyclerView to add the view to the parent itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_onboarding_slide, parent, false);

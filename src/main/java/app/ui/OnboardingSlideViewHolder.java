@@ -25,14 +25,14 @@ public final class OnboardingSlideViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Each id must exist in the inflated layout; a missing one fails here rather than during
         // binding.
-        View findViewById = itemView.findViewById(R.id.tvSlideEmoji);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.emoji = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(R.id.tvSlideTitle);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.title = (TextView) findViewById2;
-        View findViewById3 = itemView.findViewById(R.id.tvSlideSubtitle);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.subtitle = (TextView) findViewById3;
+        View emojiView = itemView.findViewById(R.id.tvSlideEmoji);
+        Intrinsics.checkNotNullExpressionValue(emojiView, "findViewById(...)");
+        this.emoji = (TextView) emojiView;
+        View titleView = itemView.findViewById(R.id.tvSlideTitle);
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
+        this.title = (TextView) titleView;
+        View subtitleView = itemView.findViewById(R.id.tvSlideSubtitle);
+        Intrinsics.checkNotNullExpressionValue(subtitleView, "findViewById(...)");
+        this.subtitle = (TextView) subtitleView;
     }
 }
