@@ -20,12 +20,12 @@ public final class AdminTokenInterceptor implements Interceptor {
     @Override // okhttp3.Interceptor
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         Intrinsics.checkNotNullParameter(chain, "chain");
-        Request.Builder newBuilder = chain.request().newBuilder();
-        String str = this.adminToken;
+        Request.Builder builder = chain.request().newBuilder();
+        String token = this.adminToken;
         // A null or empty token means the header is left off, and the request goes out unchanged.
-        if (!(str == null || str.length() == 0)) {
-            newBuilder.addHeader("X-Admin-Token", str);
+        if (!(token == null || token.length() == 0)) {
+            builder.addHeader("X-Admin-Token", token);
         }
-        return chain.proceed(newBuilder.build());
+        return chain.proceed(builder.build());
     }
 }

@@ -35,14 +35,14 @@ public final class EnneagramInfo {
 
     @Override
     public final int hashCode() {
-        Integer num = this.type;
-        int iHashCode = (num == null ? 0 : num.hashCode()) * 31;
-        Integer num2 = this.wing;
+        Integer typeValue = this.type;
+        int typeHash = (typeValue == null ? 0 : typeValue.hashCode()) * 31;
+        Integer wingValue = this.wing;
         // The hash follows the usual 31-multiplier fold over type, wing, source and confidence,
         // counting a null field as 0.
-        int iG = StringUtils.combineHash(this.source, (iHashCode + (num2 == null ? 0 : num2.hashCode())) * 31, 31);
-        Float f = this.confidence;
-        return iG + (f != null ? f.hashCode() : 0);
+        int sourceHash = StringUtils.combineHash(this.source, (typeHash + (wingValue == null ? 0 : wingValue.hashCode())) * 31, 31);
+        Float confidenceValue = this.confidence;
+        return sourceHash + (confidenceValue != null ? confidenceValue.hashCode() : 0);
     }
 
     @Override

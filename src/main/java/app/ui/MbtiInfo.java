@@ -35,13 +35,13 @@ public final class MbtiInfo {
 
     @Override
     public final int hashCode() {
-        String str = this.type;
+        String typeValue = this.type;
         // The type hash is multiplied by 31 before the source is mixed in, so field order matters;
         // null fields contribute 0.
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        int hashCode2 = StringUtils.combineHash(this.source, hashCode, 31);
-        Float f = this.confidence;
-        return hashCode2 + (f != null ? f.hashCode() : 0);
+        int typeHash = (typeValue == null ? 0 : typeValue.hashCode()) * 31;
+        int sourceHash = StringUtils.combineHash(this.source, typeHash, 31);
+        Float confidenceValue = this.confidence;
+        return sourceHash + (confidenceValue != null ? confidenceValue.hashCode() : 0);
     }
 
     @Override

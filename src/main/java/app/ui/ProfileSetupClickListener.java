@@ -99,15 +99,15 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 newProfile.addProperty("mbti", activity.mbtiType);
                 Number enneagramIndex = activity.enneagramIndex;
                 if (enneagramIndex != null) {
-                    int index = enneagramIndex.intValue();
+                    int type = enneagramIndex.intValue();
                     Number sajuCode = activity.sajuCode;
-                    String status;
+                    String enneagram;
                     // With a saju code present, the enneagram value joins the two numbers as
                     // digits, e.g. 4 and 7 give "47"; without one it is just the index.
-                    if (sajuCode == null || (status = "" + index + sajuCode.intValue()) == null) {
-                        status = String.valueOf(index);
+                    if (sajuCode == null || (enneagram = "" + type + sajuCode.intValue()) == null) {
+                        enneagram = String.valueOf(type);
                     }
-                    newProfile.addProperty("enneagram", status);
+                    newProfile.addProperty("enneagram", enneagram);
                 }
                 // The birth fields are each sent only when set, so a missing part is left out of
                 // the JSON instead of being sent as null.

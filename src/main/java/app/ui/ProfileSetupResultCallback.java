@@ -41,12 +41,12 @@ public final class ProfileSetupResultCallback implements ActivityResultCallback<
                         mbtiActivity.mbtiType = mbtiData.getStringExtra("mbti_type");
                         // Confidence is a fraction shown as a truncated percentage: 0.5 shows as
                         // 50% and 0.999 as 99%.
-                        float floatExtra = mbtiData.getFloatExtra("mbti_confidence", 0.0f);
+                        float confidence = mbtiData.getFloatExtra("mbti_confidence", 0.0f);
                         String type = mbtiActivity.mbtiType;
                         // Without mbti_type the label stays as it was, but the submit state is
                         // still refreshed.
                         if (type != null) {
-                            String mbtiLabel = type + " (확신도: " + ((int) (floatExtra * 100)) + "%)";
+                            String mbtiLabel = type + " (확신도: " + ((int) (confidence * 100)) + "%)";
                             TextView textView = mbtiActivity.mbtiResultView;
                             if (textView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvMbtiResult");
@@ -83,7 +83,7 @@ public final class ProfileSetupResultCallback implements ActivityResultCallback<
                         Integer typeNumber = enneagramActivity.enneagramIndex;
                         // enneagramIndex was just set, so this branch always runs.
                         if (typeNumber != null) {
-                            int intValue = typeNumber.intValue();
+                            int type = typeNumber.intValue();
                             Integer wingNumber = enneagramActivity.sajuCode;
                             // For example, type 4 with wing 5 gives "4w5 (" + name + ")", and
                             // without a wing it gives "4 (" + name + ")".
@@ -92,11 +92,11 @@ public final class ProfileSetupResultCallback implements ActivityResultCallback<
                                 wingLabel = "";
                             }
                             // Types outside 1 to 9, including the default 0, get an empty name.
-                            String typeName = (String) MapsKt.mapOf(new Pair(1, "개혁가"), new Pair(2, "조력가"), new Pair(3, "성취가"), new Pair(4, "예술가"), new Pair(5, "탐구가"), new Pair(6, "충성가"), new Pair(7, "열정가"), new Pair(8, "도전가"), new Pair(9, "평화가")).get(intValue);
+                            String typeName = (String) MapsKt.mapOf(new Pair(1, "개혁가"), new Pair(2, "조력가"), new Pair(3, "성취가"), new Pair(4, "예술가"), new Pair(5, "탐구가"), new Pair(6, "충성가"), new Pair(7, "열정가"), new Pair(8, "도전가"), new Pair(9, "평화가")).get(type);
                             if (typeName == null) {
                                 typeName = "";
                             }
-                            String enneagramLabel = intValue + wingLabel + " (" + typeName + ")";
+                            String enneagramLabel = type + wingLabel + " (" + typeName + ")";
                             TextView textView = enneagramActivity.enneagramResultView;
                             if (textView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("tvEnneagramResult");

@@ -22,36 +22,36 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class ReferralGenerateListener implements View.OnClickListener {
     public final KeyEvent.Callback activity;
-    public final KeyEvent.Callback emailView;
-    public final TextView nameView;
-    public final Object saveButton;
+    public final KeyEvent.Callback hintView;
+    public final TextView statusView;
+    public final Object actionButton;
 
-    public ReferralGenerateListener(KeyEvent.Callback activity, TextView nameView, TextView emailView, Button saveButton) {
+    public ReferralGenerateListener(KeyEvent.Callback activity, TextView statusView, TextView hintView, Button actionButton) {
         this.activity = activity;
-        this.nameView = nameView;
-        this.emailView = emailView;
-        this.saveButton = saveButton;
+        this.statusView = statusView;
+        this.hintView = hintView;
+        this.actionButton = actionButton;
     }
 
     @Override
     public final void onClick(View view) {
         SettingsActivity settingsActivity = (SettingsActivity) this.activity;
-        TextView emailField = (TextView) this.emailView;
-        Button button = (Button) this.saveButton;
+        TextView hintField = (TextView) this.hintView;
+        Button button = (Button) this.actionButton;
         int defaultFlag = SettingsActivity.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-        TextView nameField = this.nameView;
-        Intrinsics.checkNotNull(nameField);
-        Intrinsics.checkNotNull(emailField);
+        TextView statusField = this.statusView;
+        Intrinsics.checkNotNull(statusField);
+        Intrinsics.checkNotNull(hintField);
         Intrinsics.checkNotNull(button);
         String authToken = PrefsManager.getAuthToken(settingsActivity);
         // Without an auth token only a login-required toast is shown and nothing is launched.
         if (authToken.length() == 0) {
             Toast.makeText(settingsActivity, settingsActivity.getString(R.string.common_login_required), 0).show();
         } else {
-            // The flow takes the name view, then the button, then the email view, an order unlike
+            // The flow takes the status view, then the button, then the hint view, an order unlike
             // this constructor's.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ReferralGenerateFlowKt.referralGenerateFlow(authToken, settingsActivity, nameField, button, emailField, cont));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ReferralGenerateFlowKt.referralGenerateFlow(authToken, settingsActivity, statusField, button, hintField, cont));
         }
     }
 }

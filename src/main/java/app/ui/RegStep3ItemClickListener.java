@@ -13,37 +13,37 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RegStep3ItemClickListener implements AdapterView.OnItemClickListener {
     public final int kind;
-    public final RegStep3Callback saveAction;
+    public final RegStep3Callback callback;
 
-    public RegStep3ItemClickListener(RegStep3Callback regStep3Callback, int kind) {
+    public RegStep3ItemClickListener(RegStep3Callback callback, int kind) {
         this.kind = kind;
-        this.saveAction = regStep3Callback;
+        this.callback = callback;
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         int kind = this.kind;
-        RegStep3Callback regStep3Callback = this.saveAction;
+        RegStep3Callback callback = this.callback;
         switch (kind) {
             case 0:
                 int i3 = RegStep3Fragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(regStep3Callback, "$saveAction");
-                regStep3Callback.refreshStep3();
+                Intrinsics.checkNotNullParameter(callback, "$saveAction");
+                callback.refreshStep3();
                 break;
             case 1:
                 int i4 = RegStep3Fragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(regStep3Callback, "$saveAction");
-                regStep3Callback.refreshStep3();
+                Intrinsics.checkNotNullParameter(callback, "$saveAction");
+                callback.refreshStep3();
                 break;
             case 2:
                 int i5 = RegStep3Fragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(regStep3Callback, "$saveAction");
-                regStep3Callback.refreshStep3();
+                Intrinsics.checkNotNullParameter(callback, "$saveAction");
+                callback.refreshStep3();
                 break;
             default:
                 int i6 = RegStep3Fragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(regStep3Callback, "$saveAction");
-                regStep3Callback.refreshStep3();
+                Intrinsics.checkNotNullParameter(callback, "$saveAction");
+                callback.refreshStep3();
                 break;
         }
     }

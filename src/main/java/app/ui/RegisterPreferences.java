@@ -50,11 +50,11 @@ public final class RegisterPreferences {
     public int hashCode() {
         // The hash is a 31-multiplier chain over marriageIntent, ageMin and ageMax. A null
         // marriageIntent throws here.
-        int f2 = StringUtils.combineHash(this.ageMax, StringUtils.combineHash(this.ageMin, this.marriageIntent.hashCode() * 31, 31), 31);
-        String str = this.genderPref;
+        int ageMaxHash = StringUtils.combineHash(this.ageMax, StringUtils.combineHash(this.ageMin, this.marriageIntent.hashCode() * 31, 31), 31);
+        String genderPrefValue = this.genderPref;
         // A null genderPref contributes 0, so null and a string that hashes to 0 collide, which is
         // allowed.
-        return f2 + (str == null ? 0 : str.hashCode());
+        return ageMaxHash + (genderPrefValue == null ? 0 : genderPrefValue.hashCode());
     }
 
     public String toString() {

@@ -45,13 +45,13 @@ public final class RegisterUserInfo {
     }
 
     public int hashCode() {
-        int g2 = StringUtils.combineHash(this.region, StringUtils.combineHash(this.birthDate, StringUtils.combineHash(this.gender, this.nickname.hashCode() * 31, 31), 31), 31);
-        Double d2 = this.latitude;
+        int regionHash = StringUtils.combineHash(this.region, StringUtils.combineHash(this.birthDate, StringUtils.combineHash(this.gender, this.nickname.hashCode() * 31, 31), 31), 31);
+        Double latitudeValue = this.latitude;
         // A null coordinate contributes 0 to the hash, so a missing latitude or longitude still
         // hashes consistently.
-        int hashCode = (g2 + (d2 == null ? 0 : d2.hashCode())) * 31;
-        Double d3 = this.longitude;
-        return hashCode + (d3 != null ? d3.hashCode() : 0);
+        int latitudeHash = (regionHash + (latitudeValue == null ? 0 : latitudeValue.hashCode())) * 31;
+        Double longitudeValue = this.longitude;
+        return latitudeHash + (longitudeValue != null ? longitudeValue.hashCode() : 0);
     }
 
     public String toString() {

@@ -51,10 +51,10 @@ public final class UiActionRunnable implements Runnable {
         WindowInsetsControllerCompat controller;
         int mode = this.mode;
         boolean connected = this.connected;
-        KeyEvent.Callback callback = this.target;
+        KeyEvent.Callback target = this.target;
         switch (mode) {
             case 0:
-                CounselorChatActivity counselorChatActivity = (CounselorChatActivity) callback;
+                CounselorChatActivity counselorChatActivity = (CounselorChatActivity) target;
                 int notSet = CounselorChatActivity.NOT_SET;
                 Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 if (connected) {
@@ -90,7 +90,7 @@ public final class UiActionRunnable implements Runnable {
                     throw null;
                 }
             default:
-                View targetView = (View) callback;
+                View targetView = (View) target;
                 // Prefer the window insets controller; otherwise fall back to the input method manager
                 if (connected) {
                     // Below API 30 a controller is built from the hosting window. From API 30 the
