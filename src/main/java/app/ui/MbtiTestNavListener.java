@@ -67,17 +67,17 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                     } else {
                         // All eight functions start at 0 so every later lookup finds a value, even
                         // for a function no question covers.
-                        Pair[] pairArr = new Pair[]{new Pair("Ne", Float.valueOf(0.0f)), new Pair("Ni", Float.valueOf(0.0f)), new Pair("Te", Float.valueOf(0.0f)), new Pair("Ti", Float.valueOf(0.0f)), new Pair("Fe", Float.valueOf(0.0f)), new Pair("Fi", Float.valueOf(0.0f)), new Pair("Se", Float.valueOf(0.0f)), new Pair("Si", Float.valueOf(0.0f))};
+                        Pair[] scoreSeeds = new Pair[]{new Pair("Ne", Float.valueOf(0.0f)), new Pair("Ni", Float.valueOf(0.0f)), new Pair("Te", Float.valueOf(0.0f)), new Pair("Ti", Float.valueOf(0.0f)), new Pair("Fe", Float.valueOf(0.0f)), new Pair("Fi", Float.valueOf(0.0f)), new Pair("Se", Float.valueOf(0.0f)), new Pair("Si", Float.valueOf(0.0f))};
                         Map functionScores = new LinkedHashMap(MapsKt.mapCapacity(8));
                         for (int i2 = 0; i2 < 8; i2++) {
-                            Pair functionScore = pairArr[i2];
-                            functionScores.put(functionScore.getFirst(), functionScore.getSecond());
+                            Pair seed = scoreSeeds[i2];
+                            functionScores.put(seed.getFirst(), seed.getSecond());
                         }
-                        Pair[] pairArr2 = new Pair[]{new Pair("Ne", Integer.valueOf(0)), new Pair("Ni", Integer.valueOf(0)), new Pair("Te", Integer.valueOf(0)), new Pair("Ti", Integer.valueOf(0)), new Pair("Fe", Integer.valueOf(0)), new Pair("Fi", Integer.valueOf(0)), new Pair("Se", Integer.valueOf(0)), new Pair("Si", Integer.valueOf(0))};
+                        Pair[] countSeeds = new Pair[]{new Pair("Ne", Integer.valueOf(0)), new Pair("Ni", Integer.valueOf(0)), new Pair("Te", Integer.valueOf(0)), new Pair("Ti", Integer.valueOf(0)), new Pair("Fe", Integer.valueOf(0)), new Pair("Fi", Integer.valueOf(0)), new Pair("Se", Integer.valueOf(0)), new Pair("Si", Integer.valueOf(0))};
                         Map functionCount = new LinkedHashMap(MapsKt.mapCapacity(8));
                         for (int i2 = 0; i2 < 8; i2++) {
-                            Pair it = pairArr2[i2];
-                            functionCount.put(it.getFirst(), it.getSecond());
+                            Pair seed = countSeeds[i2];
+                            functionCount.put(seed.getFirst(), seed.getSecond());
                         }
                         // Each question adds its normalized answer to its function's total and
                         // bumps that function's count; a function outside the eight keys would
@@ -86,13 +86,13 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                             Integer answer = (Integer) activity.answers.get(question.id);
                             // Answers are on a 1..5 scale (3 when unanswered), mapped to 0..1
                             float normalized = ((float) ((answer != null ? answer.intValue() : 3) - 1)) / 4.0f;
-                            Object obj = question.function;
-                            Object f = functionScores.get(obj);
-                            Intrinsics.checkNotNull(f);
-                            functionScores.put(obj, Float.valueOf(((Number) f).floatValue() + normalized));
-                            Object num = functionCount.get(obj);
-                            Intrinsics.checkNotNull(num);
-                            functionCount.put(obj, Integer.valueOf(((Number) num).intValue() + 1));
+                            Object function = question.function;
+                            Object scoreTotal = functionScores.get(function);
+                            Intrinsics.checkNotNull(scoreTotal);
+                            functionScores.put(function, Float.valueOf(((Number) scoreTotal).floatValue() + normalized));
+                            Object countValue = functionCount.get(function);
+                            Intrinsics.checkNotNull(countValue);
+                            functionCount.put(function, Integer.valueOf(((Number) countValue).intValue() + 1));
                         }
                         MbtiTestActivity mbtiTestActivity = activity;
                         // Totals become averages per function; a function with zero questions
@@ -101,9 +101,9 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                             String key = (String) entry.getKey();
                             int value = ((Number) entry.getValue()).intValue();
                             if (value > 0) {
-                                Object f2 = functionScores.get(key);
-                                Intrinsics.checkNotNull(f2);
-                                functionScores.put(key, Float.valueOf(((Number) f2).floatValue() / ((float) value)));
+                                Object functionTotal = functionScores.get(key);
+                                Intrinsics.checkNotNull(functionTotal);
+                                functionScores.put(key, Float.valueOf(((Number) functionTotal).floatValue() / ((float) value)));
                             }
                         }
                         // Each letter pair is compared on sums of function averages: E/I use four
@@ -176,8 +176,8 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                         // Each axis gives a margin in 0..1: |a-b| divided by (a+b), with 0.001
                         // added so that both sides at 0 give 0 instead of NaN. Example: E=2.0,
                         // I=1.0 gives 1.0/3.001 ≈ 0.333.
-                        Float[] fArr = new Float[]{Float.valueOf(Math.abs(scoreE - scoreI) / ((scoreE + scoreI) + 0.001f)), Float.valueOf(Math.abs(scoreN - scoreS) / ((scoreN + scoreS) + 0.001f)), Float.valueOf(Math.abs(scoreF - scoreT) / ((scoreF + scoreT) + 0.001f)), Float.valueOf(Math.abs(scoreP - scoreJ) / ((scoreP + scoreJ) + 0.001f))};
-                        Iterator iterator = ArraysKt.asList(fArr).iterator();
+                        Float[] axisMargins = new Float[]{Float.valueOf(Math.abs(scoreE - scoreI) / ((scoreE + scoreI) + 0.001f)), Float.valueOf(Math.abs(scoreN - scoreS) / ((scoreN + scoreS) + 0.001f)), Float.valueOf(Math.abs(scoreF - scoreT) / ((scoreF + scoreT) + 0.001f)), Float.valueOf(Math.abs(scoreP - scoreJ) / ((scoreP + scoreJ) + 0.001f))};
+                        Iterator iterator = ArraysKt.asList(axisMargins).iterator();
                         double sum = 0.0;
                         int count = 0;
                         while (iterator.hasNext()) {
@@ -208,21 +208,21 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                             message = mbtiType.concat("에 가까운 것 같아요. 대화하면서 더 알아갈게요.");
                         } else {
                             StringBuilder opposite = new StringBuilder().append(mbtiType).append('/');
-                            String substring;
+                            String otherType;
                             // For a borderline result the message shows the type and the type with
                             // its first letter flipped between E and I, e.g. "INTP/ENTP".
                             if (StringsKt.startsWith(mbtiType, "E", false)) {
-                                substring = mbtiType.substring(1);
-                                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-                                substring = "I".concat(substring);
+                                otherType = mbtiType.substring(1);
+                                Intrinsics.checkNotNullExpressionValue(otherType, "this as java.lang.String).substring(startIndex)");
+                                otherType = "I".concat(otherType);
                             } else if (StringsKt.startsWith(mbtiType, "I", false)) {
-                                substring = mbtiType.substring(1);
-                                Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
-                                substring = "E".concat(substring);
+                                otherType = mbtiType.substring(1);
+                                Intrinsics.checkNotNullExpressionValue(otherType, "this as java.lang.String).substring(startIndex)");
+                                otherType = "E".concat(otherType);
                             } else {
-                                substring = mbtiType;
+                                otherType = mbtiType;
                             }
-                            message = StringUtils.buildString(opposite, substring, " 경계선이에요. 상담하면서 더 정확해질 거예요.");
+                            message = StringUtils.buildString(opposite, otherType, " 경계선이에요. 상담하면서 더 정확해질 거예요.");
                         }
                         Toast.makeText(mbtiTestActivity, message, 1).show();
                         mbtiTestActivity.finish();

@@ -35,8 +35,8 @@ public final class ProfilePreviewDismissListener implements View.OnClickListener
                 view.performHapticFeedback(3);
                 Dialog dialog = sheet.getDialog();
                 if (dialog instanceof BottomSheetDialog) {
-                    BottomSheetDialog dialog2 = (BottomSheetDialog) dialog;
-                    boolean cancelable = dialog2.getBehavior().isHideable();
+                    BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
+                    boolean cancelable = bottomSheetDialog.getBehavior().isHideable();
                 }
                 sheet.dismiss();
                 return;
@@ -48,8 +48,8 @@ public final class ProfilePreviewDismissListener implements View.OnClickListener
                 view.performHapticFeedback(3);
                 dialog = sheet.getDialog();
                 if (dialog instanceof BottomSheetDialog) {
-                    BottomSheetDialog dialog2 = (BottomSheetDialog) dialog;
-                    boolean cancelable = dialog2.getBehavior().isHideable();
+                    BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialog;
+                    boolean cancelable = bottomSheetDialog.getBehavior().isHideable();
                 }
                 sheet.dismiss();
                 return;

@@ -13,7 +13,7 @@ class ReunionDestinedTask(private val activity: DestinedMatchActivity) {
      * Every failure path, including a non-ok reply or exception, shows the empty state rather than
      * an error.
      */
-    suspend fun reunite() {
+    suspend fun loadPairs() {
         try {
             val token = PrefsManager.getAuthToken(activity)
             // An empty stored token finishes the screen before any network call.

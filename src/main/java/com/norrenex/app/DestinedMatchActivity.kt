@@ -95,7 +95,7 @@ class DestinedMatchActivity : AppCompatActivity() {
         findViewById<View>(R.id.btnPay).setOnClickListener(DestinedMatchClickListener(this, 4))
 
         showOnly(loadingView)
-        lifecycleScope.launch { ReunionDestinedTask(this@DestinedMatchActivity).reunite() }
+        lifecycleScope.launch { ReunionDestinedTask(this@DestinedMatchActivity).loadPairs() }
     }
 
     override fun onDestroy() {
