@@ -57,16 +57,6 @@ public abstract class PrefsManager {
 
     public static final String KEY_REDUCED_DATA_STEP = "reduced_data_step";
 
-    /** The registration draft prefs under the name the registration listeners use. */
-    public static final SharedPreferences getPrefs(Context ctx) {
-        return getRegistrationPrefs(ctx);
-    }
-
-    /** The stored auth token under the name the registration listener uses; never null. */
-    public static final String getPushToken(Context ctx) {
-        return getAuthToken(ctx);
-    }
-
     public static final boolean isReducedDataMode(Context ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         return getRegistrationPrefs(ctx).getInt(KEY_REDUCED_DATA_STEP, 0) > 0;

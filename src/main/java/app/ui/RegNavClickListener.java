@@ -97,7 +97,7 @@ public final class RegNavClickListener implements View.OnClickListener {
                     return;
                 }
                 finalFragment.bindListeners();
-                SharedPreferences prefs = PrefsManager.getPrefs(unifiedRegistrationActivity);
+                SharedPreferences prefs = PrefsManager.getRegistrationPrefs(unifiedRegistrationActivity);
                 // Each read falls back to the same default when the stored value is null, so the
                 // request never carries a null nickname or gender.
                 String nickname = prefs.getString("step1_nickname", "");
@@ -214,11 +214,11 @@ public final class RegNavClickListener implements View.OnClickListener {
                 EnneagramInfo enneagramInfo = enneagramType != null ? new EnneagramInfo(enneagramType, enneagramWing, enneagramSource, enneagramConfidence) : null;
                 // Saju info depends only on the year; month, day and hour may each still be null.
                 SajuInfo sajuInfo = sajuYear != null ? new SajuInfo(sajuYear.intValue(), sajuMonth, sajuDay, sajuHour, sajuLunar) : null;
-                String token = PrefsManager.getPushToken(unifiedRegistrationActivity);
-                // An empty push token is sent as null.
+                String token = PrefsManager.getAuthToken(unifiedRegistrationActivity);
+                // An empty auth token is sent as null.
                 String tokenOrNull = token.length() == 0 ? null : token;
                 RegisterRequest registerRequest = new RegisterRequest(registerUserInfo, registerPreferences, registerConsent, mbtiInfo, enneagramInfo, sajuInfo, tokenOrNull);
-                // The loading state is set before the coroutine starts; RegisterSubmitTask gets
+                // The loading state is set before the coroutine starts; registerUser gets
                 // the nickname and token for use after the request.
                 unifiedRegistrationActivity.setNextButtonLoading(true);
                 final String submittedNickname = nickname;
