@@ -32,11 +32,11 @@ public final class ConditionFilterSliderListener {
                 int i2 = ConditionFilterActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(conditionFilterActivity, "this$0");
                 Intrinsics.checkNotNullParameter(slider, "<anonymous parameter 0>");
-                TextView textView = conditionFilterActivity.quitPercentView;
-                if (textView != null) {
+                TextView quitPercentView = conditionFilterActivity.quitPercentView;
+                if (quitPercentView != null) {
                     // The value is cut off toward zero, not rounded. For example, 42.9 is shown as
                     // "42%".
-                    textView.setText(((int) value) + "%");
+                    quitPercentView.setText(((int) value) + "%");
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("tvQuitPct");

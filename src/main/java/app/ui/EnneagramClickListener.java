@@ -67,8 +67,8 @@ public final class EnneagramClickListener implements View.OnClickListener {
                 }
                 enneagramTestActivity.saveAnswer();
                 int lastIndex = enneagramTestActivity.currentIndex;
-                List list = enneagramTestActivity.questions;
-                if (lastIndex < list.size() - 1) {
+                List questions = enneagramTestActivity.questions;
+                if (lastIndex < questions.size() - 1) {
                     enneagramTestActivity.currentIndex++;
                     enneagramTestActivity.updateQuestionUi();
                     return;
@@ -81,9 +81,9 @@ public final class EnneagramClickListener implements View.OnClickListener {
                     scores.put(Integer.valueOf(type), Float.valueOf(0.0f));
                     weights.put(Integer.valueOf(type), Float.valueOf(0.0f));
                 }
-                Iterator it = list.iterator();
-                while (it.hasNext()) {
-                    EnneagramQuestion enneagramQuestion = (EnneagramQuestion) it.next();
+                Iterator questionIterator = questions.iterator();
+                while (questionIterator.hasNext()) {
+                    EnneagramQuestion enneagramQuestion = (EnneagramQuestion) questionIterator.next();
                     Integer answer = (Integer) enneagramTestActivity.answers.get(enneagramQuestion.questionId);
                     // Maps the 1..5 answer scale onto 0..1
                     float normalized = ((answer != null ? answer.intValue() : 3) - 1) / 4.0f;

@@ -25,8 +25,8 @@ public final class LayerEditConfirmListener implements DialogInterface.OnClickLi
     public final String layerKey;
     public final String title;
 
-    public LayerEditConfirmListener(List list, PersonalitySummaryActivity personalitySummaryActivity, String layerKey, String title) {
-        this.options = list;
+    public LayerEditConfirmListener(List options, PersonalitySummaryActivity personalitySummaryActivity, String layerKey, String title) {
+        this.options = options;
         this.activity = personalitySummaryActivity;
         this.layerKey = layerKey;
         this.title = title;

@@ -61,9 +61,9 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 // Skipping the survey only shows a toast and sets the label; no profile value is
                 // changed.
                 Toast.makeText(activity, "설문은 선택 사항입니다", 0).show();
-                TextView textView = activity.surveyResultView;
-                if (textView != null) {
-                    textView.setText("건너뜀");
+                TextView surveyResultView = activity.surveyResultView;
+                if (surveyResultView != null) {
+                    surveyResultView.setText("건너뜀");
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("tvSurveyResult");
@@ -73,14 +73,14 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 i = ProfileSetupActivity.DEFAULT_INDEX;
                 activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                EditText editText = activity.nicknameInput;
-                if (editText == null) {
+                EditText nicknameInput = activity.nicknameInput;
+                if (nicknameInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etNickname");
                     throw null;
                 }
                 // The nickname is trimmed first, so input made only of spaces counts as empty and
                 // stops the submit.
-                String nickname = StringsKt.trim(editText.getText().toString()).toString();
+                String nickname = StringsKt.trim(nicknameInput.getText().toString()).toString();
                 if (nickname.length() == 0) {
                     Toast.makeText(activity, "닉네임을 입력해주세요", 0).show();
                     return;

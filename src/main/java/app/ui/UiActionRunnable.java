@@ -38,9 +38,9 @@ public final class UiActionRunnable implements Runnable {
         this.target = counselorChatActivity;
     }
 
-    public UiActionRunnable(EditText editText) {
+    public UiActionRunnable(EditText input) {
         this.mode = 1;
-        this.target = editText;
+        this.target = input;
         // In mode 1, connected stays false, so the insets-controller path below is never taken.
         // The keyboard always goes through the InputMethodManager.
         this.connected = false;
@@ -58,17 +58,17 @@ public final class UiActionRunnable implements Runnable {
                 int notSet = CounselorChatActivity.NOT_SET;
                 Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 if (connected) {
-                    View view = counselorChatActivity.connectionDot;
-                    if (view == null) {
+                    View dot = counselorChatActivity.connectionDot;
+                    if (dot == null) {
                         // These throws fire if the activity's views are not bound yet, for example
                         // when the runnable runs before the layout is set up.
                         Intrinsics.throwUninitializedPropertyAccessException("connectionDot");
                         throw null;
                     }
-                    view.setBackgroundResource(R.drawable.connection_dot_green);
-                    TextView textView = counselorChatActivity.connectionStatusText;
-                    if (textView != null) {
-                        textView.setText("연결됨");
+                    dot.setBackgroundResource(R.drawable.connection_dot_green);
+                    TextView statusText = counselorChatActivity.connectionStatusText;
+                    if (statusText != null) {
+                        statusText.setText("연결됨");
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
