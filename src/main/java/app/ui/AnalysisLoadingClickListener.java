@@ -37,19 +37,19 @@ public final class AnalysisLoadingClickListener implements View.OnClickListener 
                 }
                 // Shows only the loading view before restarting, so the error and success views
                 // cannot appear together.
-                errorContainer.setVisibility(8);
+                errorContainer.setVisibility(View.GONE);
                 View loadingContainer = activity.loadingContainer;
                 if (loadingContainer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("loadingContainer");
                     throw null;
                 }
-                loadingContainer.setVisibility(0);
+                loadingContainer.setVisibility(View.VISIBLE);
                 View successContainer = activity.successContainer;
                 if (successContainer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("successContainer");
                     throw null;
                 }
-                successContainer.setVisibility(8);
+                successContainer.setVisibility(View.GONE);
                 // Progress is reset before the service starts, so old progress is not shown for
                 // the new run.
                 activity.resetProgressUi();

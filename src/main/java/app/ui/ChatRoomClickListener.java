@@ -56,7 +56,7 @@ public final class ChatRoomClickListener implements View.OnClickListener {
                     // field is still cleared below.
                     if (authToken.length() != 0) {
                         if (!Intrinsics.areEqual(sendingActivity.roomStatus, "active")) {
-                            Toast.makeText(sendingActivity, sendingActivity.getString(R.string.chat_closed), 0).show();
+                            Toast.makeText(sendingActivity, sendingActivity.getString(R.string.chat_closed), Toast.LENGTH_SHORT).show();
                         } else {
                             View sendButton = sendingActivity.btnSend;
                             if (sendButton == null) {

@@ -46,13 +46,13 @@ public final class ChatRoomStatusUpdater implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("tvRoomStatus");
                     throw null;
                 }
-                shownBanner.setVisibility(0);
+                shownBanner.setVisibility(View.VISIBLE);
                 View hiddenInputBar = activity.inputBar;
                 if (hiddenInputBar == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("inputBar");
                     throw null;
                 }
-                hiddenInputBar.setVisibility(8);
+                hiddenInputBar.setVisibility(View.GONE);
                 activity.stopPolling();
                 return;
             }
@@ -72,13 +72,13 @@ public final class ChatRoomStatusUpdater implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("tvRoomStatus");
                 throw null;
             }
-            shownBanner.setVisibility(0);
+            shownBanner.setVisibility(View.VISIBLE);
             View hiddenInputBar = activity.inputBar;
             if (hiddenInputBar == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("inputBar");
                 throw null;
             }
-            hiddenInputBar.setVisibility(8);
+            hiddenInputBar.setVisibility(View.GONE);
             activity.stopPolling();
             return;
         }
@@ -91,12 +91,12 @@ public final class ChatRoomStatusUpdater implements Runnable {
             Intrinsics.throwUninitializedPropertyAccessException("tvRoomStatus");
             throw null;
         }
-        hiddenBanner.setVisibility(8);
+        hiddenBanner.setVisibility(View.GONE);
         View shownInputBar = activity.inputBar;
         if (shownInputBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("inputBar");
             throw null;
         }
-        shownInputBar.setVisibility(0);
+        shownInputBar.setVisibility(View.VISIBLE);
     }
 }

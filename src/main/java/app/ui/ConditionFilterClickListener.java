@@ -60,7 +60,7 @@ public final class ConditionFilterClickListener implements View.OnClickListener 
                 // With no stored token, a toast is shown and nothing is sent or disabled, so the
                 // save button stays usable for another try.
                 if (authToken.length() == 0) {
-                    Toast.makeText(activity, activity.getString(R.string.common_login_required), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.common_login_required), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 View saveButtonView = activity.saveButton;

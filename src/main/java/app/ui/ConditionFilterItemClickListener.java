@@ -35,7 +35,7 @@ public final class ConditionFilterItemClickListener implements AdapterView.OnIte
                 if (quitWillingnessLayout != null) {
                     // The values 0 and 8 are View.VISIBLE and View.GONE. GONE also frees the space
                     // the layout took up.
-                    quitWillingnessLayout.setVisibility(visible ? 0 : 8);
+                    quitWillingnessLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
                     return;
                 } else {
                     // A null view means the layout was not bound yet. Reporting is followed by a throw,
@@ -49,7 +49,7 @@ public final class ConditionFilterItemClickListener implements AdapterView.OnIte
                 View exerciseTypesLayout = activity.exerciseTypesLayout;
                 if (exerciseTypesLayout != null) {
                     // Position 0 hides the exercise-type list, and any later position shows it.
-                    exerciseTypesLayout.setVisibility(position > 0 ? 0 : 8);
+                    exerciseTypesLayout.setVisibility(position > 0 ? View.VISIBLE : View.GONE);
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("layoutExerciseTypes");

@@ -41,7 +41,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 final int NOT_SET4 = CounselorChatActivity.NOT_SET;
                 Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 counselorChatActivity.runOnUiThread(new UiActionRunnable(counselorChatActivity, false));
-                Toast.makeText(counselorChatActivity, "서버 연결 시 대화를 이어갈 수 있습니다", 1).show();
+                Toast.makeText(counselorChatActivity, "서버 연결 시 대화를 이어갈 수 있습니다", Toast.LENGTH_LONG).show();
                 break;
             case 4:
                 final int NOT_SET5 = CounselorChatActivity.NOT_SET;
@@ -69,7 +69,7 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 // The session prefs are cleared before finish so that a later launch does not
                 // resume the deleted conversation.
                 counselorChatActivity.clearSessionPrefs();
-                Toast.makeText(counselorChatActivity, "대화 기록이 삭제되었습니다", 0).show();
+                Toast.makeText(counselorChatActivity, "대화 기록이 삭제되었습니다", Toast.LENGTH_SHORT).show();
                 counselorChatActivity.finish();
                 break;
         }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -62,7 +63,7 @@ public final class EnneagramClickListener implements View.OnClickListener {
                 // Moving forward requires a checked answer; with nothing selected a toast is shown
                 // and the index stays.
                 if (radioGroup.getCheckedRadioButtonId() == -1) {
-                    Toast.makeText(enneagramTestActivity, "\ub2f5\ubcc0\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694", 0).show();
+                    Toast.makeText(enneagramTestActivity, "\ub2f5\ubcc0\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 enneagramTestActivity.saveAnswer();
@@ -146,9 +147,9 @@ public final class EnneagramClickListener implements View.OnClickListener {
                 intent.putExtra("enneagram_type", topType);
                 intent.putExtra("enneagram_wing", wing);
                 intent.putExtra("enneagram_confidence", confidence);
-                // -1 is Activity.RESULT_OK; the wing extra is null when no wing passed the
+                // The wing extra is null when no wing passed the
                 // thresholds.
-                enneagramTestActivity.setResult(-1, intent);
+                enneagramTestActivity.setResult(Activity.RESULT_OK, intent);
                 if (wing != null) {
                     wingLabel = "w" + wing;
                 }
@@ -165,7 +166,7 @@ public final class EnneagramClickListener implements View.OnClickListener {
                         ? topType + "\ubc88 " + label + " \uac19\uc544\uc694. \uc0c1\ub2f4\ud558\uba74\uc11c \ub354 \uc54c\uc544\uac08\uac8c\uc694."
                         : topType + "\ubc88/" + ((Number) CollectionsKt.first(EnneagramTestActivity.getAdjacentTypes(topType))).intValue()
                         + "\ubc88 \uc0ac\uc774\uc778 \uac83 \uac19\uc544\uc694. \ub300\ud654\ud558\uba74\uc11c \ud655\uc778\ud574\ubcfc\uac8c\uc694.";
-                Toast.makeText(enneagramTestActivity, message, 1).show();
+                Toast.makeText(enneagramTestActivity, message, Toast.LENGTH_LONG).show();
                 enneagramTestActivity.finish();
                 return;
         }

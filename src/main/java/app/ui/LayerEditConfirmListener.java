@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -59,8 +61,7 @@ public final class LayerEditConfirmListener implements DialogInterface.OnClickLi
         TextView header = new TextView(activity);
         header.setText("성격 분석 결과");
         header.setTextSize(18.0f);
-        // Style 1 is Typeface.BOLD.
-        header.setTypeface(null, 1);
+        header.setTypeface(null, Typeface.BOLD);
         header.setTextColor(ContextCompat.getColor(activity, R.color.text_primary_dark));
         header.setPadding(0, 0, 0, 24);
         ViewGroup headerParent = activity.summaryContainer;
@@ -73,21 +74,21 @@ public final class LayerEditConfirmListener implements DialogInterface.OnClickLi
         if (vector != null) {
             activity.showResults(vector);
         }
-        // The hint shows only while there are edits. Visibility 8 is GONE and 0 is VISIBLE.
+        // The hint shows only while there are edits.
         if (map.isEmpty()) {
             TextView hiddenHint = activity.editHintView;
             if (hiddenHint == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvEditHint");
                 throw null;
             }
-            hiddenHint.setVisibility(8);
+            hiddenHint.setVisibility(View.GONE);
         } else {
             TextView shownHint = activity.editHintView;
             if (shownHint == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvEditHint");
                 throw null;
             }
-            shownHint.setVisibility(0);
+            shownHint.setVisibility(View.VISIBLE);
             TextView hintText = activity.editHintView;
             if (hintText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvEditHint");
@@ -95,6 +96,6 @@ public final class LayerEditConfirmListener implements DialogInterface.OnClickLi
             }
             hintText.setText(map.size() + "개 항목 수정됨");
         }
-        Toast.makeText(activity, title.concat("이(가) 수정되었어요"), 0).show();
+        Toast.makeText(activity, title.concat("이(가) 수정되었어요"), Toast.LENGTH_SHORT).show();
     }
 }

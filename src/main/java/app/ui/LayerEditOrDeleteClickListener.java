@@ -92,10 +92,10 @@ public final class LayerEditOrDeleteClickListener implements View.OnClickListene
                         confirmDialogBuilder.show();
                         return;
                     }
-                    Toast.makeText(settingsActivity, settingsActivity.getString(R.string.error_invalid_user_id), 0).show();
+                    Toast.makeText(settingsActivity, settingsActivity.getString(R.string.error_invalid_user_id), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.error_user_id_required), 0).show();
+                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.error_user_id_required), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

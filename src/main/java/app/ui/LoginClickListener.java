@@ -69,7 +69,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("tvError");
                     errorView = null;
                 }
-                errorView.setVisibility(8);
+                errorView.setVisibility(View.GONE);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AuthLoginCoroutineKt.authLogin(loginActivity, email, password, cont));
                 return;
             case 1:
@@ -167,7 +167,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("tvError");
                         errorView2 = null;
                     }
-                    errorView2.setVisibility(8);
+                    errorView2.setVisibility(View.GONE);
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RegisterContinuationKt.registerUser(registerEmail, registerPassword, registerNickname, loginActivity, cont));
                     return;
                 }

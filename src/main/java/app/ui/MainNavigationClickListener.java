@@ -61,7 +61,7 @@ public final class MainNavigationClickListener implements View.OnClickListener {
                     mainActivity.openMissionList();
                     return;
                 } else {
-                    Toast.makeText(mainActivity, mainActivity.getString(R.string.main_profile_complete_first), 0).show();
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.main_profile_complete_first), Toast.LENGTH_SHORT).show();
                     mainActivity.startActivity(new Intent(mainActivity, UnifiedRegistrationActivity.class));
                     return;
                 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -56,7 +57,7 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                     throw null;
                 } else if (radioGroup.getCheckedRadioButtonId() == -1) {
                     message = "답변을 선택해주세요";
-                    Toast.makeText(activity, message, 0).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 } else {
                     // Saving precedes both advancing and scoring, so the last question's choice is
                     // included in the totals.
@@ -197,9 +198,9 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                         // The registration step reads the same result as "result" and "confidence".
                         data.putExtra("result", mbtiType);
                         data.putExtra("confidence", confidence);
-                        // -1 is Activity.RESULT_OK; the type and confidence travel back under the
+                        // The type and confidence travel back under the
                         // "mbti_type" and "mbti_confidence" extras.
-                        mbtiTestActivity.setResult(-1, data);
+                        mbtiTestActivity.setResult(Activity.RESULT_OK, data);
                         // The thresholds 0.6 and 0.3 pick a strong, a leaning or a borderline
                         // message.
                         if (((double) confidence) >= 0.6d) {
@@ -224,7 +225,7 @@ public final class MbtiTestNavListener implements View.OnClickListener {
                             }
                             message = StringUtils.buildString(opposite, otherType, " 경계선이에요. 상담하면서 더 정확해질 거예요.");
                         }
-                        Toast.makeText(mbtiTestActivity, message, 1).show();
+                        Toast.makeText(mbtiTestActivity, message, Toast.LENGTH_LONG).show();
                         mbtiTestActivity.finish();
                     }
                 }

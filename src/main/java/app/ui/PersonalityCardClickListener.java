@@ -150,7 +150,7 @@ public final class PersonalityCardClickListener implements View.OnClickListener 
                     personalitySummaryActivity.startActivity(Intent.createChooser(intent, personalitySummaryActivity.getString(R.string.share_title)));
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(personalitySummaryActivity, "공유에 실패했습니다: " + e.getMessage(), 0).show();
+                    Toast.makeText(personalitySummaryActivity, "공유에 실패했습니다: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -60,7 +60,7 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Skipping the survey only shows a toast and sets the label; no profile value is
                 // changed.
-                Toast.makeText(activity, "설문은 선택 사항입니다", 0).show();
+                Toast.makeText(activity, "설문은 선택 사항입니다", Toast.LENGTH_SHORT).show();
                 TextView surveyResultView = activity.surveyResultView;
                 if (surveyResultView != null) {
                     surveyResultView.setText("건너뜀");
@@ -82,7 +82,7 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 // stops the submit.
                 String nickname = StringsKt.trim(nicknameInput.getText().toString()).toString();
                 if (nickname.length() == 0) {
-                    Toast.makeText(activity, "닉네임을 입력해주세요", 0).show();
+                    Toast.makeText(activity, "닉네임을 입력해주세요", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 EditText genderText = activity.genderInput;

@@ -31,9 +31,9 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
     @Override // android.widget.RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         boolean customAnswerShown = false;
-        // Defaults to 8, which is View.GONE, so the religion type section is hidden unless "same"
+        // Defaults to View.GONE, so the religion type section is hidden unless "same"
         // is chosen.
-        int religionTypeVisibility = 8;
+        int religionTypeVisibility = View.GONE;
         String answer = null;
         boolean answerChosen = true;
         int kind = this.kind;
@@ -49,7 +49,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     religionTypeLayout = null;
                 }
                 if (checkedId == R.id.rbReligionSame) {
-                    religionTypeVisibility = 0;
+                    religionTypeVisibility = View.VISIBLE;
                 }
                 religionTypeLayout.setVisibility(religionTypeVisibility);
                 return;
@@ -90,7 +90,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
                     customAnswerShown = true;
                 }
                 // The free-text answer field is shown only for the "none" choice.
-                customAnswerLayout.setVisibility(customAnswerShown ? 0 : 8);
+                customAnswerLayout.setVisibility(customAnswerShown ? View.VISIBLE : View.GONE);
                 return;
         }
     }

@@ -47,7 +47,7 @@ public final class ReferralGenerateListener implements View.OnClickListener {
         String authToken = PrefsManager.getAuthToken(settingsActivity);
         // Without an auth token only a login-required toast is shown and nothing is launched.
         if (authToken.length() == 0) {
-            Toast.makeText(settingsActivity, settingsActivity.getString(R.string.common_login_required), 0).show();
+            Toast.makeText(settingsActivity, settingsActivity.getString(R.string.common_login_required), Toast.LENGTH_SHORT).show();
         } else {
             // The flow takes the status view, then the button, then the hint view, an order unlike
             // this constructor's.

@@ -38,13 +38,13 @@ public final class RegStep2CheckListener implements MaterialButtonToggleGroup.On
                             Intrinsics.throwUninitializedPropertyAccessException("tilMbti");
                             throw null;
                         }
-                        mbtiInputLayout.setVisibility(0);
+                        mbtiInputLayout.setVisibility(View.VISIBLE);
                         View mbtiTestButton = fragment.mbtiTestButton;
                         if (mbtiTestButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnMbtiTest");
                             throw null;
                         }
-                        mbtiTestButton.setVisibility(8);
+                        mbtiTestButton.setVisibility(View.GONE);
                         // Choosing "known" shows manual entry, hides the test button and keeps any
                         // type already set.
                         fragment.mbtiSource = "direct_input";
@@ -54,13 +54,13 @@ public final class RegStep2CheckListener implements MaterialButtonToggleGroup.On
                             Intrinsics.throwUninitializedPropertyAccessException("tilMbti");
                             throw null;
                         }
-                        mbtiInputLayout.setVisibility(8);
+                        mbtiInputLayout.setVisibility(View.GONE);
                         View mbtiTestButton = fragment.mbtiTestButton;
                         if (mbtiTestButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnMbtiTest");
                             throw null;
                         }
-                        mbtiTestButton.setVisibility(0);
+                        mbtiTestButton.setVisibility(View.VISIBLE);
                         // Choosing "unknown" clears the stored type so a stale value cannot be
                         // sent along with the "unknown" source.
                         fragment.mbtiSource = "unknown";
@@ -86,13 +86,13 @@ public final class RegStep2CheckListener implements MaterialButtonToggleGroup.On
                             Intrinsics.throwUninitializedPropertyAccessException("llEnneaKnown");
                             throw null;
                         }
-                        enneaKnownLayout.setVisibility(0);
+                        enneaKnownLayout.setVisibility(View.VISIBLE);
                         View enneaTestButton = fragment.enneaTestButton;
                         if (enneaTestButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnEnneaTest");
                             throw null;
                         }
-                        enneaTestButton.setVisibility(8);
+                        enneaTestButton.setVisibility(View.GONE);
                         fragment.enneagramSource = "direct_input";
                     } else if (checkedId == R.id.btnEnneaUnknown) {
                         View enneaKnownLayout = fragment.enneaKnownLayout;
@@ -100,13 +100,13 @@ public final class RegStep2CheckListener implements MaterialButtonToggleGroup.On
                             Intrinsics.throwUninitializedPropertyAccessException("llEnneaKnown");
                             throw null;
                         }
-                        enneaKnownLayout.setVisibility(8);
+                        enneaKnownLayout.setVisibility(View.GONE);
                         View enneaTestButton = fragment.enneaTestButton;
                         if (enneaTestButton == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("btnEnneaTest");
                             throw null;
                         }
-                        enneaTestButton.setVisibility(0);
+                        enneaTestButton.setVisibility(View.VISIBLE);
                         fragment.enneagramSource = "unknown";
                         // Clearing the Enneagram type also clears the wing, since a wing without a
                         // type is meaningless.

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
@@ -122,7 +123,7 @@ public final class SajuSubmitClickListener implements View.OnClickListener {
                                         calendar.getTime();
                                         valid = true;
                                     } catch (Exception unused) {
-                                        Toast.makeText(sajuInputActivity, "\uc720\ud6a8\ud558\uc9c0 \uc54a\uc740 \ub0a0\uc9dc\uc785\ub2c8\ub2e4", 0).show();
+                                        Toast.makeText(sajuInputActivity, "\uc720\ud6a8\ud558\uc9c0 \uc54a\uc740 \ub0a0\uc9dc\uc785\ub2c8\ub2e4", Toast.LENGTH_SHORT).show();
                                     }
                                     if (valid) {
                                         Intent intent = new Intent();
@@ -133,12 +134,12 @@ public final class SajuSubmitClickListener implements View.OnClickListener {
                                         // cannot hold null.
                                         intent.putExtra("birth_hour", birthHour != null ? birthHour.intValue() : -1);
                                         intent.putExtra("is_lunar", lunar);
-                                        sajuInputActivity.setResult(-1, intent);
+                                        sajuInputActivity.setResult(Activity.RESULT_OK, intent);
                                         String calendarLabel = lunar ? "\uc74c\ub825" : "\uc591\ub825";
                                         // hourLabels is indexed by spinner position, so it must
                                         // stay aligned with the hour spinner's entries.
                                         String hourLabel = hourPosition > 0 ? (String) sajuInputActivity.hourLabels.get(hourPosition) : "\uc2dc\uac04 \ubaa8\ub984";
-                                        Toast.makeText(sajuInputActivity, calendarLabel + ' ' + birthYear + "\ub144 " + birthMonth + "\uc6d4 " + birthDay + "\uc77c " + hourLabel, 1).show();
+                                        Toast.makeText(sajuInputActivity, calendarLabel + ' ' + birthYear + "\ub144 " + birthMonth + "\uc6d4 " + birthDay + "\uc77c " + hourLabel, Toast.LENGTH_LONG).show();
                                         sajuInputActivity.finish();
                                         return;
                                     }

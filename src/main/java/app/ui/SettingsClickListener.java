@@ -34,7 +34,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1:
                 int i3 = SettingsActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.referral_no_code), 0).show();
+                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.referral_no_code), Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 int i4 = SettingsActivity.DEFAULT_FLAG;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -59,7 +60,7 @@ public final class TwinVerificationClickListener implements View.OnClickListener
                     break;
                 }
                 twinVerificationActivity.showVerificationResult();
-                twinVerificationActivity.setResult(-1);
+                twinVerificationActivity.setResult(Activity.RESULT_OK);
                 twinVerificationActivity.finish();
                 break;
         }

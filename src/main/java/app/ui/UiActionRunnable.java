@@ -124,8 +124,7 @@ public final class UiActionRunnable implements Runnable {
                     }
                 }
                 Context context = targetView.getContext();
-                // Flag 1 is SHOW_IMPLICIT.
-                ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(targetView, 1);
+                ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(targetView, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }
