@@ -89,7 +89,7 @@ public final class EnneagramClickListener implements View.OnClickListener {
                     // Maps the 1..5 answer scale onto 0..1
                     float normalized = ((answer != null ? answer.intValue() : 3) - 1) / 4.0f;
                     float weight = enneagramQuestion.weight;
-                    int questionType = enneagramQuestion.type;
+                    int questionType = enneagramQuestion.mappedType;
                     Integer typeKey = Integer.valueOf(questionType);
                     Object score = scores.get(Integer.valueOf(questionType));
                     Intrinsics.checkNotNull(score);

@@ -4,25 +4,20 @@ import kotlin.jvm.internal.Intrinsics;
 import util.StringUtils;
 
 /**
- * One Enneagram test question; type is the Enneagram number it scores, and weight is its share in
+ * One Enneagram test question; mappedType is the Enneagram number it scores, and weight is its share in
  * that type's weighted mean.
  */
 public final class EnneagramQuestion {
     public final String questionId;
     public final String question;
-    public final int type;
+    public final int mappedType;
     public final float weight;
 
-    public EnneagramQuestion(String questionId, int type, float weight, String question) {
+    public EnneagramQuestion(String questionId, int mappedType, float weight, String question) {
         this.questionId = questionId;
-        this.type = type;
+        this.mappedType = mappedType;
         this.weight = weight;
         this.question = question;
-    }
-
-    /** The Enneagram number this question scores, under the name the test screen reads it by. */
-    public final int getMappedType() {
-        return this.type;
     }
 
     @Override
@@ -36,7 +31,7 @@ public final class EnneagramQuestion {
         EnneagramQuestion enneagramQuestion = (EnneagramQuestion) obj;
         // Weights are compared with Float.compare, so NaN equals NaN and 0.0 differs from -0.0,
         // which keeps equals consistent with Float.hashCode.
-        if (Intrinsics.areEqual(this.questionId, enneagramQuestion.questionId) && this.type == enneagramQuestion.type && Float.compare(this.weight, enneagramQuestion.weight) == 0 && Intrinsics.areEqual(this.question, enneagramQuestion.question)) {
+        if (Intrinsics.areEqual(this.questionId, enneagramQuestion.questionId) && this.mappedType == enneagramQuestion.mappedType && Float.compare(this.weight, enneagramQuestion.weight) == 0 && Intrinsics.areEqual(this.question, enneagramQuestion.question)) {
             return true;
         }
         return false;
@@ -44,12 +39,12 @@ public final class EnneagramQuestion {
 
     @Override
     public final int hashCode() {
-        return this.question.hashCode() + ((Float.hashCode(this.weight) + StringUtils.combineHash(this.type, this.questionId.hashCode() * 31, 31)) * 31);
+        return this.question.hashCode() + ((Float.hashCode(this.weight) + StringUtils.combineHash(this.mappedType, this.questionId.hashCode() * 31, 31)) * 31);
     }
 
     @Override
     public final String toString() {
-        return StringUtils.appendAndFinish(new StringBuilder("EnneagramQuestion(id=").append(this.questionId).append(", type=").append(this.type)
+        return StringUtils.appendAndFinish(new StringBuilder("EnneagramQuestion(id=").append(this.questionId).append(", type=").append(this.mappedType)
                 .append(", weight=").append(this.weight).append(", question="), this.question, ')');
     }
 }

@@ -62,7 +62,7 @@ class PersonalityTestsTest : AppTestSupport() {
     fun enneagramTestReturnsMainTypeWingAndConfidence() {
         val activity = Robolectric.buildActivity(EnneagramTestActivity::class.java).setup().get()
         for (q in activity.questions) {
-            answer(activity, when (q.type) { 4 -> R.id.radio5; 5 -> R.id.radio4; else -> R.id.radio1 })
+            answer(activity, when (q.mappedType) { 4 -> R.id.radio5; 5 -> R.id.radio4; else -> R.id.radio1 })
         }
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
