@@ -11,7 +11,7 @@ class AuthTwinReadyTask(private val token: String) {
      * Returns the raw API response and lets exceptions, including a missing client, propagate to
      * the caller.
      */
-    suspend fun authenticate() = run {
+    suspend fun markTwinReady() = run {
         val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
         api.authTwinReady(AuthTwinReadyRequest(token))
