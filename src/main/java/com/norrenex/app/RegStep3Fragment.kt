@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ui.ApiClientFactory
 import app.ui.RegStep3Callback
 import app.ui.RegStep3ItemClickListener
-import app.ui.SettingsToggleListener
+import app.ui.CalendarOrThemeToggleListener
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.google.android.material.card.MaterialCardView
 import com.google.gson.JsonObject
@@ -81,7 +81,7 @@ class RegStep3Fragment : BaseRegFragment() {
         dayInput.setOnItemClickListener(RegStep3ItemClickListener(handler, 2))
         hourInput.setOnItemClickListener(RegStep3ItemClickListener(handler, 3))
 
-        calendarToggle.addOnButtonCheckedListener(SettingsToggleListener(this, 0))
+        calendarToggle.addOnButtonCheckedListener(CalendarOrThemeToggleListener(this, 0))
 
         setupViews()
     }

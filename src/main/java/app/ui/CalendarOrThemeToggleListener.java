@@ -15,11 +15,11 @@ import theme.ThemeManager;
  * Listener for toggle-group changes. Kind 0 refreshes registration step 3 and any other kind sets
  * the dark mode in settings.
  */
-public final class SettingsToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
+public final class CalendarOrThemeToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final int kind;
     public final Object target;
 
-    public SettingsToggleListener(Object target, int kind) {
+    public CalendarOrThemeToggleListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
