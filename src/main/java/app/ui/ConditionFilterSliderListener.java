@@ -18,25 +18,25 @@ public final class ConditionFilterSliderListener {
     public final int kind;
     public final ConditionFilterActivity activity;
 
-    public ConditionFilterSliderListener(ConditionFilterActivity conditionFilterActivity, int i) {
-        this.kind = i;
+    public ConditionFilterSliderListener(ConditionFilterActivity conditionFilterActivity, int kind) {
+        this.kind = kind;
         this.activity = conditionFilterActivity;
     }
 
     public final void onValueChange(Object source, float value) {
-        int i = this.kind;
+        int kind = this.kind;
         ConditionFilterActivity conditionFilterActivity = this.activity;
-        switch (i) {
+        switch (kind) {
             case 0:
                 Slider slider = (Slider) source;
                 int i2 = ConditionFilterActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(conditionFilterActivity, "this$0");
                 Intrinsics.checkNotNullParameter(slider, "<anonymous parameter 0>");
-                TextView textView = conditionFilterActivity.quitPercentView;
-                if (textView != null) {
+                TextView quitPercentView = conditionFilterActivity.quitPercentView;
+                if (quitPercentView != null) {
                     // The value is cut off toward zero, not rounded. For example, 42.9 is shown as
                     // "42%".
-                    textView.setText(((int) value) + "%");
+                    quitPercentView.setText(((int) value) + "%");
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("tvQuitPct");

@@ -28,8 +28,8 @@ import kotlinx.coroutines.CoroutineStart;
 public final class MainNavigationClickListener implements View.OnClickListener {
     public final int mode;
     public final MainActivity activity;
-    public MainNavigationClickListener(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public MainNavigationClickListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
     @Override // android.view.View.OnClickListener
@@ -61,7 +61,7 @@ public final class MainNavigationClickListener implements View.OnClickListener {
                     mainActivity.openMissionList();
                     return;
                 } else {
-                    Toast.makeText(mainActivity, mainActivity.getString(R.string.main_profile_complete_first), 0).show();
+                    Toast.makeText(mainActivity, mainActivity.getString(R.string.main_profile_complete_first), Toast.LENGTH_SHORT).show();
                     mainActivity.startActivity(new Intent(mainActivity, UnifiedRegistrationActivity.class));
                     return;
                 }
@@ -90,7 +90,7 @@ public final class MainNavigationClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // The profile load runs in the lifecycle scope, so it is tied to this activity's
                 // lifecycle.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ProfileLoadTaskKt.profileLoadTask(scope, mainActivity, cont));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ChatRoomOpenTaskKt.openFirstChatRoom(scope, mainActivity, cont));
                 return;
             case 9:
                 int i10 = MainActivity.DEFAULT_INDEX;

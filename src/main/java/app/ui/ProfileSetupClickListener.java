@@ -60,10 +60,10 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Skipping the survey only shows a toast and sets the label; no profile value is
                 // changed.
-                Toast.makeText(activity, "설문은 선택 사항입니다", 0).show();
-                TextView textView = activity.surveyResultView;
-                if (textView != null) {
-                    textView.setText("건너뜀");
+                Toast.makeText(activity, "설문은 선택 사항입니다", Toast.LENGTH_SHORT).show();
+                TextView surveyResultView = activity.surveyResultView;
+                if (surveyResultView != null) {
+                    surveyResultView.setText("건너뜀");
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("tvSurveyResult");
@@ -73,16 +73,16 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 i = ProfileSetupActivity.DEFAULT_INDEX;
                 activity = this.activity;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                EditText editText = activity.nicknameInput;
-                if (editText == null) {
+                EditText nicknameInput = activity.nicknameInput;
+                if (nicknameInput == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etNickname");
                     throw null;
                 }
                 // The nickname is trimmed first, so input made only of spaces counts as empty and
                 // stops the submit.
-                String nickname = StringsKt.trim(editText.getText().toString()).toString();
+                String nickname = StringsKt.trim(nicknameInput.getText().toString()).toString();
                 if (nickname.length() == 0) {
-                    Toast.makeText(activity, "닉네임을 입력해주세요", 0).show();
+                    Toast.makeText(activity, "닉네임을 입력해주세요", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 EditText genderText = activity.genderInput;
@@ -97,17 +97,17 @@ public final class ProfileSetupClickListener implements View.OnClickListener {
                 newProfile.addProperty("nickname", nickname);
                 newProfile.addProperty("gender", gender);
                 newProfile.addProperty("mbti", activity.mbtiType);
-                Number enneagramIndex = activity.enneagramType;
-                if (enneagramIndex != null) {
-                    int index = enneagramIndex.intValue();
-                    Number sajuCode = activity.enneagramWing;
-                    String status;
+                Number enneagramType = activity.enneagramType;
+                if (enneagramType != null) {
+                    int type = enneagramType.intValue();
+                    Number wing = activity.enneagramWing;
+                    String enneagram;
                     // With a wing present, the enneagram value joins the two numbers as
-                    // digits, e.g. 4 and 7 give "47"; without one it is just the index.
-                    if (sajuCode == null || (status = "" + index + sajuCode.intValue()) == null) {
-                        status = String.valueOf(index);
+                    // digits, e.g. 4 and 7 give "47"; without one it is just the type.
+                    if (wing == null || (enneagram = "" + type + wing.intValue()) == null) {
+                        enneagram = String.valueOf(type);
                     }
-                    newProfile.addProperty("enneagram", status);
+                    newProfile.addProperty("enneagram", enneagram);
                 }
                 // The birth fields are each sent only when set, so a missing part is left out of
                 // the JSON instead of being sent as null.

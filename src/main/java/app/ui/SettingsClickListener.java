@@ -16,16 +16,16 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final int action;
     public final SettingsActivity activity;
 
-    public SettingsClickListener(SettingsActivity settingsActivity, int i) {
-        this.action = i;
+    public SettingsClickListener(SettingsActivity settingsActivity, int action) {
+        this.action = action;
         this.activity = settingsActivity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
+        int action = this.action;
         SettingsActivity settingsActivity = this.activity;
-        switch (i) {
+        switch (action) {
             case 0:
                 int i2 = SettingsActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
@@ -34,7 +34,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 1:
                 int i3 = SettingsActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
-                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.referral_no_code), 0).show();
+                Toast.makeText(settingsActivity, settingsActivity.getString(R.string.referral_no_code), Toast.LENGTH_SHORT).show();
                 return;
             case 2:
                 int i4 = SettingsActivity.DEFAULT_FLAG;

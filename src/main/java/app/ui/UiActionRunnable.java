@@ -38,9 +38,9 @@ public final class UiActionRunnable implements Runnable {
         this.target = counselorChatActivity;
     }
 
-    public UiActionRunnable(EditText editText) {
+    public UiActionRunnable(EditText input) {
         this.mode = 1;
-        this.target = editText;
+        this.target = input;
         // In mode 1, connected stays false, so the insets-controller path below is never taken.
         // The keyboard always goes through the InputMethodManager.
         this.connected = false;
@@ -49,26 +49,26 @@ public final class UiActionRunnable implements Runnable {
     @Override
     public final void run() {
         WindowInsetsControllerCompat controller;
-        int i = this.mode;
+        int mode = this.mode;
         boolean connected = this.connected;
-        KeyEvent.Callback callback = this.target;
-        switch (i) {
+        KeyEvent.Callback target = this.target;
+        switch (mode) {
             case 0:
-                CounselorChatActivity counselorChatActivity = (CounselorChatActivity) callback;
+                CounselorChatActivity counselorChatActivity = (CounselorChatActivity) target;
                 int notSet = CounselorChatActivity.NOT_SET;
                 Intrinsics.checkNotNullParameter(counselorChatActivity, "this$0");
                 if (connected) {
-                    View view = counselorChatActivity.connectionDot;
-                    if (view == null) {
+                    View dot = counselorChatActivity.connectionDot;
+                    if (dot == null) {
                         // These throws fire if the activity's views are not bound yet, for example
                         // when the runnable runs before the layout is set up.
                         Intrinsics.throwUninitializedPropertyAccessException("connectionDot");
                         throw null;
                     }
-                    view.setBackgroundResource(R.drawable.connection_dot_green);
-                    TextView textView = counselorChatActivity.connectionStatusText;
-                    if (textView != null) {
-                        textView.setText("연결됨");
+                    dot.setBackgroundResource(R.drawable.connection_dot_green);
+                    TextView statusText = counselorChatActivity.connectionStatusText;
+                    if (statusText != null) {
+                        statusText.setText("연결됨");
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("tvConnectionStatus");
@@ -90,7 +90,7 @@ public final class UiActionRunnable implements Runnable {
                     throw null;
                 }
             default:
-                View targetView = (View) callback;
+                View targetView = (View) target;
                 // Prefer the window insets controller; otherwise fall back to the input method manager
                 if (connected) {
                     // Below API 30 a controller is built from the hosting window. From API 30 the
@@ -124,8 +124,7 @@ public final class UiActionRunnable implements Runnable {
                     }
                 }
                 Context context = targetView.getContext();
-                // Flag 1 is SHOW_IMPLICIT.
-                ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(targetView, 1);
+                ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(targetView, InputMethodManager.SHOW_IMPLICIT);
                 return;
         }
     }

@@ -9,9 +9,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.ActivityClickListener2
+import app.ui.MissionChatClickListener
 import app.ui.ApiClientFactory
-import app.ui.ChatMessage2
+import app.ui.MissionChatMessage
 import app.ui.MessageAdapter
 import app.ui.MissionStartTask
 import app.ui.PrefsManager
@@ -44,7 +44,7 @@ class MissionChatActivity : AppCompatActivity() {
     @JvmField
     var isCompleted: Boolean = false
 
-    val messages = ArrayList<ChatMessage2>()
+    val messages = ArrayList<MissionChatMessage>()
     lateinit var adapter: MessageAdapter
 
     lateinit var recyclerView: RecyclerView
@@ -66,7 +66,7 @@ class MissionChatActivity : AppCompatActivity() {
 
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)
         intent.getStringExtra(EXTRA_TITLE)?.let { toolbar.title = it }
-        toolbar.setNavigationOnClickListener(ActivityClickListener2(this, 0))
+        toolbar.setNavigationOnClickListener(MissionChatClickListener(this, 0))
 
         recyclerView = findViewById(R.id.recyclerViewChat)
         messageInput = findViewById(R.id.etMessage)
@@ -78,15 +78,15 @@ class MissionChatActivity : AppCompatActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this).apply { stackFromEnd = true }
         recyclerView.adapter = adapter
 
-        btnSend.setOnClickListener(ActivityClickListener2(this, 1))
-        btnComplete.setOnClickListener(ActivityClickListener2(this, 2))
+        btnSend.setOnClickListener(MissionChatClickListener(this, 1))
+        btnComplete.setOnClickListener(MissionChatClickListener(this, 2))
 
         setInputEnabled(false)
         lifecycleScope.launch { MissionStartTask(this@MissionChatActivity).start() }
     }
 
     fun addMessage(role: String, content: String) {
-        messages.add(ChatMessage2(role, content))
+        messages.add(MissionChatMessage(role, content))
         adapter.notifyItemInserted(messages.size - 1)
         recyclerView.scrollToPosition(messages.size - 1)
     }

@@ -9,14 +9,14 @@ import android.content.Intent
 import com.norrenex.app.ChatRoomActivity
 import kotlinx.coroutines.CoroutineScope
 
-suspend fun CoroutineScope.profileLoadTask(activity: MainActivity) {
+suspend fun CoroutineScope.openFirstChatRoom(activity: MainActivity) {
     try {
         val token = PrefsManager.getAuthToken(activity)
         // With no stored token, nothing is requested and no message is shown.
         if (token.isEmpty()) return
         val api = ApiClientFactory.retrofit?.create(NorreNexApiService::class.java)
             ?: throw IllegalStateException("ApiClient not initialized")
-        // The auth token is passed where the other tasks pass a user id.
+        // The auth token is passed where the request body expects the user token.
         val chatResponse = api.chatRooms(ChatRoomsRequest(token))
         if (chatResponse.isSuccessful && chatResponse.body()?.ok == true) {
             val rooms = chatResponse.body()?.data?.asJsonObject?.getAsJsonArray("rooms")

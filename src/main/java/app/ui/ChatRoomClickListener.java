@@ -20,11 +20,11 @@ import kotlinx.coroutines.CoroutineStart;
  * One listener per button of ChatRoomActivity: type 0 closes the screen, 1 sends the typed
  * message, and any other value asks to confirm a photo exchange.
  */
-public final class ActivityClickListener implements View.OnClickListener {
+public final class ChatRoomClickListener implements View.OnClickListener {
     public final int actionType;
     public final ChatRoomActivity activity;
 
-    public ActivityClickListener(ChatRoomActivity chatRoomActivity, int actionType) {
+    public ChatRoomClickListener(ChatRoomActivity chatRoomActivity, int actionType) {
         this.actionType = actionType;
         this.activity = chatRoomActivity;
     }
@@ -56,7 +56,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     // field is still cleared below.
                     if (authToken.length() != 0) {
                         if (!Intrinsics.areEqual(sendingActivity.roomStatus, "active")) {
-                            Toast.makeText(sendingActivity, sendingActivity.getString(R.string.chat_closed), 0).show();
+                            Toast.makeText(sendingActivity, sendingActivity.getString(R.string.chat_closed), Toast.LENGTH_SHORT).show();
                         } else {
                             View sendButton = sendingActivity.btnSend;
                             if (sendButton == null) {
